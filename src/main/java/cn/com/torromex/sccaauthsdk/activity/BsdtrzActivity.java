@@ -1,0 +1,18 @@
+package cn.com.torromex.sccaauthsdk.activity;
+
+import android.os.Bundle;
+import android.support.annotation.e0;
+
+import cn.com.torromex.sccaauthsdk.R;
+
+public class BsdtrzActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@e0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Going through BaseActivity.setContentView also binds titleText, which setTitleText needs
+        // next.
+        setContentView(R.layout.scca_activity_bsdtrz_auth);
+        super.setTitleText(R.string.bsdtrz_title);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorrolor.zgsc.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed fragment list; the list must not be null and its order is the page order.
+ */
+public class HomePagerAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> fragments;
+
+	public HomePagerAdapter(FragmentManager fm,List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+}

@@ -2,9 +2,9 @@ package SlidingTabs;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.ColorRes;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.ColorRes;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -27,7 +27,7 @@ import java.util.List;
  * the user's scroll progress.
  * <p>
  * To use the component, simply add it to your view hierarchy. Then in your
- * {@link android.app.Activity} or {@link android.support.v4.app.Fragment} call
+ * {@link android.app.Activity} or {@link androidx.fragment.app.Fragment} call
  * {@link #setViewPager(ViewPager)} providing it the ViewPager this layout is being used for.
  * <p>
  */
@@ -178,13 +178,13 @@ public class SlidingTabLayout extends ColorHorizontalScrollView {
     }
 
     /**
-     * Sets {@link android.support.v4.view.ViewPager.OnPageChangeListener}.
+     * Sets {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener}.
      * When using {@link SlidingTabLayout},
-     * it is required to set any {@link android.support.v4.view.ViewPager.OnPageChangeListener}
+     * it is required to set any {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener}
      * through this method.
      * This method saves an in memory reference for use when our own
-     * {@link android.support.v4.view.ViewPager.OnPageChangeListener}
-     * is set through {@link ViewPager#setOnPageChangeListener(android.support.v4.view.ViewPager.OnPageChangeListener)}.
+     * {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener}
+     * is set through {@link ViewPager#setOnPageChangeListener(androidx.viewpager.widget.ViewPager.OnPageChangeListener)}.
      *
      * @param listener listener to be used.
      */

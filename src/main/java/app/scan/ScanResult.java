@@ -12,7 +12,7 @@ import com.dorrolor.zgsc.activity.WebAppActivity;
 import com.dorrolor.zgsc.bean.Application;
 
 import app.helper.IntentUtil;
-import lib.common.util.LogUtil;
+import app.common.util.LogUtil;
 
 /**
  * 功能介绍：扫描二维码工具 调起扫描 / 解析结果 / 跳转到网页

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.network.api.util.HttpClient;
-import app.network.api.util.Logger;
+import app.network.api.Logger;
 
 import com.alibaba.fastjson.JSON;
 

@@ -11,7 +11,7 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 import com.squareup.picasso.Callback;
 
 import app.helper.ImageLoader;
-import app.ui.network.ConnectivityChecker;
+import app.network.ConnectivityChecker;
 
 public class LargePictureRowView extends NewsRowView {
 

@@ -11,7 +11,7 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 import app.helper.ImageLoader;
 import app.helper.DensityUtil;
 import app.network.ConnectivityChecker;
-import lib.common.util.ScreenUtil;
+import app.common.util.ScreenUtil;
 
 /**
  * 类摘要: 新闻列表的三图新闻

@@ -14,7 +14,7 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import lib.common.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 /**
  * Vertical pair of news entries from one HotsNewsData (parent and child); each half is

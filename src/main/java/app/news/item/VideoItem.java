@@ -10,7 +10,7 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 
 import app.helper.ImageLoader;
 import app.network.ConnectivityChecker;
-import lib.common.util.ScreenUtil;
+import app.common.util.ScreenUtil;
 
 /**
  * 类摘要: 新闻列表的视频新闻

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import app.tools.log.LogUtil;
+import app.common.util.LogUtil;
 
 /**
  * Image view that fills its height and pans the drawable leftwards over about four seconds once

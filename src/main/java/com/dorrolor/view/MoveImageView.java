@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import app.tools.log.LogUtil;
+import app.common.util.LogUtil;
 
 /**
  * Same behaviour as AutoMoveImageView: fills the height and pans the drawable leftwards about four

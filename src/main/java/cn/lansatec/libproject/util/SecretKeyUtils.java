@@ -2,7 +2,7 @@ package cn.lansatec.libproject.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 
 import cn.lansatec.libproject.net.SecretEntity;
 

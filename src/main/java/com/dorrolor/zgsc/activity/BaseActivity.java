@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +21,7 @@ import com.dorrolor.zgsc.appliation.SCpublishApplication;
 import com.dorrolor.zgsc.service.PermissionHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import common.toast.util.ToastUtil;
+import app.common.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -22,8 +22,8 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.ApiService;
 
 import app.helper.IntentUtil;
-import app.tools.util.DateFormatter;
-import app.tools.util.LogUtil;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

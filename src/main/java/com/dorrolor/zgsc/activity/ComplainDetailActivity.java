@@ -25,8 +25,8 @@ import com.dorrolor.zgsc.https.ApiClient;
 import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.ApiService;
 
-import base.utils.helper.DateFormatter;
-import base.utils.helper.LogUtil;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

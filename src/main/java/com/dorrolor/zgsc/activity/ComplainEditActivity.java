@@ -2,8 +2,8 @@ package com.dorrolor.zgsc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -31,7 +31,7 @@ import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.c_2;
 import com.jph.takephoto.permission.PermissionManager;
 
-import base.utils.helper.LogUtil;
+import app.common.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;

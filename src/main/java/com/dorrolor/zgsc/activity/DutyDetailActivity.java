@@ -3,10 +3,10 @@ package com.dorrolor.zgsc.activity;
 import SlidingTabs.SlidingTabLayout;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -21,8 +21,8 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.c.g_2;
 
-import app.utils.LogUtil;
-import app.utils.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.dorrolor.zgsc.view.CameraMaskView;
 
 import app.helper.DateUtil;
 import app.helper.OrientationUtil;
-import app.utils.LogUtil;
+import app.common.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

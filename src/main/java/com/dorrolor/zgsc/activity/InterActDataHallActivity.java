@@ -30,8 +30,8 @@ import com.dorrolor.zgsc.https.ApiService;
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 import app.helper.UserSync;
-import app.util.DateFormatter;
-import app.util.LogUtil;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,8 +23,8 @@ import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.helper.IntentUtil;
-import app.tools.util.LogUtil;
-import app.tools.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

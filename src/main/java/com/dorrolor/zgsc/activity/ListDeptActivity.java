@@ -19,7 +19,7 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import app.tools.util.ToastUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,8 +3,8 @@ package com.dorrolor.zgsc.activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.e0;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import app.helper.ResponseDecryptor;
-import app.tools.util.LogUtil;
-import app.tools.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	public void requestLogin(String phone, String pwd, @e0 Callback callback) {
+	public void requestLogin(String phone, String pwd, @Nullable Callback callback) {
 		callback = callback == null ? loginCallback : callback;
 		Map<String, String> params = new HashMap<>();
 		params.put("phoneNum", phone);

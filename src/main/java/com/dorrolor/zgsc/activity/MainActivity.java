@@ -14,10 +14,10 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -93,9 +93,9 @@ import app.helper.UserSync;
 import app.scan.ScanResult;
 
 import app.util.BitmapUtil;
-import app.util.LogUtil;
-import app.util.ScreenUtil;
-import app.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
 
 import derson.com.multipletheme.colorUi.widget.ColorRadioButton;
 import derson.com.multipletheme.colorUi.widget.ColorRadioGroup;

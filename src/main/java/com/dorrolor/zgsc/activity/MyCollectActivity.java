@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.c.g_2;
 
 import app.helper.DateUtil;
-import app.util.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

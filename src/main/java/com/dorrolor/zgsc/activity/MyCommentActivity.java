@@ -16,8 +16,8 @@ import com.widget.waterdroplistview.WaterDropListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.c.g_2;
 
-import app.util.LogUtil;
-import app.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -32,8 +32,8 @@ import com.dorrolor.zgsc.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
 import app.helper.ImageLoader;
-import app.util.LogUtil;
-import app.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

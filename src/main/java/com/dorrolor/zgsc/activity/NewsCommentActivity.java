@@ -51,9 +51,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import app.helper.IntentUtil;
 import app.helper.UserSync;
 
-import common.ui.util.DensityUtil;
-import common.ui.util.LogUtil;
-import common.ui.util.ToastUtil;
+import app.helper.DensityUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.b;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -67,9 +67,9 @@ import app.helper.IntentUtil;
 import app.helper.ShareConfig;
 import app.helper.ShareUtils;
 import app.helper.UserSync;
-import app.util.DateFormatter;
-import app.util.LogUtil;
-import app.util.ToastUtil;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -154,7 +154,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
     private Call<RootEntity> collectionDeleteCall;
     private long downloadId = 0L;
     private String downloadMessage;
-    private b downloadDialog;
+    private AlertDialog downloadDialog;
     private CustomDialogBuilder dialogBuilder;
     private String userId;
 

@@ -14,7 +14,7 @@ import com.github.barteksc.pdfviewer.k.h;
 import com.dorrolor.view.EmptyView;
 import com.dorrolor.view.TopBar;
 
-import app.debug.log.LogUtil;
+import app.common.util.LogUtil;
 
 /**
  * Shows a PDF taken from the intent's "url" and "name" extras, along with a current/total page

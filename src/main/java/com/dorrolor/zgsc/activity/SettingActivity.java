@@ -51,8 +51,8 @@ import app.helper.UpdateDownloader;
 import app.common.helper.CacheUtils;
 import app.helper.IntentUtil;
 import app.helper.UserSync;
-import app.ui.util.LogUtil;
-import app.ui.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 import skin.theme.night.mode.view.ThemeApplier;
 
 import java.io.File;

@@ -26,9 +26,9 @@ import com.dorrolor.zgsc.fragment.RecommendBannerController;
 import app.helper.DateUtil;
 import app.helper.DensityUtil;
 import app.helper.IntentUtil;
-import helper.extra.utils.LogUtil;
-import helper.extra.utils.ScreenUtil;
-import helper.extra.utils.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

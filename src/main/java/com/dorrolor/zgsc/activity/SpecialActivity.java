@@ -32,7 +32,7 @@ import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 import app.helper.ShareUtils;
 import helper.common.widget.tag.TagViewFactory;
-import helper.extra.utils.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -79,10 +79,10 @@ import app.helper.UserSync;
 import ui.video.DurationFormatter;
 import ui.video.VideoToolController;
 
-import app.base.util.LogUtil;
-import app.base.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 

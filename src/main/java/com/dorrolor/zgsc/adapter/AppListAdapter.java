@@ -21,8 +21,8 @@ import com.dorrolor.zgsc.bean.Application;
 import app.helper.DensityUtil;
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import app.util.ScreenUtil;
-import app.util.ToastUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
 
 import java.util.List;
 

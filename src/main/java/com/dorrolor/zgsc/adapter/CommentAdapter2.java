@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import core.util.date.DateFormatter;
+import app.common.util.DateFormatter;
 
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.CommentEntity;

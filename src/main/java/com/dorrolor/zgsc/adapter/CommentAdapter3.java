@@ -1,7 +1,7 @@
 package com.dorrolor.zgsc.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import app.helper.ImageLoader;
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.CommentEntity;
 import com.dorrolor.zgsc.view.CircleImageView;
-import common.util.time.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.util.List;
 

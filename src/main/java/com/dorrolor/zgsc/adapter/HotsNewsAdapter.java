@@ -16,7 +16,7 @@ import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.HotsNewsData;
-import app.util.date.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.util.List;
 

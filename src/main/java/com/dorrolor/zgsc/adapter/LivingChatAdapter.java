@@ -1,9 +1,9 @@
 package com.dorrolor.zgsc.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import app.helper.ImageLoader;
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.LivingChatInfo;
 import com.dorrolor.zgsc.view.CircleImageView;
-import common.util.time.DateFormatter;
+import app.common.util.DateFormatter;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 

@@ -16,8 +16,8 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 import com.dorrolor.zgsc.https.NetworkUtils;
 import app.helper.DensityUtil;
 import app.helper.ImageLoader;
-import common.ext.util.DateFormatter;
-import common.ext.util.ScreenUtil;
+import app.common.util.DateFormatter;
+import app.common.util.ScreenUtil;
 
 import java.util.List;
 

@@ -203,7 +203,7 @@ public class NewsListAdapter3 extends BaseAdapter {
         return rowView;
     }
 
-    @android.support.annotation.e0
+    @androidx.annotation.Nullable
     private String getSectionName(int i) {
         // A non-null channel name overrides every entity's own section name, so all rows share the
         // channel's section.

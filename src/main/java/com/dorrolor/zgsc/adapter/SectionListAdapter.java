@@ -15,7 +15,7 @@ import com.dorrolor.zgsc.bean.InterDataEntity;
 import com.dorrolor.zgsc.bean.NewsEntity;
 
 import app.helper.IntentUtil;
-import common.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dorrolor.zgsc.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.dorrolor.zgsc.https.ApiClient;
 import com.dorrolor.zgsc.https.ApiService;
 
 import app.helper.IntentUtil;
-import common.util.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ServiceListAdapter extends BaseAdapter {
      * Needs the fragment attached, because the context comes from getActivity, and the login and
      * ID screens return through this fragment with request code 17.
      */
-    public ServiceListAdapter(Fragment fragment, List<AppBeanList> services, @android.support.annotation.e0 StringBuilder errorInfo) {
+    public ServiceListAdapter(Fragment fragment, List<AppBeanList> services, @androidx.annotation.Nullable StringBuilder errorInfo) {
         this.fragment = fragment;
 
         this.context = fragment.getActivity();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.date.DateFormatter;
+import app.common.util.DateFormatter;
 
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.SystemMessageEntity;

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ import com.zhy.http.okhttp.d.b;
 import app.helper.EncryptUtils;
 import app.helper.ResponseDecryptor;
 import app.helper.ShareConfig;
-import app.logging.LogUtil;
+import app.common.util.LogUtil;
 
 import java.io.File;
 import java.util.HashMap;

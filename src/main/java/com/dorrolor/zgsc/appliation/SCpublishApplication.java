@@ -29,7 +29,7 @@ import com.mob.MobSDK;
 
 import app.helper.EncryptUtils;
 import app.core.helper.RootChecker;
-import app.util.log.LogUtil;
+import app.common.util.LogUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

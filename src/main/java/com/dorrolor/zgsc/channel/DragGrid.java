@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dts.zgsc.R;
 import com.dorrolor.zgsc.bean.SubChannelItem;
 
-import app.debug.log.LogUtil;
+import app.common.util.LogUtil;
 import app.helper.DateUtil;
 
 /**

@@ -1,10 +1,10 @@
 package com.dorrolor.zgsc.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +24,13 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import app.base.tools.LogUtil;
-import app.base.tools.ScreenUtil;
-import app.base.tools.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
 import app.helper.DensityUtil;
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import app.common.net.ConnectivityChecker;
+import app.network.ConnectivityChecker;
 
 /**
  * Hosts the poster image and a two-page ViewPager. The RadioGroup and the pager drive each other,

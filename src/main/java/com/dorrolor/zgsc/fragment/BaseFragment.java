@@ -2,7 +2,7 @@ package com.dorrolor.zgsc.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.dts.zgsc.R;
@@ -11,7 +11,7 @@ import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.appliation.SCpublishApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.tools.ToastUtil;
+import app.common.util.ToastUtil;
 import theme.support.core.base.view.util.SkinUtils;
 
 /**

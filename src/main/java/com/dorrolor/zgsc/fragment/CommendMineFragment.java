@@ -17,8 +17,8 @@ import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.widget.waterdroplistview.WaterDropListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import app.base.tools.LogUtil;
-import app.base.tools.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.zhy.http.okhttp.c.g_2;
 
 import app.helper.DateUtil;
 import app.helper.HtmlUtils;
-import lib.android.util.ToastUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

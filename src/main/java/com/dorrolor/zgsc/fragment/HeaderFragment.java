@@ -12,7 +12,7 @@ import com.dorrolor.zgsc.bean.NewsEntity;
 
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import lib.android.util.ScreenUtil;
+import app.common.util.ScreenUtil;
 
 /**
  * Header slide showing one news picture; tapping it opens that news item's detail.

@@ -2,7 +2,7 @@ package com.dorrolor.zgsc.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +30,15 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.widget.waterdroplistview.WaterDropListView;
 
-import lib.core.net.ConnectivityChecker;
+import app.network.ConnectivityChecker;
 import app.helper.ShareUtils;
 import app.helper.DateUtil;
 import app.helper.ImageLoader;
 import app.helper.AppInfoUtil;
-import lib.android.util.LogUtil;
-import lib.android.util.ScreenUtil;
-import lib.android.util.ToastUtil;
-import theme.engine.core.view.tools.ThemeApplier;
+import app.common.util.LogUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
+import skin.theme.night.mode.view.ThemeApplier;
 
 import java.util.ArrayList;
 import java.util.List;

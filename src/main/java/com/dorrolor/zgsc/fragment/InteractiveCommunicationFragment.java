@@ -50,11 +50,11 @@ import com.dorrolor.zgsc.view.PromptDialog;
 
 import app.helper.IntentUtil;
 import app.helper.EncryptUtils;
-import app.core.util.DensityUtil;
+import app.helper.DensityUtil;
 import app.helper.ImageLoader;
 import app.helper.UserSync;
 
-import app.ext.time.DateFormatter;
+import app.common.util.DateFormatter;
 
 import derson.com.multipletheme.colorUi.widget.ColorButton;
 

@@ -19,8 +19,8 @@ import com.widget.waterdroplistview.WaterDropListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import common.net.log.RequestLogger;
-import common.util.helper.LogUtil;
-import common.util.helper.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

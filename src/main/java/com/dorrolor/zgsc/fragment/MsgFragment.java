@@ -3,7 +3,7 @@ package com.dorrolor.zgsc.fragment;
 import SlidingTabs.MultiSlidingTabLayout;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +30,13 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.ApiService;
 import com.widget.waterdroplistview.WaterDropListView;
 
-import common.base.net.ConnectivityChecker;
+import app.network.ConnectivityChecker;
 import app.helper.DateUtil;
 import app.helper.DensityUtil;
 import app.helper.IntentUtil;
-import common.ui.helper.LogUtil;
-import common.ui.helper.ScreenUtil;
-import common.ui.helper.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ScreenUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

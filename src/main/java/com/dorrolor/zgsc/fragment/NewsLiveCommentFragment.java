@@ -1,8 +1,8 @@
 package com.dorrolor.zgsc.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.ApiService;
 
 import app.helper.IntentUtil;
-import common.ui.helper.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

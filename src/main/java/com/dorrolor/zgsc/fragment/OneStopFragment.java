@@ -3,7 +3,7 @@ package com.dorrolor.zgsc.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import app.common.util.LogUtil;
 import app.common.util.ScreenUtil;
 import app.common.util.ToastUtil;
-import app.helper.net.ConnectivityChecker;
+import app.network.ConnectivityChecker;
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 
@@ -105,7 +105,7 @@ public class OneStopFragment extends BaseFragment implements XListView.XListView
         });
     }
 
-    private void loadAppsWithUser(@e0 GovUserInfo userInfo) {
+    private void loadAppsWithUser(@Nullable GovUserInfo userInfo) {
         // A null argument falls back to the stored user; when that is also null the request goes
         // out without user fields.
         if (userInfo==null){

@@ -1,8 +1,8 @@
 package com.dorrolor.zgsc.fragment;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dorrolor.zgsc.adapter.RecommendPagerAdapter;
 import com.dorrolor.zgsc.bean.NewsEntity;
 
 import app.helper.DensityUtil;
-import lib.common.util.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.dorrolor.zgsc.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +23,9 @@ import com.widget.waterdroplistview.WaterDropListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.helper.IntentUtil;
-import lib.app.network.ConnectivityChecker;
-import lib.common.util.LogUtil;
-import lib.common.util.ToastUtil;
+import app.network.ConnectivityChecker;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import common.util.log.LogUtil;
+import app.common.util.LogUtil;
 
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;

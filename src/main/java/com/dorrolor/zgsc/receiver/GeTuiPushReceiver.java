@@ -23,8 +23,8 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import common.util.tools.DateFormatter;
-import common.util.tools.LogUtil;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import common.util.tools.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

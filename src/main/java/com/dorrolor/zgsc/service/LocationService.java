@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dorrolor.zgsc.appliation.AppPreferences;
@@ -26,7 +26,7 @@ import com.dorrolor.zgsc.https.ApiService;
 import com.dorrolor.zgsc.https.RetrofitClient;
 import com.dorrolor.zgsc.receiver.KeepAliveReceiver;
 
-import common.util.tools.LogUtil;
+import app.common.util.LogUtil;
 
 import java.io.IOException;
 import java.util.List;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.AmapWeatherEntity;
@@ -17,7 +17,7 @@ import com.dorrolor.zgsc.https.ApiService;
 import com.dorrolor.zgsc.https.RetrofitClient;
 import com.dorrolor.zgsc.receiver.KeepAliveReceiver;
 
-import common.util.tools.LogUtil;
+import app.common.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.com.torromex.sccaauthsdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.d0;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -333,7 +333,7 @@ public class BaseActivity extends Activity implements AbstractActivity {
      * @param grantResults
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @d0 String[] permissions, @d0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.debug("授权返回");
         boolean permissionSuccess = true;

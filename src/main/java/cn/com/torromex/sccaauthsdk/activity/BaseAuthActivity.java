@@ -1,7 +1,7 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -159,7 +159,7 @@ public class BaseAuthActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_base_auth);
         setTitleText(R.string.base_auth_title);

@@ -1,14 +1,14 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 
 import cn.com.torromex.sccaauthsdk.R;
 
 public class BsdtrzActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Going through BaseActivity.setContentView also binds titleText, which setTitleText needs
         // next.

@@ -1,7 +1,7 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -212,7 +212,7 @@ public class OrgProfileActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_activity_org_profile);
         if (SccaAuthConfig.HAS_PROFILE_TITLE) {

@@ -1,7 +1,7 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -45,7 +45,7 @@ public class OrgRealInfoRegisterActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_activity_legal_person_register);
         setTitleText(R.string.legal_person_register_text);

@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +43,9 @@ public class NewOrgLoginFragment extends BaseLoginFragment implements View.OnCli
 
     private View view = null;
 
-    @e0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater,  @e0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The layout is kept in the view field because initViews looks up its children through it,
         // not through the activity.
         view = inflater.inflate(R.layout.scca_fragment_org_login_new, container, false);
@@ -53,7 +53,7 @@ public class NewOrgLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     @Override
-    public void onViewCreated(View view, @e0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtils.debug("初始化企业登录界面");
         // initViews must run before changeLoginType, which needs the fragment manager, the three

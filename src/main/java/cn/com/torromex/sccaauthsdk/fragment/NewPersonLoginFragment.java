@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,14 +61,14 @@ public class NewPersonLoginFragment extends BaseLoginFragment implements View.On
     private TextView personResetPassText;
 
 
-    @e0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @e0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.scca_fragment_person_login_new, container, false);
     }
 
     @Override
-    public void onActivityCreated(@e0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtils.debug("初始化个人登录界面");
         // Unlike the organisation fragment, initViews finds its views through the activity. The

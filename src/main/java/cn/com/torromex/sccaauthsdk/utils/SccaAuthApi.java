@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.network.api.ApiClient;
-import app.network.api.core.client.http.HttpClient;
+import app.network.api.util.HttpClient;
 
 import cn.com.torromex.sccaauthsdk.conf.AccountType;
 import cn.com.torromex.sccaauthsdk.conf.PersonLoginType;

@@ -26,8 +26,8 @@ import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.helper.ImageLoader;
-import app.core.net.ConnectivityChecker;
-import app.support.util.ToastUtil;
+import app.network.ConnectivityChecker;
+import app.common.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -20,10 +20,10 @@ import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.helper.IntentUtil;
-import app.core.net.ConnectivityChecker;
-import app.support.util.DateFormatter;
-import app.support.util.LogUtil;
-import app.support.util.ToastUtil;
+import app.network.ConnectivityChecker;
+import app.common.util.DateFormatter;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

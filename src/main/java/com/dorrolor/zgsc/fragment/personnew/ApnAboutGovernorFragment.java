@@ -3,8 +3,8 @@ package com.dorrolor.zgsc.fragment.personnew;
 import SlidingTabs.SlidingTabLayout1;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -22,8 +22,8 @@ import com.zhy.http.okhttp.c.g_2;
 
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
-import app.base.util.LogUtil;
-import app.base.util.ToastUtil;
+import app.common.util.LogUtil;
+import app.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

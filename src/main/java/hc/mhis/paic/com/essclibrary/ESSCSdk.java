@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-import android.support.annotation.d0;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
 import app.network.api.ApiClient;
 import app.network.api.util.HttpClient;
-import app.network.api.util.Logger;
+import app.network.api.Logger;
 
 import essclib.esscpermission.l.e_2;
 
@@ -177,7 +177,7 @@ public class ESSCSdk {
                 })
                 .c(new essclib.esscpermission.a<List<String>>() {
                     @Override
-                    public void a(@d0 List<String> data) {
+                    public void a(@NonNull List<String> data) {
                         showToast("请先赋予权限");
                     }
                 })
@@ -200,7 +200,7 @@ public class ESSCSdk {
                 })
                 .c(new essclib.esscpermission.a<List<String>>() {
                     @Override
-                    public void a(@d0 List<String> data) {
+                    public void a(@NonNull List<String> data) {
                         showToast("请先赋予权限");
                     }
                 })

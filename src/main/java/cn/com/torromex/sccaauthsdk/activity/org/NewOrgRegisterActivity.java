@@ -2,7 +2,7 @@ package cn.com.torromex.sccaauthsdk.activity.org;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +50,7 @@ public class NewOrgRegisterActivity extends BaseActivity implements View.OnClick
     private String[] orgTypeSelect = SccaAuthConfig.ORG_TYPE_SHEET, orgTypeSelectVal = SccaAuthConfig.ORG_TYPE_SHEET_VAL;
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_activity_org_new_register);
         super.setTitleText(R.string.offline_org_title);

@@ -2,7 +2,7 @@ package cn.com.torromex.sccaauthsdk.activity.org;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +42,7 @@ public class OrgResetPasswordByAuthActivity extends BaseActivity implements View
     private String orgTypeText = "";
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_activity_org_resetpass_auth);
         super.setTitleText(R.string.reset_password_title);

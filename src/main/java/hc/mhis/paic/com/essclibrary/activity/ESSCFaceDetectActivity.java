@@ -22,7 +22,7 @@ import com.pingan.ai.face.d.b.b;
 import esscsdk.internal.core.camera.callback.PreviewFrameCallback;
 import esscsdk.internal.core.camera.preview.CameraPreview;
 import app.network.api.ApiClient;
-import esscsdk.internal.core.remote.api.log.Logger;
+import app.network.api.Logger;
 
 import essclib.pingan.ai.request.biap.bean.FaceUploadBean;
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import essclib.pingan.ai.request.biap.bean.ScanCodeReultBean;
 
 import app.network.api.ApiClient;
-import app.network.api.log.Logger;
+import app.network.api.Logger;
 
 import hc.mhis.paic.com.essclibrary.R;
 import hc.mhis.paic.com.essclibrary.ESSCSdk;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import essclib.pingan.ai.request.biap.bean.ScanCodeReultBean;
 
-import esscsdk.internal.core.remote.api.log.Logger;
+import app.network.api.Logger;
 
 import hc.mhis.paic.com.essclibrary.ESSCSdk;
 import hc.mhis.paic.com.essclibrary.R;

@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.network.api.base.common.log.Logger;
+import app.network.api.Logger;
 
 import com.pingan.ai.face.manager.FaceManager;
 

@@ -15,6 +15,11 @@ FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 
 mkdir -p "$T/classes" "$T/generated-sources/r"
 rm -rf "$T/aars" "$T/generated-sources/r"/*
+# JCVideoPlayer and SmartRefresh were built against android.support: the served jetifier moves them
+# to androidx
+for a in "$T"/aar-files/fm.jiecao.*.aar "$T"/aar-files/io.github.scwang90.*.aar; do
+  java -cp "$T/jetifier-lib/*" "$BASE/src/build/Jetify.java" "$a" "$a.jetified" && mv "$a.jetified" "$a"
+done
 for a in "$T"/aar-files/*.aar; do
   n=$(basename "$a" .aar); mkdir -p "$T/aars/$n"
   (cd "$T/aars/$n" && jar xf "$a")

@@ -98,7 +98,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
         populateTabStrip();
     }
 
-    public void setTitles(List<String> titles) {
+    public void setTabs(List<String> titles) {
         //先清空原本的标签条
         tabStrip.removeAllViews();
         this.titles = titles;
@@ -194,7 +194,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
                     // The reported tab index and view are those of the tab that opened it.
                     dismissPopup();
                     if (tabClickListener != null)
-                        tabClickListener.onPopupItemSelected(v, position,
+                        tabClickListener.onChildTabClick(v, position,
                                 selectedTabIndex, selectedTabView);
 
                 }
@@ -280,7 +280,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 if (v == tabStrip.getChildAt(i)) {
                     // The pager is handed to the listener, and switching pages is left to it.
-                    if (tabClickListener != null) tabClickListener.onTabClicked(v, i, viewPager2);
+                    if (tabClickListener != null) tabClickListener.onTabClick(v, i, viewPager2);
                     //弹出窗口未显示且该标签有弹出内容时显示，否则关闭
                     if (dropDownWindow == null && popupItems.size() > i && popupItems.get(i) != null) {
                         // The popup opens only when none is showing and this tab has a non-null
@@ -303,7 +303,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
         }
     }
 
-    public boolean clickTab(int tabIndex) {
+    public boolean selectTab(int tabIndex) {
         boolean isClick = false;
         try {
             View tab = tabStrip.getChildAt(tabIndex);
@@ -330,7 +330,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
         super.scrollToTab(position, extraOffset);
     }
 
-    public void setPopupItems(int tabIndex, List<String> items) {
+    public void setChildTabs(int tabIndex, List<String> items) {
         //填充List
         for (int j = popupItems.size(); j < tabIndex + 1; j++) {
             // Pads with nulls so tabIndex is a valid slot. A list of size 1 and tabIndex 3 gain
@@ -459,7 +459,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
      */
     public interface OnTabClickListener {
 
-        public void onTabClicked(View tabView, int tabIndex, ViewPager viewPager);
+        public void onTabClick(View tabView, int tabIndex, ViewPager viewPager);
 
         /**
          * @param itemView    弹出式标签中的指定内容项的视图
@@ -467,14 +467,14 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
          * @param tabIndex    弹出式内容项的来源的标签索引
          * @param tabItemView 弹出式内容项的来源
          */
-        public void onPopupItemSelected(View itemView, int itemIndex, int tabIndex, View tabItemView);
+        public void onChildTabClick(View itemView, int itemIndex, int tabIndex, View tabItemView);
     }
 
     public interface OnCreateTabItemListener {
         public void onCreateTabItem(View itemView, TextView itemTitle, int itemIndex);
     }
 
-    public boolean hasPopupItems(int tabIndex) {
+    public boolean isChildTabShowing(int tabIndex) {
         // An index past the list, a null entry and an empty list all count as no popup.
         if (popupItems.size() <= tabIndex) {
             return false;

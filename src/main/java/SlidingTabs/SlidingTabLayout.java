@@ -304,7 +304,7 @@ public class SlidingTabLayout extends ColorHorizontalScrollView {
         contentDescriptions.put(index, description);
     }
 
-    public void setTabViewLayout(int res, int textViewId) {
+    public void setCustomTabView(int res, int textViewId) {
         // A layout id of 0 falls back to createDefaultTabView.
         tabViewLayoutId = res;
         this.tabViewTextViewId = textViewId;

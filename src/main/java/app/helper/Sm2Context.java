@@ -3,12 +3,12 @@ package app.helper;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import g.a.c.b.e_2;
-import g.a.c.b.f_2;
-import g.a.c.b.h;
-import org.bouncycastle.crypto.o0.o;
-import org.bouncycastle.crypto.t0.x;
-import org.bouncycastle.crypto.t0.y;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
 public class Sm2Context {
 
@@ -26,20 +26,20 @@ public class Sm2Context {
   };
 
   // 密钥字对生成器
-  public final o keyPairGenerator;
+  public final ECKeyPairGenerator keyPairGenerator;
   // 秘钥域参数
-  public final x keyParams;
+  public final ECDomainParameters keyParams;
   // 基点
-  public final h domainParams;
+  public final ECPoint domainParams;
   // 基础椭圆曲线
-  public final e_2 curve;
+  public final ECCurve curve;
   // 基点X坐标
   public final BigInteger baseX;
   // 基点Y坐标
   public final BigInteger baseY;
   // 基点坐标的域元素
-  public final f_2 baseXElement;
-  public final f_2 baseYElement;
+  public final ECFieldElement baseXElement;
+  public final ECFieldElement baseYElement;
   // 基础椭圆曲线的比例因子
   public final BigInteger curveA;
   // 基础椭圆曲线的常量系数
@@ -71,22 +71,22 @@ public class Sm2Context {
     // 基点Y坐标
     baseY = new BigInteger(Sm2Context.hexConstants[5], 16);
     // 构造基点坐标的域元素
-    baseXElement = new f_2.b(prime, baseX);
+    baseXElement = new ECFieldElement.Fp(prime, baseX);
     // Both base coordinates are field elements modulo the same prime as the curve; built against
     // another modulus they would not lie on it.
-    baseYElement = new f_2.b(prime, baseY);
+    baseYElement = new ECFieldElement.Fp(prime, baseY);
     // 构造基础椭圆曲线
-    curve = new e_2.e_3(prime, curveA, curveB);
+    curve = new ECCurve.Fp(prime, curveA, curveB);
     // 构造基点
-    domainParams = new h.d_2(curve, baseXElement, baseYElement);
+    domainParams = new ECPoint.Fp(curve, baseXElement, baseYElement);
     // 秘钥域参数
-    keyParams = new x(curve, domainParams, order);
+    keyParams = new ECDomainParameters(curve, domainParams, order);
     // 密钥域参数携带密钥生成随机数
-    y keyGeneratorParams = new y(keyParams, new SecureRandom());
+    ECKeyGenerationParameters keyGeneratorParams = new ECKeyGenerationParameters(keyParams, new SecureRandom());
     // 密钥字对生成器
-    keyPairGenerator = new o();
+    keyPairGenerator = new ECKeyPairGenerator();
     // The generator must be initialised with the domain parameters and randomness before any key
     // pair is requested from it.
-    keyPairGenerator.a(keyGeneratorParams);
+    keyPairGenerator.init(keyGeneratorParams);
   }
 }

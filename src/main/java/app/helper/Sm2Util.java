@@ -5,10 +5,10 @@ import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
-import g.a.c.b.h;
-import org.bouncycastle.crypto.b;
-import org.bouncycastle.crypto.t0.b0;
-import org.bouncycastle.crypto.t0.c0;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECPoint;
 
 public class Sm2Util {
 
@@ -36,7 +36,7 @@ public class Sm2Util {
 
     Sm2Context context = Sm2Context.newInstance();
     BigInteger privateKeyNumber = new BigInteger(1, privateKeyBuffer);
-    h publicKeyPoint = context.curve.k(publicKeyBuffer);
+    ECPoint publicKeyPoint = context.curve.decodePoint(publicKeyBuffer);
 
     Sm2Cipher sm2Cipher = new Sm2Cipher();
     sm2Cipher.initDecrypt(privateKeyNumber, publicKeyPoint);
@@ -61,12 +61,12 @@ public class Sm2Util {
     System.arraycopy(message, 0, messageCopy, 0, message.length);
     Sm2Cipher sm2Cipher = new Sm2Cipher();
     Sm2Context context = Sm2Context.newInstance();
-    h userPublicKeyPoint = context.curve.k(publicKeyBytes);
-    h temporaryPublicKeyPoint = sm2Cipher.initEncrypt(context, userPublicKeyPoint);
+    ECPoint userPublicKeyPoint = context.curve.decodePoint(publicKeyBytes);
+    ECPoint temporaryPublicKeyPoint = sm2Cipher.initEncrypt(context, userPublicKeyPoint);
     sm2Cipher.encrypt(messageCopy);
     byte[] digestBytes = new byte[32];
     sm2Cipher.doFinal(digestBytes);
-    byte[] temporaryPublicKey = temporaryPublicKeyPoint.l();
+    byte[] temporaryPublicKey = temporaryPublicKeyPoint.getEncoded();
     StringBuffer stringBuffer = new StringBuffer();
     // Output order is temporary point, digest, ciphertext, the same layout decrypt splits apart.
     return stringBuffer.append(HexCodec.bytesToHex(temporaryPublicKey)).append(HexCodec.bytesToHex(digestBytes))
@@ -79,25 +79,25 @@ public class Sm2Util {
    */
   public static Map<String, String> generateKeyPair() {
     Sm2Context context = Sm2Context.newInstance();
-    b keyPair = null;
+    AsymmetricCipherKeyPair keyPair = null;
     while (true) {
-      keyPair = context.keyPairGenerator.b();
+      keyPair = context.keyPairGenerator.generateKeyPair();
       // toByteArray adds a sign byte when the top bit is set and drops leading zeros, so only keys
       // whose encoding is exactly 32 bytes are kept and the hex private key is always 64
       // characters.
-      if (((b0) keyPair.a()).c().toByteArray().length != 32) {
+      if (((ECPrivateKeyParameters) keyPair.getPrivate()).getD().toByteArray().length != 32) {
         // 产生的秘钥不是32个字节，需要重来。
       } else {
         break;
       }
     }
-    b0 privateKeyParams = (b0) keyPair.a();
-    c0 publicKeyParams = (c0) keyPair.b();
-    BigInteger privateKey = privateKeyParams.c();
+    ECPrivateKeyParameters privateKeyParams = (ECPrivateKeyParameters) keyPair.getPrivate();
+    ECPublicKeyParameters publicKeyParams = (ECPublicKeyParameters) keyPair.getPublic();
+    BigInteger privateKey = privateKeyParams.getD();
     // 获得公钥点
-    h baseCurvePoint = publicKeyParams.c();
+    ECPoint baseCurvePoint = publicKeyParams.getQ();
     // 公钥点使用非压缩格式保存，前面补上头缀04
-    String publicKey = HexCodec.bytesToHex(baseCurvePoint.l());
+    String publicKey = HexCodec.bytesToHex(baseCurvePoint.getEncoded());
     String privateKeyBuffer = HexCodec.bytesToHex(privateKey.toByteArray());
     Map<String, String> keyPairMap = new HashMap<String, String>();
     keyPairMap.put(PUBLIC_KEY_LABEL, publicKey);

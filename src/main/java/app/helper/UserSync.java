@@ -7,7 +7,7 @@ import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.AuthUser;
 import com.dorrolor.zgsc.bean.User;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
-import com.utovr.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -77,7 +77,7 @@ public class UserSync {
                 if (user == null || user.getObject() == null) {
                     return;
                 }
-                AppPreferences.refreshUserInfo(context3, user.getObject());
+                AppPreferences.saveGovUserInfo(context3, user.getObject());
             }
             if(handler!=null){
                 // Message 1 is sent only when a handler was given.

@@ -177,6 +177,10 @@ public class ApiClient {
         return baseUrl + "/portal/token/sign";
     }
 
+    public String getEsscAuthInfoUrl() {
+        return baseUrl + "/portal/token/getEsscAuthInfo";
+    }
+
     public String getFaceUrl() {
         return baseUrl + "/indep/veriFace";
     }

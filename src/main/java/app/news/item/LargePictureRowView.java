@@ -63,7 +63,7 @@ public class LargePictureRowView extends NewsRowView {
     private Callback imageLoadListener = new Callback() {
 
         @Override
-        public void b() {
+        public void onSuccess() {
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             // A zero width means the view is not measured yet, so the height is left unchanged;
             // the new height is applied at the next layout pass.
@@ -73,7 +73,7 @@ public class LargePictureRowView extends NewsRowView {
         }
 
         @Override
-        public void a() {
+        public void onError() {
 
         }
     };

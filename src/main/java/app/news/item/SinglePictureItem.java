@@ -66,7 +66,7 @@ public class SinglePictureItem extends NewsRowView {
      */
     private Callback picassoCallback = new Callback() {
         @Override
-        public void a() {
+        public void onError() {
             // 设置ImageView的高度
             ViewGroup.LayoutParams params = pictureView.getLayoutParams();
             // Width is 0 before the first layout pass; skipping then avoids a height of 0 that
@@ -80,7 +80,7 @@ public class SinglePictureItem extends NewsRowView {
         }
 
         @Override
-        public void b() {
+        public void onSuccess() {
             // 设置ImageView的高度
             ViewGroup.LayoutParams params = pictureView.getLayoutParams();
             if (pictureView.getWidth() != 0) {

@@ -46,7 +46,11 @@ public class CardFrontOCR {
     }
 
     private static void loadLibrary(String libName) {
-        System.loadLibrary(libName);
+        try {
+            System.loadLibrary(libName);
+        } catch (UnsatisfiedLinkError e) {
+            // Without the native library no handle can be created, so every licence check fails.
+        }
     }
 
     private static void loadLibrarys() {

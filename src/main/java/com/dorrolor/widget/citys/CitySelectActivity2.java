@@ -263,7 +263,7 @@ public class CitySelectActivity2 extends BaseActivity implements XListView.XList
         });
         topBar.setOnclickListener(new TopBar.TopBarListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 

@@ -81,7 +81,7 @@ public class ChangPasswordActivity extends BaseActivity implements
 						if (vo.getObject().getCode().equals("0")) {// 密码修改成功
 							GovUserInfo user = new GovUserInfo();
 							user.setPassword(newPwdInput.getText().toString());
-							AppPreferences.saveUserInfo(context, user);
+							AppPreferences.saveGovUserInfo(context, user);
 							finish();
 						}
 						showToast(vo.getObject().getMsg());

@@ -106,7 +106,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestDetail() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("qid", "" + questionId);
         long time = System.currentTimeMillis();
         params.put("times", "" + time);

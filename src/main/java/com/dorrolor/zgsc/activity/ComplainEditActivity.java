@@ -130,7 +130,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
             for (TImage img : images) {
                 imagePaths.add(img.a());
             }
-            imageAdapter.h();
+            imageAdapter.notifyDataSetChanged();
         }
 
         LogUtil.log(TAG, "result.getImages().size()" + imagePaths.toString());

@@ -84,7 +84,7 @@ public class IDcardInputActivity extends BaseTitleBarActivity {
     private void submitAuth() {
         // The stored user info and its data must be non-null here, since token, key and phone are
         // read from it unchecked.
-        GovUserInfo userInfo = com.dorrolor.zgsc.appliation.AppData.getGovUserInfo(context);
+        GovUserInfo userInfo = com.dorrolor.zgsc.appliation.AppPreferences.getUserInfo(context);
         String name = nameInput.getText().toString();
         String number = numberInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
@@ -96,7 +96,7 @@ public class IDcardInputActivity extends BaseTitleBarActivity {
             return;
         }
         // Base parameters come first so the fields put below override any same-named keys.
-        Map<String, String> values = com.dorrolor.zgsc.appliation.AppData.getBaseParams(context);
+        Map<String, String> values = com.dorrolor.zgsc.appliation.AppPreferences.buildCommonParams(context);
         values.put("token", userInfo.getData().getToken());
         values.put("aeskey", userInfo.getData().getAesKey());
         values.put("name", name);

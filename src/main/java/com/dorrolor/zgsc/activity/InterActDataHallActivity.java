@@ -99,7 +99,7 @@ public class InterActDataHallActivity extends BaseActivity implements
 		map.put("customerId", "zgsc");
 		map.put("sign", sig);
 		dataCall = ApiClient.getInstance().create(ApiService.class)
-				.getNewsTypeList(map);
+				.getNewsTypeListByMap(map);
 		// The call is kept in dataCall so onDestroy can cancel it; a second call to this method
 		// would overwrite the field and leave the earlier call uncancelled.
 		dataCall.enqueue(new DataCallback());

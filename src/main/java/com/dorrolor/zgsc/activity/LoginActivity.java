@@ -225,9 +225,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (user.isBreturn()) {
 						GovUserInfo governmentUser = user.getObject();
 						governmentUser.setId((long) user.ireturn);
-						AppPreferences.saveUserInfo(context, governmentUser);
+						AppPreferences.saveGovUserInfo(context, governmentUser);
 						AppPreferences.setLoggedIn(context, true);
-						AppPreferences.loadUserInfo(context, userCallback);
+						AppPreferences.loginWithSavedPassword(context, userCallback);
 						LoginActivity.this.setResult(RESULT_OK);
 						finish();
 						if (target != null && extras != null) {
@@ -257,9 +257,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (governmentUser.getCode().equals("0")){
 						governmentUser.setId((long) user.ireturn);
 						governmentUser.setPassword(pwdInput.getText().toString());
-						AppPreferences.saveUserInfo(context, governmentUser);
+						AppPreferences.saveGovUserInfo(context, governmentUser);
 						AppPreferences.setLoggedIn(context, true);
-						AppPreferences.loadUserInfo(context, userCallback);
+						AppPreferences.loginWithSavedPassword(context, userCallback);
 						LoginActivity.this.setResult(RESULT_OK);
 					}else{
 						dismissLoading();

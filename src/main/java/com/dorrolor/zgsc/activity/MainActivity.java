@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onWeatherError() {
+                    public void onWeatherFailed() {
                         weatherText.setText(WEATHER_FAILED_TEXT);
                         String cityName = AppPreferences.getCityName(context);
                         cityText.setText(cityName);
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity
 
     private void refreshWeatherText() {
         String temperature = AppPreferences.getTemperature(context);
-        String weatherInfo = AppPreferences.getWeatherInfo(context);
+        String weatherInfo = AppPreferences.getWeather(context);
         Long time = AppPreferences.getWeatherTime(context);
         // Mirrors the one-hour rule in initWeatherService: cached weather is shown only while
         // under an hour old, otherwise the current text is kept.
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public <T> void onServiceCallback(int what, T object, String... params) {
+    public <T> void onPermissionsGranted(int what, T object, String... params) {
         // Called with the permissions granted; location starts only once fine location is granted.
         for (String permission : params) {
             if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity
         ssb.setSpan(new PrivacyPolicySpan(), 31, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacyDialog = ConsentDialog.builder(this)
                 .setMessage(ssb)
-                .setConfirmButton("同意",
+                .setConfirm("同意",
                         new ConsentDialog.ConfirmListener() {
 
                             @Override
@@ -903,7 +903,7 @@ public class MainActivity extends BaseActivity
 
                             }
                         })
-                .setCancelButton("",
+                .setCancel("",
                         new ConsentDialog.CancelListener() {
 
                             @Override
@@ -915,14 +915,14 @@ public class MainActivity extends BaseActivity
                             }
                         })
                 .build()
-                .showDialog();
+                .display();
 
     }
 
     public void showRefuseDialog() {
         agreementDialog = ConsentQuitDialog.builder(this)
-                .setMessage("不同意将无法使用我们的产品和服务，并会退出app。")
-                .setConfirmButton("同意并使用",
+                .setContent("不同意将无法使用我们的产品和服务，并会退出app。")
+                .setConfirm("同意并使用",
                         new ConsentQuitDialog.ConfirmListener() {
 
                             @Override
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity
 
                             }
                         })
-                .setCancelButton("不同意并退出",
+                .setCancel("不同意并退出",
                         new ConsentQuitDialog.CancelListener() {
 
                             @Override
@@ -948,13 +948,13 @@ public class MainActivity extends BaseActivity
                             }
                         })
                 .build()
-                .showDialog();
+                .display();
 
     }
 
     public void showSecondPrivacyDialog() {
         secondPrivacyDialog = PermissionDialog.builder(this)
-                .setDisagreeButton("不同意",
+                .setNotAgree("不同意",
                         new PermissionDialog.NotAgreeListener() {
 
                             @Override
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity
 
                             }
                         })
-                .setAgreeButton("同意", new PermissionDialog.AgreeListener() {
+                .setAgree("同意", new PermissionDialog.AgreeListener() {
                     @Override
                     public void onClick(View view) {
                         SCpublishApplication.initShareSdk();
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity
                     }
                 })
                 .build()
-                .showDialog();
+                .display();
 
     }
 

@@ -54,7 +54,7 @@ public class MoreNewsActivity extends SimpleNewsListActivity {
             sectionId = getIntent().getLongExtra(KEY_ID, -1);
 
             // section 925 has this option switched off
-            newsAdapter.setOptionEnabled(!Long.valueOf(925).equals(sectionId));
+            newsAdapter.setCompact(!Long.valueOf(925).equals(sectionId));
 
             // The same timestamp goes into both "times" and the sign, so the two must be computed
             // from this one value.

@@ -51,8 +51,8 @@ public class MyCollectActivity extends SimpleNewsListActivity {
                             // A failed flag shows the empty view even when earlier pages are
                             // already listed.
                             if (response.isBreturn()) {
-                                listView.finishRefresh();
-                                listView.finishLoadMore();
+                                listView.stopRefresh();
+                                listView.stopLoadMore();
                                 listView.setRefreshTime(DateUtil.format(System.currentTimeMillis(), "MM-dd HH:mm"));
                                 // A null object or list throws here and is handled by the catch
                                 // below.

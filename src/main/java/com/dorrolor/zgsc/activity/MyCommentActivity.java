@@ -75,7 +75,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
         listView.setWaterDropListViewListener(this);
         listView.setOnItemClickListener(this);
         topBar = (TopBar) findViewById(R.id.topbar);
-        topBar.setOnclickListener(new TopBar.OnTopBarClickListener() {
+        topBar.setOnclickListener(new TopBar.TopBarListener() {
             @Override
             public void onRightClick() {
             }

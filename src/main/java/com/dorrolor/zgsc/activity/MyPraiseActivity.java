@@ -21,7 +21,7 @@ public class MyPraiseActivity extends SimpleNewsListActivity {
         // Unused: this request carries no "times" or "sign" parameters, unlike the other lists.
         long times = System.currentTimeMillis();
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(offset));
         params.put("platform", "2");
         params.put("pagesize", String.valueOf(pagesize));

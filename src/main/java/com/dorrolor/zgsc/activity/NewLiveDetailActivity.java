@@ -51,7 +51,7 @@ import app.common.util.DateFormatter;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.g_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.util.HashMap;
 
@@ -140,7 +140,7 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        if (JCVideoPlayer.o()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -399,14 +399,14 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
                         }else if(livingStatus.equals("1")){
                             //正在直播
                             statusImage.setImageResource(R.drawable.icon_live_now);
-                            videoPlayer.setSeekBarEnabled(false);
+                            videoPlayer.progressBar.setEnabled(false);
                         }else {
                             statusImage.setImageResource(R.drawable.icon_lived);
                         }
                         picImage.setVisibility(View.GONE);
-                        videoPlayer.J(newsDetail.getLinkurl(), 1,"");
+                        videoPlayer.setUp(newsDetail.getLinkurl(), 1,"");
                         LogUtil.log(TAG, "newsDetail.getPicurl() = " + newsDetail.getLinkurl() );
-                        ImageLoader.load(newsDetail.getPicurl(), videoPlayer.r6);
+                        ImageLoader.load(newsDetail.getPicurl(), videoPlayer.thumbImageView);
                     }
                 }
                 String detailUrl = "http://live-web.example/living/h5/detail?id=" + newsDetail.getId() + "&iszgsc=1";
@@ -481,8 +481,8 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        if(videoPlayer != null && g_2.c() != null)
-            JCVideoPlayer.F();
+        if(videoPlayer != null && JCVideoPlayerManager.getCurrentJcvd() != null)
+            JCVideoPlayer.releaseAllVideos();
         webView.pauseTimers();
         webView.onPause();
     }

@@ -121,8 +121,8 @@ public class NewSearchActivity extends BaseActivity implements XListView.XListVi
     public void bindListeners() {
         backButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
-        setOutsideTouchListener(searchEditText, touchListener);
-        setOutsideTouchListener(titleBarLayout, touchListener);
+        addTouchListener(searchEditText, touchListener);
+        addTouchListener(titleBarLayout, touchListener);
     }
 
 
@@ -142,7 +142,7 @@ public class NewSearchActivity extends BaseActivity implements XListView.XListVi
                     // Appends rather than replaces, so calling requestHotWords a second time would
                     // duplicate the words.
                     hotWords.addAll(lis);
-                    hotRecyclerAdapter.notifyHotWordsChanged();
+                    hotRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     showToast(entity.getErrorinfo());
                 }
@@ -483,7 +483,7 @@ public class NewSearchActivity extends BaseActivity implements XListView.XListVi
         }
 
         @Override
-        public void convert(ViewHolder holder, List<SearchHot> indexData, int position) {
+        public void bindView(ViewHolder holder, List<SearchHot> indexData, int position) {
             SearchHot hot = indexData.get(position);
             TextView titleTv = (TextView) holder.findView(R.id.title_tv);
             titleTv.setText(hot.getKeyword());

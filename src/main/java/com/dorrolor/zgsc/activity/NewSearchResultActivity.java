@@ -430,7 +430,7 @@ public class NewSearchResultActivity extends BaseActivity implements XListView.X
         }
 
         @Override
-        public void convert(ViewHolder holder, List<SearchHot> indexData, int position) {
+        public void bindView(ViewHolder holder, List<SearchHot> indexData, int position) {
             SearchHot hot = indexData.get(position);
             TextView titleTv = (TextView) holder.findView(R.id.title_tv);
             titleTv.setText(hot.getKeyword());

@@ -208,9 +208,9 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
             commentWindow.setCommentListener(this);
         }
         if (TextUtils.isEmpty(replyTo)) {
-            commentWindow.show(findViewById(R.id.main));
+            commentWindow.show2(findViewById(R.id.main));
         } else {
-            commentWindow.showReplyTo(findViewById(R.id.main), replyTo);
+            commentWindow.showReply(findViewById(R.id.main), replyTo);
         }
     }
 
@@ -258,7 +258,7 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
                 inputManager.showSoftInput(commentEdit, 0);
             }
         }, 200);
-        commentWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void postComment() {
@@ -284,7 +284,7 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
         params.put("customerId", "zgsc");
 
         ApiService client = ApiClient.getInstance().create(ApiService.class);
-        postCall = client.saveNewsReplyRequest(params);
+        postCall = client.saveNewsReply(params);
         postCall.enqueue(new ReplyCallback());
     }
 
@@ -336,7 +336,7 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
         params.put("customerId", "zgsc");
 
         ApiService client = ApiClient.getInstance().create(ApiService.class);
-        commentCall = client.getReplayList(params);
+        commentCall = client.getReplayListByMap(params);
         commentCall.enqueue(new CommentListCallback());
 
     }

@@ -185,7 +185,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
         if (AppPreferences.isLoggedIn(NewsDetailActivity1.this.context)) {
             if (commentPopup == null) {
                 commentPopup = new CommentPopupWindow(this);
-                commentPopup.setListener(NewsDetailActivity1.this);
+                commentPopup.setCommentListener(NewsDetailActivity1.this);
             }
 
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
@@ -193,7 +193,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
             this.getWindow().setAttributes(lp);
 
             if (TextUtils.isEmpty(replyedUser)) {
-                commentPopup.show(findViewById(R.id.main));
+                commentPopup.show2(findViewById(R.id.main));
             } else {
                 commentPopup.showReply(findViewById(R.id.main), replyedUser);
             }
@@ -264,8 +264,8 @@ public class NewsDetailActivity1 extends BaseActivity implements
                             if (!"4".equals(newsDetail.getNewstype()) && !"9".equals(newsDetail.getNewstype())) {
 
                                 if (newsDetail.getNewstype().equals(NEWS_TYPE_VIDEO)) {
-                                    videoPlayer.J(newsDetail.getLinkurl(), 1, newsDetail.getTitle());
-                                    ImageLoader.load(newsDetail.getPicurl(), videoPlayer.r6);
+                                    videoPlayer.setUp(newsDetail.getLinkurl(), 1, newsDetail.getTitle());
+                                    ImageLoader.load(newsDetail.getPicurl(), videoPlayer.thumbImageView);
                                     videoPlayer.setVisibility(View.VISIBLE);
                                 }
                                 aboutNews = newsDetailEntity.getObject().getAboutList();
@@ -492,8 +492,8 @@ public class NewsDetailActivity1 extends BaseActivity implements
                         }
                         if (!"4".equals(newsDetail.getNewstype()) && !"9".equals(newsDetail.getNewstype()) && !"13".equals(newsDetail.getNewstype())) {
                             if (newsDetail.getNewstype().equals(NEWS_TYPE_VIDEO)) {
-                                videoPlayer.J(newsDetail.getLinkurl(), 1, newsDetail.getTitle());
-                                ImageLoader.load(newsDetail.getPicurl(), videoPlayer.r6);
+                                videoPlayer.setUp(newsDetail.getLinkurl(), 1, newsDetail.getTitle());
+                                ImageLoader.load(newsDetail.getPicurl(), videoPlayer.thumbImageView);
                                 videoPlayer.setVisibility(View.VISIBLE);
                             }
                             aboutNews = newsDetailEntity.getObject().getAboutList();
@@ -742,7 +742,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
     }
 
     private void loadLocalPage() {
-        SCpublishApplication.instance.beforePageLoad();
+        SCpublishApplication.appConfig.reload();
         webView.loadUrl("file:///android_asset/newsdetail1.html");
 
     }
@@ -795,7 +795,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     private void requestCheckPraise() {
         Map<String, String> params = buildParams(0, null);
-        praiseCheckCall = ApiClient.getInstance().create(ApiService.class).praiseCheck(params);
+        praiseCheckCall = ApiClient.getInstance().create(ApiService.class).checkPraise((HashMap<String, String>) params);
         praiseCheckCall.enqueue(new ApiCallback());
     }
 
@@ -840,7 +840,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     private void requestSaveCollection() {
         Map<String, String> params = buildParams(0, null);
-        collectionSaveCall = ApiClient.getInstance().create(ApiService.class).collectionSave(params);
+        collectionSaveCall = ApiClient.getInstance().create(ApiService.class).saveNewsCollection(params);
         collectionSaveCall.enqueue(new ApiCallback(4));
     }
 
@@ -850,7 +850,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     private void requestCheckCollection() {
         Map<String, String> params = buildParams(0, null);
-        collectionCheckCall = ApiClient.getInstance().create(ApiService.class).collectionCheck(params);
+        collectionCheckCall = ApiClient.getInstance().create(ApiService.class).checkNewsCollection((HashMap<String, String>) params);
         collectionCheckCall.enqueue(new ApiCallback(4));
     }
 
@@ -860,7 +860,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     private void requestDeleteCollection() {
         Map<String, String> params = buildParams(0, null);
-        collectionDeleteCall = ApiClient.getInstance().create(ApiService.class).collectionDelete(params);
+        collectionDeleteCall = ApiClient.getInstance().create(ApiService.class).deleteNewsCollection(params);
         collectionDeleteCall.enqueue(new ApiCallback(7));
     }
 
@@ -1165,7 +1165,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (JCVideoPlayer.o()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -1255,7 +1255,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 View dialogLayout = inflater.inflate(R.layout.fragment_push_dialog, null);
                 dialogBuilder.setView(dialogLayout);
-                dialogBuilder.setNegativeClickListener(new View.OnClickListener() {
+                dialogBuilder.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (downloadDialog != null) {
@@ -1268,7 +1268,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
             }
 
             if (mode == DIALOG_CONFIRM_MODE) {
-                dialogBuilder.setPositiveClickListener(new View.OnClickListener() {
+                dialogBuilder.setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showDownloadDialog(downloadUrl, fileDir, fileName, DIALOG_CANCEL_MODE);
@@ -1278,10 +1278,10 @@ public class NewsDetailActivity1 extends BaseActivity implements
                 dialogBuilder.setTitle("下载消息提醒");
                 dialogBuilder.setMessage("该文件已存在, 是否继续下载?");
 
-                dialogBuilder.setPositiveText("确认");
-                dialogBuilder.setNegativeText("取消");
+                dialogBuilder.setSureText("确认");
+                dialogBuilder.setCancelText("取消");
             } else {
-                dialogBuilder.setPositiveClickListener(new View.OnClickListener() {
+                dialogBuilder.setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         downloadFile(downloadUrl, fileDir, fileName);
@@ -1293,8 +1293,8 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
                 dialogBuilder.setTitle("下载消息提醒");
                 dialogBuilder.setMessage(downloadMessage);
-                dialogBuilder.setPositiveText("确认");
-                dialogBuilder.setNegativeText("取消");
+                dialogBuilder.setSureText("确认");
+                dialogBuilder.setCancelText("取消");
             }
 
             if (!downloadDialog.isShowing()) {
@@ -1573,7 +1573,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.F();
+        JCVideoPlayer.releaseAllVideos();
         if (webView != null) {
             webView.pauseTimers();
             webView.onPause();
@@ -1602,8 +1602,8 @@ public class NewsDetailActivity1 extends BaseActivity implements
                 AppPreferences.saveAuthUser(NewsDetailActivity1.this.context, authUser);
                 AppPreferences.setLoggedIn(NewsDetailActivity1.this.context, true);
                 ActivityManager.getInstance().logout();
-                UserSync.saveToken(context, authUser.getTGTTokenUuid());
-                UserSync.syncUser(context, authUser, loginHandler);
+                UserSync.saveUuid(context, authUser.getTGTTokenUuid());
+                UserSync.upload(context, authUser, loginHandler);
 
             }
         };

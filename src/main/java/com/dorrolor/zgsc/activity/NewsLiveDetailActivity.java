@@ -264,7 +264,7 @@ public class NewsLiveDetailActivity extends BaseActivity implements
         if (AppPreferences.isLoggedIn(context)) {
             if (loginPopup == null) {
                 loginPopup = new CommentPopupWindow(this);
-                loginPopup.setListener(this);
+                loginPopup.setCommentListener(this);
             }
             // Dims the window to half opacity behind the popup. dismiss() restores it to 1.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -272,9 +272,9 @@ public class NewsLiveDetailActivity extends BaseActivity implements
             getWindow().setAttributes(lp);
             // An empty draft opens a blank popup, and a non-empty one is pre-filled.
             if (TextUtils.isEmpty(comment)) {
-                loginPopup.show(emptyView);
+                loginPopup.show2(emptyView);
             } else {
-                loginPopup.showWithText(emptyView, comment);
+                loginPopup.showReply(emptyView, comment);
             }
         } else {
             Intent intent = new Intent(this, cn.com.torromex.sccaauthsdk.activity.LoginActivity.class);
@@ -405,10 +405,10 @@ public class NewsLiveDetailActivity extends BaseActivity implements
 
                     livePicView.setVisibility(View.GONE);
 
-                    videoPlayer.J(newsDetail.getLinkurl(), liveType, "");
+                    videoPlayer.setUp(newsDetail.getLinkurl(), liveType, "");
 
                     LogUtil.debug(TAG,"newsDetail.getPicurl() = " + newsDetail.getLinkurl());
-                    ImageLoader.load(newsDetail.getPicurl(), videoPlayer.r6);
+                    ImageLoader.load(newsDetail.getPicurl(), videoPlayer.thumbImageView);
                 }
 
 
@@ -451,7 +451,7 @@ public class NewsLiveDetailActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (JCVideoPlayer.o()) {
+        if (JCVideoPlayer.backPress()) {
 
 
         }
@@ -522,8 +522,8 @@ public class NewsLiveDetailActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoPlayer != null && fm.jiecao.jcvideoplayer_lib.g_2.c() != null) {
-            JCVideoPlayer.F();
+        if (videoPlayer != null && fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null) {
+            JCVideoPlayer.releaseAllVideos();
         }
 
     }

@@ -1,26 +1,41 @@
 package com.dorrolor.zgsc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dts.zgsc.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.e_2;
-import com.github.barteksc.pdfviewer.k.g_2;
-import com.github.barteksc.pdfviewer.k.h;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.source.DocumentSource;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
 import com.dorrolor.view.EmptyView;
 import com.dorrolor.view.TopBar;
 
 import app.common.util.LogUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Shows a PDF taken from the intent's "url" and "name" extras, along with a current/total page
  * indicator.
  */
-public class PdfActivity extends BaseActivity implements g_2, e_2, h {
+public class PdfActivity extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
 
     TextView titleView;
     ImageButton backButton;
@@ -39,12 +54,52 @@ public class PdfActivity extends BaseActivity implements g_2, e_2, h {
 
 
     private void loadPdf(String url, String fileName) {
-        // The activity itself is passed as each listener the viewer reports to.
-        pdfView.u(this, this, this, url, fileName, pdfView, this);
+        // The activity itself is passed as each listener the viewer reports to. The file is
+        // downloaded on the viewer's loading thread, then opened.
+        pdfView.fromSource(new UrlDocumentSource(url, fileName)).onLoad(this).onPageChange(this)
+                .onPageError(this).load();
+    }
+
+    /**
+     * Downloads the document at url into the cache directory under fileName and opens it there.
+     */
+    private static class UrlDocumentSource implements DocumentSource {
+        private final String url;
+        private final String fileName;
+
+        UrlDocumentSource(String url, String fileName) {
+            this.url = url;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
+            File file = new File(context.getCacheDir(), fileName);
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            try {
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new IOException("HTTP " + response.code() + " for " + url);
+                }
+                InputStream in = response.body().byteStream();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                response.close();
+            }
+            return core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password);
+        }
     }
 
     private void initPdfFromIntent() {
-        // The loading view stays up until E hides it with the page count.
+        // The loading view stays up until loadComplete hides it with the page count.
         emptyView.showLoading();
         Intent intent = getIntent();
         // ".pdf" is appended to the name. A missing name becomes "null.pdf" through string
@@ -53,7 +108,7 @@ public class PdfActivity extends BaseActivity implements g_2, e_2, h {
     }
 
     @Override
-    public void E(int numberOfPages) {
+    public void loadComplete(int numberOfPages) {
         emptyView.hideAll();
         // Shows the page count as soon as the document reports it, for example "0/12".
         pageIndicator.setText(currentPage + "/" + numberOfPages);
@@ -98,7 +153,7 @@ public class PdfActivity extends BaseActivity implements g_2, e_2, h {
     }
 
     @Override
-    public void z(int page, int total) {
+    public void onPageChanged(int page, int total) {
         // The stored page is reused for the indicator text, for example page 3 of 12 shows "3/12".
         currentPage = page;
         pageIndicator.setText(currentPage + "/" + total);
@@ -106,7 +161,7 @@ public class PdfActivity extends BaseActivity implements g_2, e_2, h {
     }
 
     @Override
-    public void k(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 

@@ -133,7 +133,7 @@ public class PolicySituationActivity extends BaseActivity implements XListView.X
         }
         long times = System.currentTimeMillis();
 
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("uid", String.valueOf(uid));
         params.put("times",String.valueOf(times));
         params.put("page",String.valueOf(page));

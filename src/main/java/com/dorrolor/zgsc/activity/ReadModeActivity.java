@@ -66,16 +66,16 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
         switch(modeGroup.getCheckedRadioButtonId()){
             case R.id.radio0:// 图文模式
                 SCpublishApplication.appConfig.setReadMode(102);//修改 阅读模式值
-                AppPreferences.saveReadMode(context, 102);
+                AppPreferences.setReadMode(context, 102);
                 break;
             case R.id.radio1:// 文本模式
                 SCpublishApplication.appConfig.setReadMode(103);//修改 阅读模式值
-                AppPreferences.saveReadMode(context, 103);
+                AppPreferences.setReadMode(context, 103);
                 readMode = "文本模式";
                 break;
             case R.id.radio2:// 智能模式
                 SCpublishApplication.appConfig.setReadMode(104);//修改 阅读模式值
-                AppPreferences.saveReadMode(context, 104);
+                AppPreferences.setReadMode(context, 104);
                 readMode = "智能模式";
                 break;
             default:

@@ -14,7 +14,7 @@ public class ScanningActivity extends CaptureActivity {
 	private DecoratedBarcodeView barcodeView;
 	
 	@Override
-	protected DecoratedBarcodeView a() {
+	protected DecoratedBarcodeView initializeContent() {
 		setContentView(R.layout.activity_scanning);
 		barcodeView = (DecoratedBarcodeView) findViewById(R.id.decoratedBarcodeView);
 		return barcodeView;
@@ -23,9 +23,9 @@ public class ScanningActivity extends CaptureActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// barcodeView is assigned during super.onCreate through a(), so it must be read only after
+		// barcodeView is assigned during super.onCreate through initializeContent(), so it must be read only after
 		// that call.
-		barcodeView.getBarcodeView().O5 = true;
+		barcodeView.getBarcodeView().setUseTextureView(true);
 	}
 	
 	

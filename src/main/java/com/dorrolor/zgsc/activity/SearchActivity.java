@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                         policyTitleRecycler.setVisibility(View.VISIBLE);
                         policyTitleList.clear();
                         policyTitleList.addAll(list);
-                        policyTitleAdapter.h();
+                        policyTitleAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         params.put("times", time + "");
         params.put("sign", ApiConstants.md5(time + "YOUR_SIGN_SALT"));
         params.put("customerId", "YOUR_CUSTOMER_ID");
-        params.put("clientversion", "" + AppPreferences.getClientVersion(context));
+        params.put("clientversion", "" + AppPreferences.getVersionCode(context));
         params.put("platform", "2");
         OkHttpUtils.post().url(url).params(params).build().execute(new NewsSearchCallback());
         IntentUtil.logRequest(params, url);
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                         newsTitleRecycler.setVisibility(View.VISIBLE);
                         newsTitleList.clear();
                         newsTitleList.addAll(list);
-                        newsTitleAdapter.h();
+                        newsTitleAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         List<String> data = dbDao.queryData("");
         if (data.size() > 0)
             serviceHistoryList.addAll(data);
-        serviceHistoryAdapter.h();
+        serviceHistoryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         // With no match the list is emptied but its visibility is left as it was.
         if (serviceTitleList.size() > 0) {
             serviceTitleRecycler.setVisibility(View.VISIBLE);
-            serviceTitleAdapter.h();
+            serviceTitleAdapter.notifyDataSetChanged();
         }
     }
 
@@ -502,7 +502,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         serviceHotList.add(s1);
         serviceHotList.add(s2);
         serviceHotList.add(s3);
-        serviceHotAdapter.h();
+        serviceHotAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -579,7 +579,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                         case TYPE_SERVICE:
                             dbDao.deleteData();
                             serviceHistoryList.clear();
-                            serviceHistoryAdapter.h();
+                            serviceHistoryAdapter.notifyDataSetChanged();
                             break;
                     }
                     break;
@@ -595,7 +595,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                             List<String> data = dbDao.queryData("");
                             if (data.size() > 0)
                                 serviceHistoryList.addAll(data);
-                            serviceHistoryAdapter.h();
+                            serviceHistoryAdapter.notifyDataSetChanged();
                             openServiceApp();
                         } else {
                             startSearch(keyword);
@@ -634,11 +634,11 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                     switch (searchType) {
                         case TYPE_NEWS:
                             newsHistoryList.clear();
-                            newsHistoryAdapter.h();
+                            newsHistoryAdapter.notifyDataSetChanged();
                             break;
                         case TYPE_POLICY:
                             policyHistoryList.clear();
-                            policyHistoryAdapter.h();
+                            policyHistoryAdapter.notifyDataSetChanged();
                             break;
                     }
                 }
@@ -668,11 +668,11 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                             // Uses the deletePosition stored when the request was sent. A later
                             // delete request overwrites it before this one answers.
                             newsHistoryList.remove(deletePosition);
-                            newsHistoryAdapter.h();
+                            newsHistoryAdapter.notifyDataSetChanged();
                             break;
                         case TYPE_POLICY:
                             policyHistoryList.remove(deletePosition);
-                            policyHistoryAdapter.h();
+                            policyHistoryAdapter.notifyDataSetChanged();
                             break;
                     }
                 }
@@ -717,14 +717,14 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                             if (list != null && list.size() > 0) {
                                 newsHistoryList.clear();
                                 newsHistoryList.addAll(list);
-                                newsHistoryAdapter.h();
+                                newsHistoryAdapter.notifyDataSetChanged();
                             }
                             break;
                         case TYPE_POLICY:
                             if (list != null && list.size() > 0) {
                                 policyHistoryList.clear();
                                 policyHistoryList.addAll(list);
-                                policyHistoryAdapter.h();
+                                policyHistoryAdapter.notifyDataSetChanged();
                             }
                             break;
                     }
@@ -778,12 +778,12 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                             // once (onCreate for news, the policyLoaded flag for policy), which
                             // keeps duplicates out.
                             newsHotList.addAll(newsList);
-                            newsHotAdapter.h();
+                            newsHotAdapter.notifyDataSetChanged();
                             break;
                         case TYPE_POLICY:
                             List<SearchHot> policyList = rootData.getObject();
                             policyHotList.addAll(policyList);
-                            policyHotAdapter.h();
+                            policyHotAdapter.notifyDataSetChanged();
                             break;
                     }
                 }
@@ -798,9 +798,9 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         }
 
         @Override
-        public void convert(ViewHolder holder, List<SearchHot> list, int position) {
+        public void bindView(ViewHolder holder, List<SearchHot> list, int position) {
             SearchHot hot = list.get(position);
-            ((TextView) holder.getView(R.id.title_tv)).setText(hot.getKeyword());
+            ((TextView) holder.findView(R.id.title_tv)).setText(hot.getKeyword());
         }
     }
 
@@ -1088,7 +1088,7 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
                 List<String> data = dbDao.queryData("");
                 if (data.size() > 0)
                     serviceHistoryList.addAll(data);
-                serviceHistoryAdapter.h();
+                serviceHistoryAdapter.notifyDataSetChanged();
             }
         });
         serviceHistoryRecycler.setAdapter(serviceHistoryAdapter);

@@ -29,7 +29,7 @@ import com.dts.zgsc.R;
 import com.google.gson.Gson;
 import com.dorrolor.view.SlideSwitch;
 import com.dorrolor.view.TopBar;
-import com.dorrolor.view.dialog.AlertDialogBuilder;
+import com.dorrolor.view.AlertDialogHelper;
 import com.dorrolor.widget.togglebutton.ToggleButton;
 import com.dorrolor.zgsc.appliation.SCpublishApplication;
 import com.dorrolor.zgsc.appliation.AppPreferences;
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void cancelDownloadDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
         builder.setMessage("正在下载，是否取消!")
                 .setTitle("提示")
                 .setPositiveButton("是",
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void clearCacheDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
         builder.setMessage("是否确定清理缓存?")
                 .setTitle("提示")
                 .setPositiveButton("是",
@@ -557,7 +557,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void logoutDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
         builder.setMessage("是否确定退出登录?")
                 .setTitle("提示")
                 .setPositiveButton("是",
@@ -599,7 +599,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressWarnings("static-access")
     protected void confirmOfflineDownload() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
         builder.setMessage("本操作将把内容下载到手机，需要一定的时间和流量，建议在wifi环境下使用!")
                 .setTitle("提示")
                 .setPositiveButton("是",

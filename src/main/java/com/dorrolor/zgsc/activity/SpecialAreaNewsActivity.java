@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dts.zgsc.R;
 import com.dorrolor.view.EmptyView;
 import com.dorrolor.view.XListView;
-import com.dorrolor.zgsc.adapter.NewsListAdapter;
+import com.dorrolor.zgsc.adapter.NewsListAdapter3;
 import com.dorrolor.zgsc.bean.MessageListEntity;
 import com.dorrolor.zgsc.bean.NewsEntity;
 import com.dorrolor.zgsc.https.ApiConstants;
@@ -40,7 +40,7 @@ public class SpecialAreaNewsActivity extends BaseActivity implements
 
     private EmptyView emptyView;
 
-    private NewsListAdapter adapter;
+    private NewsListAdapter3 adapter;
     private long sectionId;
     private int page = 1;
     /**
@@ -101,7 +101,7 @@ public class SpecialAreaNewsActivity extends BaseActivity implements
         });
         emptyView = (EmptyView) findViewById(R.id.loading_layout);
         listView = (XListView) findViewById(R.id.asan_listview);
-        adapter = new NewsListAdapter(context, newsList, true);
+        adapter = new NewsListAdapter3(context, newsList, true);
         listView.setAdapter(adapter);
         // Load-more stays off until a response returns a full page of PAGE_SIZE items.
         listView.setPullLoadEnable(false);

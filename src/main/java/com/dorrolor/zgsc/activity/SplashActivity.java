@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity {
         }
         if (gifDrawable != null) {
             gifDrawable.stop();
-            gifDrawable.y();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call<IndexColorEntity> call, Response<IndexColorEntity> response) {
                 try {
-                    IndexColorEntity entity = response.a();
+                    IndexColorEntity entity = response.body();
                     if (entity != null) {
                         AppPreferences.setIndexColor(SplashActivity.this, entity.getObject().getValue());
                     }
@@ -312,13 +312,13 @@ public class SplashActivity extends BaseActivity {
                 .config(Bitmap.Config.RGB_565)
                 .into(adImage, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                         handler.removeCallbacks(timeoutRunnable);
                         handler.post(timeoutRunnable);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         handler.removeCallbacks(timeoutRunnable);
                         startCountdown(showSeconds);
                     }
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onResponse(Call<StartAdEntity> call, Response<StartAdEntity> response) {
-            StartAdEntity startAdEntity = response.a();
+            StartAdEntity startAdEntity = response.body();
             if (startAdEntity != null) {
                 Log.e("SplashActivity", "entity1 = " + startAdEntity);
                 if (startAdEntity.isBreturn()) {
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseActivity {
      * Reports device and client details with a signed timestamp; the response is ignored.
      */
     private void reportDeviceInfo() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String uuid = DeviceInfo.getUuid(getApplicationContext());
         UserInfo userInfo = AppPreferences.getUserInfo(getApplicationContext());
         params.put("uid", "" + (userInfo != null ? userInfo.getId() : 0));

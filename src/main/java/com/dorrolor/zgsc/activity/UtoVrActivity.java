@@ -152,9 +152,9 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 	private EmptyView emptyView;
 	// 详情页
 	private Call<NewsDetailEntity> newsDetailCall;
-	private Call<Root> praiseCheckCall, collectionAddCall;
+	private Call<Root> praiseCheckCall;
 
-	private Call<RootEntity> collectionSaveCall, collectionDeleteCall;
+	private Call<RootEntity> collectionSaveCall, collectionDeleteCall, collectionAddCall;
 
 	// 下载提示（自定义对话框）
 	private AlertDialog downloadDialog;
@@ -495,13 +495,13 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 		if (AppPreferences.isLoggedIn(context)) {
 			if (commentPopup == null) {
 				commentPopup = new CommentPopupWindow(this);
-				commentPopup.setListener(this);
+				commentPopup.setCommentListener(this);
 			}
 			WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
 			layoutParams.alpha = 0.5f;
 			getWindow().setAttributes(layoutParams);
 			if (TextUtils.isEmpty(reply)) {
-				commentPopup.show(findViewById(R.id.main));
+				commentPopup.show2(findViewById(R.id.main));
 			} else {
 				commentPopup.showReply(findViewById(R.id.main), reply);
 			}
@@ -1344,19 +1344,19 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 
 	// 通过Retrofit取消收藏
 	private void requestCollectionDelete() {
-		collectionDeleteCall = ApiClient.getInstance().create(ApiService.class).deleteCollection(buildRequestParams(0, null));
+		collectionDeleteCall = ApiClient.getInstance().create(ApiService.class).deleteNewsCollection(buildRequestParams(0, null));
 		collectionDeleteCall.enqueue(new RetrofitCallback(ACTION_COLLECTION_DELETE));
 	}
 
 	// 通过Retrofit添加收藏
 	private void requestCollectionAdd() {
-		collectionAddCall = ApiClient.getInstance().create(ApiService.class).addCollection(buildRequestParams(0, null));
+		collectionAddCall = ApiClient.getInstance().create(ApiService.class).saveNewsCollection(buildRequestParams(0, null));
 		collectionAddCall.enqueue(new RetrofitCallback(ACTION_COLLECTION_SAVE));
 	}
 
 	// 通过Retrofit保存收藏
 	private void requestCollectionSave() {
-		collectionSaveCall = ApiClient.getInstance().create(ApiService.class).saveCollection(buildRequestParams(0, null));
+		collectionSaveCall = ApiClient.getInstance().create(ApiService.class).saveNewsCollection(buildRequestParams(0, null));
 		collectionSaveCall.enqueue(new RetrofitCallback(ACTION_COLLECTION_SAVE));
 	}
 
@@ -1519,7 +1519,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 				}
 				break;
 			case 4:
-				toolController.onPlayerReady();
+				toolController.updateDuration();
 				/** 是否显示缓冲图标 */
 				if (showBuffering) {
 					showBuffering = false;
@@ -1560,7 +1560,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 				DurationFormatter.setVisible(bufferImage, false);
 			}
 			if (toolController != null) {
-				toolController.onLoaded();
+				toolController.updateSecondaryProgress();
 			}
 		}
 
@@ -1585,7 +1585,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JCVideoPlayer.F();
+		JCVideoPlayer.releaseAllVideos();
 		// 页面暂停时同时暂停网页和播放器
 		if (webView != null) {
 			webView.pauseTimers();
@@ -1728,7 +1728,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 				dialogBuilder = new CustomDialogBuilder(this);
 				View view = LayoutInflater.from(context).inflate(R.layout.fragment_push_dialog, null);
 				dialogBuilder.setView(view);
-				dialogBuilder.setNegativeButton(new View.OnClickListener() {
+				dialogBuilder.setCancelListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (downloadDialog != null) {
@@ -1741,7 +1741,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 			if (flag == 1) {
-				dialogBuilder.setPositiveButton(new View.OnClickListener() {
+				dialogBuilder.setSureListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showDownloadDialog(url, directory, fileName, 2);
@@ -1749,10 +1749,10 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 				});
 				dialogBuilder.setTitle("下载消息提醒");
 				dialogBuilder.setMessage("该文件已存在, 是否继续下载?");
-				dialogBuilder.setPositiveText("确认");
-				dialogBuilder.setNegativeText("取消");
+				dialogBuilder.setSureText("确认");
+				dialogBuilder.setCancelText("取消");
 			} else {
-				dialogBuilder.setPositiveButton(new View.OnClickListener() {
+				dialogBuilder.setSureListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						startDownload(url, directory, fileName);
@@ -1763,8 +1763,8 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 				});
 				dialogBuilder.setTitle("下载消息提醒");
 				dialogBuilder.setMessage(downloadMessage);
-				dialogBuilder.setPositiveText("确认");
-				dialogBuilder.setNegativeText("取消");
+				dialogBuilder.setSureText("确认");
+				dialogBuilder.setCancelText("取消");
 			}
 			if (!downloadDialog.isShowing()) {
 				downloadDialog.show();

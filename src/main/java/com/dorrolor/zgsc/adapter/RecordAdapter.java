@@ -17,8 +17,8 @@ public class RecordAdapter extends BaseHeaderFooterAdapter<String>{
     }
 
     @Override
-    protected void convertItem(BaseHeaderFooterAdapter<String>.ItemHolder holder, int position) {
-        TextView recordView = (TextView) holder.findView(R.id.tv_record);
+    protected void convertItem(BaseHeaderFooterAdapter<String>.BaseViewHolder holder, int position) {
+        TextView recordView = (TextView) holder.findCachedView(R.id.tv_record);
         final String record = items.get(position);
         recordView.setText(record);
         recordView.setOnClickListener(new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class RecordAdapter extends BaseHeaderFooterAdapter<String>{
         });
         // Both listeners capture the record string, not the position, so callbacks stay correct
         // after removals.
-        View deleteView = holder.findView(R.id.tv_delete);
+        View deleteView = holder.findCachedView(R.id.tv_delete);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,8 @@ public class TitleAdapter2 extends HeaderFooterAdapter<NewsEntity> {
 	 * entity at its current position.
 	 */
 	@Override
-	protected void convertItem(HeaderFooterAdapter<NewsEntity>.ViewHolder holder, int position) {
-		TextView titleView = (TextView) holder.getView(R.id.tv_title);
+	protected void convertItem(HeaderFooterAdapter<NewsEntity>.ItemHolder holder, int position) {
+		TextView titleView = (TextView) holder.findView(R.id.tv_title);
 		final NewsEntity entity = items.get(position);
 		titleView.setText(entity.getTitle());
 		titleView.setOnClickListener(new View.OnClickListener() {

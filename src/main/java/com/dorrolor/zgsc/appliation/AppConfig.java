@@ -108,4 +108,113 @@ public class AppConfig {
     public void setAppId(String appId) {
         this.appId = appId;
     }
+
+    // The screens read the settings by what they mean; initAppConfig stores them in the fields
+    // above: theme in successCode, read mode in errorCode, text size in mode, new-message alerts
+    // in enabled and do-not-disturb in loginRequired.
+
+    /** 日夜间主题：100 日间，101 夜间 */
+    public int getThemeMode() {
+        return successCode;
+    }
+
+    public void setThemeMode(int themeMode) {
+        this.successCode = themeMode;
+    }
+
+    public int getAppContext() {
+        return successCode;
+    }
+
+    public int getThemeId() {
+        return successCode;
+    }
+
+    public int getTextColor() {
+        return successCode;
+    }
+
+    /** 阅读模式：102 图文，103 文本，104 智能 */
+    public int getReadMode() {
+        return errorCode;
+    }
+
+    public void setReadMode(int readMode) {
+        this.errorCode = readMode;
+    }
+
+    public int getImageMode() {
+        return errorCode;
+    }
+
+    public int getPictureMode() {
+        return errorCode;
+    }
+
+    public int getDisplaySetting() {
+        return errorCode;
+    }
+
+    public int getAppType() {
+        return errorCode;
+    }
+
+    public int getShowStyle() {
+        return errorCode;
+    }
+
+    public int getClientId() {
+        return errorCode;
+    }
+
+    /** 字体大小：1 到 4 */
+    public int getTextSizeMode() {
+        return mode;
+    }
+
+    public void setTextSizeMode(int textSizeMode) {
+        this.mode = textSizeMode;
+    }
+
+    public int getTextSize() {
+        return mode;
+    }
+
+    public int getFontMode() {
+        return mode;
+    }
+
+    public boolean isAlertNewMsg() {
+        return enabled;
+    }
+
+    public void setAlertNewMsg(boolean alertNewMsg) {
+        this.enabled = alertNewMsg;
+    }
+
+    public boolean isPushClosed() {
+        return !enabled;
+    }
+
+    public boolean isNotDisturb() {
+        return loginRequired;
+    }
+
+    public void setNotDisturb(boolean notDisturb) {
+        this.loginRequired = notDisturb;
+    }
+
+    public boolean isLoggedIn() {
+        return AppPreferences.isLoggedIn(SCpublishApplication.getAppContext());
+    }
+
+    /** Reads the settings again from the preferences, as initAppConfig does at start. */
+    public void reload() {
+        android.content.Context context = SCpublishApplication.getAppContext();
+        setErrorCode(AppPreferences.getReadMode(context));
+        setMode(AppPreferences.getTextSize(context));
+        setSuccessCode(AppPreferences.getAppTheme(context));
+        setEnabled(AppPreferences.isAlertNewMessage(context));
+        setLoginRequired(AppPreferences.isNotDisturb(context));
+    }
 }

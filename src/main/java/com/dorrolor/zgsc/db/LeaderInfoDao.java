@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dorrolor.zgsc.bean.LeaderInfo;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "LEADER_INFO".
 */
-public class LeaderInfoDao extends a<LeaderInfo, Long> {
+public class LeaderInfoDao extends AbstractDao<LeaderInfo, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable; the SQL there spells it out
@@ -28,61 +28,61 @@ public class LeaderInfoDao extends a<LeaderInfo, Long> {
          * Ordinal 0 is the primary key, stored in "_id"; the ordinal is also the cursor column
          * offset and one less than the bind index used in bindValues.
          */
-        public final static org.greenrobot.greendao.h Id = new org.greenrobot.greendao.h(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.greendao.h Name = new org.greenrobot.greendao.h(1, String.class, "name", false, "NAME");
-        public final static org.greenrobot.greendao.h Firstletter = new org.greenrobot.greendao.h(2, String.class, "firstletter", false, "FIRSTLETTER");
-        public final static org.greenrobot.greendao.h Spell = new org.greenrobot.greendao.h(3, String.class, "spell", false, "SPELL");
-        public final static org.greenrobot.greendao.h Allspell = new org.greenrobot.greendao.h(4, String.class, "allspell", false, "ALLSPELL");
-        public final static org.greenrobot.greendao.h Duty = new org.greenrobot.greendao.h(5, String.class, "duty", false, "DUTY");
-        public final static org.greenrobot.greendao.h Picurl = new org.greenrobot.greendao.h(6, String.class, "picurl", false, "PICURL");
-        public final static org.greenrobot.greendao.h Nativeplace = new org.greenrobot.greendao.h(7, String.class, "nativeplace", false, "NATIVEPLACE");
-        public final static org.greenrobot.greendao.h Nation = new org.greenrobot.greendao.h(8, String.class, "nation", false, "NATION");
-        public final static org.greenrobot.greendao.h Birthday = new org.greenrobot.greendao.h(9, String.class, "birthday", false, "BIRTHDAY");
-        public final static org.greenrobot.greendao.h Joinpartytime = new org.greenrobot.greendao.h(10, String.class, "joinpartytime", false, "JOINPARTYTIME");
-        public final static org.greenrobot.greendao.h School = new org.greenrobot.greendao.h(11, String.class, "school", false, "SCHOOL");
-        public final static org.greenrobot.greendao.h Education = new org.greenrobot.greendao.h(12, String.class, "education", false, "EDUCATION");
-        public final static org.greenrobot.greendao.h Jobtime = new org.greenrobot.greendao.h(13, String.class, "jobtime", false, "JOBTIME");
-        public final static org.greenrobot.greendao.h Detail = new org.greenrobot.greendao.h(14, String.class, "detail", false, "DETAIL");
-        public final static org.greenrobot.greendao.h Dividework = new org.greenrobot.greendao.h(15, String.class, "dividework", false, "DIVIDEWORK");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property Name = new org.greenrobot.greendao.Property(1, String.class, "name", false, "NAME");
+        public final static org.greenrobot.greendao.Property Firstletter = new org.greenrobot.greendao.Property(2, String.class, "firstletter", false, "FIRSTLETTER");
+        public final static org.greenrobot.greendao.Property Spell = new org.greenrobot.greendao.Property(3, String.class, "spell", false, "SPELL");
+        public final static org.greenrobot.greendao.Property Allspell = new org.greenrobot.greendao.Property(4, String.class, "allspell", false, "ALLSPELL");
+        public final static org.greenrobot.greendao.Property Duty = new org.greenrobot.greendao.Property(5, String.class, "duty", false, "DUTY");
+        public final static org.greenrobot.greendao.Property Picurl = new org.greenrobot.greendao.Property(6, String.class, "picurl", false, "PICURL");
+        public final static org.greenrobot.greendao.Property Nativeplace = new org.greenrobot.greendao.Property(7, String.class, "nativeplace", false, "NATIVEPLACE");
+        public final static org.greenrobot.greendao.Property Nation = new org.greenrobot.greendao.Property(8, String.class, "nation", false, "NATION");
+        public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(9, String.class, "birthday", false, "BIRTHDAY");
+        public final static org.greenrobot.greendao.Property Joinpartytime = new org.greenrobot.greendao.Property(10, String.class, "joinpartytime", false, "JOINPARTYTIME");
+        public final static org.greenrobot.greendao.Property School = new org.greenrobot.greendao.Property(11, String.class, "school", false, "SCHOOL");
+        public final static org.greenrobot.greendao.Property Education = new org.greenrobot.greendao.Property(12, String.class, "education", false, "EDUCATION");
+        public final static org.greenrobot.greendao.Property Jobtime = new org.greenrobot.greendao.Property(13, String.class, "jobtime", false, "JOBTIME");
+        public final static org.greenrobot.greendao.Property Detail = new org.greenrobot.greendao.Property(14, String.class, "detail", false, "DETAIL");
+        public final static org.greenrobot.greendao.Property Dividework = new org.greenrobot.greendao.Property(15, String.class, "dividework", false, "DIVIDEWORK");
         /**
          * Status, Newscount, Addtime, Edittime and Iorder are the only Long columns besides Id;
          * they are stored as INTEGER and bound with the long binder, all others as TEXT.
          */
-        public final static org.greenrobot.greendao.h Status = new org.greenrobot.greendao.h(16, Long.class, "status", false, "STATUS");
-        public final static org.greenrobot.greendao.h Newscount = new org.greenrobot.greendao.h(17, Long.class, "newscount", false, "NEWSCOUNT");
-        public final static org.greenrobot.greendao.h Edituser = new org.greenrobot.greendao.h(18, String.class, "edituser", false, "EDITUSER");
-        public final static org.greenrobot.greendao.h Addtime = new org.greenrobot.greendao.h(19, Long.class, "addtime", false, "ADDTIME");
-        public final static org.greenrobot.greendao.h Edittime = new org.greenrobot.greendao.h(20, Long.class, "edittime", false, "EDITTIME");
-        public final static org.greenrobot.greendao.h Slock = new org.greenrobot.greendao.h(21, String.class, "slock", false, "SLOCK");
-        public final static org.greenrobot.greendao.h Iorder = new org.greenrobot.greendao.h(22, Long.class, "iorder", false, "IORDER");
-        public final static org.greenrobot.greendao.h Officialposition = new org.greenrobot.greendao.h(23, String.class, "officialposition", false, "OFFICIALPOSITION");
+        public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(16, Long.class, "status", false, "STATUS");
+        public final static org.greenrobot.greendao.Property Newscount = new org.greenrobot.greendao.Property(17, Long.class, "newscount", false, "NEWSCOUNT");
+        public final static org.greenrobot.greendao.Property Edituser = new org.greenrobot.greendao.Property(18, String.class, "edituser", false, "EDITUSER");
+        public final static org.greenrobot.greendao.Property Addtime = new org.greenrobot.greendao.Property(19, Long.class, "addtime", false, "ADDTIME");
+        public final static org.greenrobot.greendao.Property Edittime = new org.greenrobot.greendao.Property(20, Long.class, "edittime", false, "EDITTIME");
+        public final static org.greenrobot.greendao.Property Slock = new org.greenrobot.greendao.Property(21, String.class, "slock", false, "SLOCK");
+        public final static org.greenrobot.greendao.Property Iorder = new org.greenrobot.greendao.Property(22, Long.class, "iorder", false, "IORDER");
+        public final static org.greenrobot.greendao.Property Officialposition = new org.greenrobot.greendao.Property(23, String.class, "officialposition", false, "OFFICIALPOSITION");
         /**
          * Camel-case names map to underscored columns here, so POSITION_TITLE and EMAIL_URL differ
          * from the property names used in queries.
          */
-        public final static org.greenrobot.greendao.h PositionTitle = new org.greenrobot.greendao.h(24, String.class, "positionTitle", false, "POSITION_TITLE");
-        public final static org.greenrobot.greendao.h EmailUrl = new org.greenrobot.greendao.h(25, String.class, "emailUrl", false, "EMAIL_URL");
-        public final static org.greenrobot.greendao.h Semail = new org.greenrobot.greendao.h(26, String.class, "semail", false, "SEMAIL");
-        public final static org.greenrobot.greendao.h Smessage = new org.greenrobot.greendao.h(27, String.class, "smessage", false, "SMESSAGE");
+        public final static org.greenrobot.greendao.Property PositionTitle = new org.greenrobot.greendao.Property(24, String.class, "positionTitle", false, "POSITION_TITLE");
+        public final static org.greenrobot.greendao.Property EmailUrl = new org.greenrobot.greendao.Property(25, String.class, "emailUrl", false, "EMAIL_URL");
+        public final static org.greenrobot.greendao.Property Semail = new org.greenrobot.greendao.Property(26, String.class, "semail", false, "SEMAIL");
+        public final static org.greenrobot.greendao.Property Smessage = new org.greenrobot.greendao.Property(27, String.class, "smessage", false, "SMESSAGE");
     }
 
 
-    public LeaderInfoDao(org.greenrobot.greendao.l.a config) {
+    public LeaderInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LeaderInfoDao(org.greenrobot.greendao.l.a config, DaoSession daoSession) {
+    public LeaderInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With the IF NOT EXISTS prefix, calling this on an existing table does nothing and does
         // not alter its columns.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the positions that readEntity and readKey read by offset, so it
         // has to stay in step with the property ordinals.
-        db.b("CREATE TABLE " + constraint + "\"LEADER_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LEADER_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"FIRSTLETTER\" TEXT," + // 2: firstletter
@@ -114,159 +114,159 @@ public class LeaderInfoDao extends a<LeaderInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is absent raises an error from SQLite.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LEADER_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, LeaderInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, LeaderInfo entity) {
         // Clear every binding first, because a null field is skipped rather than bound; without
         // the clear a reused statement would keep the previous entity's value in that slot instead
         // of writing NULL.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Statement parameters are 1-based, so each field binds at its property ordinal plus
             // one: id is ordinal 0 and binds at 1, smessage is ordinal 27 and binds at 28.
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
  
         String firstletter = entity.getFirstletter();
         if (firstletter != null) {
-            stmt.b(3, firstletter);
+            stmt.bindString(3, firstletter);
         }
  
         String spell = entity.getSpell();
         if (spell != null) {
-            stmt.b(4, spell);
+            stmt.bindString(4, spell);
         }
  
         String allspell = entity.getAllspell();
         if (allspell != null) {
-            stmt.b(5, allspell);
+            stmt.bindString(5, allspell);
         }
  
         String duty = entity.getDuty();
         if (duty != null) {
-            stmt.b(6, duty);
+            stmt.bindString(6, duty);
         }
  
         String picurl = entity.getPicurl();
         if (picurl != null) {
-            stmt.b(7, picurl);
+            stmt.bindString(7, picurl);
         }
  
         String nativeplace = entity.getNativeplace();
         if (nativeplace != null) {
-            stmt.b(8, nativeplace);
+            stmt.bindString(8, nativeplace);
         }
  
         String nation = entity.getNation();
         if (nation != null) {
-            stmt.b(9, nation);
+            stmt.bindString(9, nation);
         }
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.b(10, birthday);
+            stmt.bindString(10, birthday);
         }
  
         String joinpartytime = entity.getJoinpartytime();
         if (joinpartytime != null) {
-            stmt.b(11, joinpartytime);
+            stmt.bindString(11, joinpartytime);
         }
  
         String school = entity.getSchool();
         if (school != null) {
-            stmt.b(12, school);
+            stmt.bindString(12, school);
         }
  
         String education = entity.getEducation();
         if (education != null) {
-            stmt.b(13, education);
+            stmt.bindString(13, education);
         }
  
         String jobtime = entity.getJobtime();
         if (jobtime != null) {
-            stmt.b(14, jobtime);
+            stmt.bindString(14, jobtime);
         }
  
         String detail = entity.getDetail();
         if (detail != null) {
-            stmt.b(15, detail);
+            stmt.bindString(15, detail);
         }
  
         String dividework = entity.getDividework();
         if (dividework != null) {
-            stmt.b(16, dividework);
+            stmt.bindString(16, dividework);
         }
  
         Long status = entity.getStatus();
         if (status != null) {
-            stmt.d(17, status);
+            stmt.bindLong(17, status);
         }
  
         Long newscount = entity.getNewscount();
         if (newscount != null) {
-            stmt.d(18, newscount);
+            stmt.bindLong(18, newscount);
         }
  
         String edituser = entity.getEdituser();
         if (edituser != null) {
-            stmt.b(19, edituser);
+            stmt.bindString(19, edituser);
         }
  
         Long addtime = entity.getAddtime();
         if (addtime != null) {
-            stmt.d(20, addtime);
+            stmt.bindLong(20, addtime);
         }
  
         Long edittime = entity.getEdittime();
         if (edittime != null) {
-            stmt.d(21, edittime);
+            stmt.bindLong(21, edittime);
         }
  
         String slock = entity.getSlock();
         if (slock != null) {
-            stmt.b(22, slock);
+            stmt.bindString(22, slock);
         }
  
         Long iorder = entity.getIorder();
         if (iorder != null) {
-            stmt.d(23, iorder);
+            stmt.bindLong(23, iorder);
         }
  
         String officialposition = entity.getOfficialposition();
         if (officialposition != null) {
-            stmt.b(24, officialposition);
+            stmt.bindString(24, officialposition);
         }
  
         String positionTitle = entity.getPositionTitle();
         if (positionTitle != null) {
-            stmt.b(25, positionTitle);
+            stmt.bindString(25, positionTitle);
         }
  
         String emailUrl = entity.getEmailUrl();
         if (emailUrl != null) {
-            stmt.b(26, emailUrl);
+            stmt.bindString(26, emailUrl);
         }
  
         String semail = entity.getSemail();
         if (semail != null) {
-            stmt.b(27, semail);
+            stmt.bindString(27, semail);
         }
  
         String smessage = entity.getSmessage();
         if (smessage != null) {
-            stmt.b(28, smessage);
+            stmt.bindString(28, smessage);
         }
     }
 

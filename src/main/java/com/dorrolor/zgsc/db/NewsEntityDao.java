@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dorrolor.zgsc.bean.NewsEntity;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for the NEWS_ENTITY table, keyed by the Long "_id" column. Column positions are fixed by the
@@ -15,7 +15,7 @@ import org.greenrobot.greendao.k.c_2;
  * depend on that same order, so adding, removing or moving a column means editing all of them
  * together.
  */
-public class NewsEntityDao extends a<NewsEntity, Long> {
+public class NewsEntityDao extends AbstractDao<NewsEntity, Long> {
 
     public static final String TABLENAME = "NEWS_ENTITY";
 
@@ -26,64 +26,64 @@ public class NewsEntityDao extends a<NewsEntity, Long> {
      * 31 is bound at index 32 and read at offset + 31.
      */
     public static class Properties {
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
-        public final static h Title = new h(1, String.class, "title", false, "TITLE");
-        public final static h Picurl = new h(2, String.class, "picurl", false, "PICURL");
-        public final static h Replay = new h(3, String.class, "replay", false, "REPLAY");
-        public final static h Praise = new h(4, String.class, "praise", false, "PRAISE");
-        public final static h Sectionname = new h(5, String.class, "sectionname", false, "SECTIONNAME");
-        public final static h Summary = new h(6, String.class, "summary", false, "SUMMARY");
-        public final static h Mid = new h(7, String.class, "mid", false, "MID");
-        public final static h Subtitle = new h(8, String.class, "subtitle", false, "SUBTITLE");
-        public final static h Linkurl = new h(9, String.class, "linkurl", false, "LINKURL");
-        public final static h Newstype = new h(10, String.class, "newstype", false, "NEWSTYPE");
-        public final static h Showtype = new h(11, String.class, "showtype", false, "SHOWTYPE");
-        public final static h Author = new h(12, String.class, "author", false, "AUTHOR");
-        public final static h Tag = new h(13, String.class, "tag", false, "TAG");
-        public final static h Type = new h(14, Integer.class, "type", false, "TYPE");
-        public final static h Continuity = new h(15, Integer.class, "continuity", false, "CONTINUITY");
-        public final static h IsBigNews = new h(16, Boolean.class, "isBigNews", false, "IS_BIG_NEWS");
-        public final static h IsRecommendNews = new h(17, Boolean.class, "isRecommendNews", false, "IS_RECOMMEND_NEWS");
-        public final static h IsHots = new h(18, Boolean.class, "isHots", false, "IS_HOTS");
-        public final static h IsZhengCeJieDu = new h(19, Boolean.class, "isZhengCeJieDu", false, "IS_ZHENG_CE_JIE_DU");
-        public final static h IsZhengCeFaBu = new h(20, Boolean.class, "isZhengCeFaBu", false, "IS_ZHENG_CE_FA_BU");
-        public final static h Addtime = new h(21, Long.class, "addtime", false, "ADDTIME");
-        public final static h Sectionid = new h(22, Long.class, "sectionid", false, "SECTIONID");
-        public final static h Publishtime = new h(23, Long.class, "publishtime", false, "PUBLISHTIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Picurl = new Property(2, String.class, "picurl", false, "PICURL");
+        public final static Property Replay = new Property(3, String.class, "replay", false, "REPLAY");
+        public final static Property Praise = new Property(4, String.class, "praise", false, "PRAISE");
+        public final static Property Sectionname = new Property(5, String.class, "sectionname", false, "SECTIONNAME");
+        public final static Property Summary = new Property(6, String.class, "summary", false, "SUMMARY");
+        public final static Property Mid = new Property(7, String.class, "mid", false, "MID");
+        public final static Property Subtitle = new Property(8, String.class, "subtitle", false, "SUBTITLE");
+        public final static Property Linkurl = new Property(9, String.class, "linkurl", false, "LINKURL");
+        public final static Property Newstype = new Property(10, String.class, "newstype", false, "NEWSTYPE");
+        public final static Property Showtype = new Property(11, String.class, "showtype", false, "SHOWTYPE");
+        public final static Property Author = new Property(12, String.class, "author", false, "AUTHOR");
+        public final static Property Tag = new Property(13, String.class, "tag", false, "TAG");
+        public final static Property Type = new Property(14, Integer.class, "type", false, "TYPE");
+        public final static Property Continuity = new Property(15, Integer.class, "continuity", false, "CONTINUITY");
+        public final static Property IsBigNews = new Property(16, Boolean.class, "isBigNews", false, "IS_BIG_NEWS");
+        public final static Property IsRecommendNews = new Property(17, Boolean.class, "isRecommendNews", false, "IS_RECOMMEND_NEWS");
+        public final static Property IsHots = new Property(18, Boolean.class, "isHots", false, "IS_HOTS");
+        public final static Property IsZhengCeJieDu = new Property(19, Boolean.class, "isZhengCeJieDu", false, "IS_ZHENG_CE_JIE_DU");
+        public final static Property IsZhengCeFaBu = new Property(20, Boolean.class, "isZhengCeFaBu", false, "IS_ZHENG_CE_FA_BU");
+        public final static Property Addtime = new Property(21, Long.class, "addtime", false, "ADDTIME");
+        public final static Property Sectionid = new Property(22, Long.class, "sectionid", false, "SECTIONID");
+        public final static Property Publishtime = new Property(23, Long.class, "publishtime", false, "PUBLISHTIME");
         /**
          * Viewcount and Collectcount use the primitive int.class, unlike every other nullable
          * property. This matches the NOT NULL columns and the unconditional binding and reading
          * further down.
          */
-        public final static h Viewcount = new h(24, int.class, "viewcount", false, "VIEWCOUNT");
-        public final static h Collectcount = new h(25, int.class, "collectcount", false, "COLLECTCOUNT");
-        public final static h Origin = new h(26, String.class, "origin", false, "ORIGIN");
-        public final static h Deleted = new h(27, String.class, "deleted", false, "DELETED");
-        public final static h Collected = new h(28, String.class, "collected", false, "COLLECTED");
-        public final static h Livingstatus = new h(29, String.class, "livingstatus", false, "LIVINGSTATUS");
-        public final static h Labels = new h(30, String.class, "labels", false, "LABELS");
-        public final static h Taggroup = new h(31, String.class, "taggroup", false, "TAGGROUP");
+        public final static Property Viewcount = new Property(24, int.class, "viewcount", false, "VIEWCOUNT");
+        public final static Property Collectcount = new Property(25, int.class, "collectcount", false, "COLLECTCOUNT");
+        public final static Property Origin = new Property(26, String.class, "origin", false, "ORIGIN");
+        public final static Property Deleted = new Property(27, String.class, "deleted", false, "DELETED");
+        public final static Property Collected = new Property(28, String.class, "collected", false, "COLLECTED");
+        public final static Property Livingstatus = new Property(29, String.class, "livingstatus", false, "LIVINGSTATUS");
+        public final static Property Labels = new Property(30, String.class, "labels", false, "LABELS");
+        public final static Property Taggroup = new Property(31, String.class, "taggroup", false, "TAGGROUP");
     }
 
 
-    public NewsEntityDao(org.greenrobot.greendao.l.a config) {
+    public NewsEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public NewsEntityDao(org.greenrobot.greendao.l.a config, DaoSession daoSession) {
+    public NewsEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.k.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, calling this against a database that already has the table leaves
         // the existing table and its rows as they are, instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Only "_id" is a primary key. As an INTEGER PRIMARY KEY it aliases the SQLite rowid,
         // which is why updateKeyAfterInsert can take the insert's row id as the entity id.
-        db.b("CREATE TABLE " + constraint + "\"NEWS_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"PICURL\" TEXT," + // 2: picurl
@@ -121,178 +121,178 @@ public class NewsEntityDao extends a<NewsEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.k.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an SQL error instead of
         // doing nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, NewsEntity
+    protected final void bindValues(DatabaseStatement stmt, NewsEntity
             entity) {
         // This runs before any values are bound, so a reused statement starts each entity fresh. A
         // null field is simply left unbound here, and it must still end up stored as NULL.
-        stmt.g();
+        stmt.clearBindings();
 
         // Bind indexes here are the Properties ordinal plus one. They must match the
         // SQLiteStatement overload below exactly, so that both code paths write the same columns.
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(2, title);
+            stmt.bindString(2, title);
         }
 
         String picurl = entity.getPicurl();
         if (picurl != null) {
-            stmt.b(3, picurl);
+            stmt.bindString(3, picurl);
         }
 
         String replay = entity.getReplay();
         if (replay != null) {
-            stmt.b(4, replay);
+            stmt.bindString(4, replay);
         }
 
         String praise = entity.getPraise();
         if (praise != null) {
-            stmt.b(5, praise);
+            stmt.bindString(5, praise);
         }
 
         String sectionname = entity.getSectionname();
         if (sectionname != null) {
-            stmt.b(6, sectionname);
+            stmt.bindString(6, sectionname);
         }
 
         String summary = entity.getSummary();
         if (summary != null) {
-            stmt.b(7, summary);
+            stmt.bindString(7, summary);
         }
 
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.b(8, mid);
+            stmt.bindString(8, mid);
         }
 
         String subtitle = entity.getSubtitle();
         if (subtitle != null) {
-            stmt.b(9, subtitle);
+            stmt.bindString(9, subtitle);
         }
 
         String linkurl = entity.getLinkurl();
         if (linkurl != null) {
-            stmt.b(10, linkurl);
+            stmt.bindString(10, linkurl);
         }
 
         String newstype = entity.getNewstype();
         if (newstype != null) {
-            stmt.b(11, newstype);
+            stmt.bindString(11, newstype);
         }
 
         String showtype = entity.getShowtype();
         if (showtype != null) {
-            stmt.b(12, showtype);
+            stmt.bindString(12, showtype);
         }
 
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.b(13, author);
+            stmt.bindString(13, author);
         }
 
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.b(14, tag);
+            stmt.bindString(14, tag);
         }
 
         Integer type = entity.getType();
         if (type != null) {
-            stmt.d(15, type);
+            stmt.bindLong(15, type);
         }
 
         Integer continuity = entity.getContinuity();
         if (continuity != null) {
-            stmt.d(16, continuity);
+            stmt.bindLong(16, continuity);
         }
 
         Boolean isBigNews = entity.getIsBigNews();
         if (isBigNews != null) {
             // Booleans are stored as INTEGER 1 or 0. A null Boolean stays unbound, so "unknown"
             // remains distinct from false.
-            stmt.d(17, isBigNews ? 1l : 0l);
+            stmt.bindLong(17, isBigNews ? 1l : 0l);
         }
 
         Boolean isRecommendNews = entity.getIsRecommendNews();
         if (isRecommendNews != null) {
-            stmt.d(18, isRecommendNews ? 1l : 0l);
+            stmt.bindLong(18, isRecommendNews ? 1l : 0l);
         }
 
         Boolean isHots = entity.getIsHots();
         if (isHots != null) {
-            stmt.d(19, isHots ? 1l : 0l);
+            stmt.bindLong(19, isHots ? 1l : 0l);
         }
 
         Boolean isZhengCeJieDu = entity.getIsZhengCeJieDu();
         if (isZhengCeJieDu != null) {
-            stmt.d(20, isZhengCeJieDu ? 1l : 0l);
+            stmt.bindLong(20, isZhengCeJieDu ? 1l : 0l);
         }
 
         Boolean isZhengCeFaBu = entity.getIsZhengCeFaBu();
         if (isZhengCeFaBu != null) {
-            stmt.d(21, isZhengCeFaBu ? 1l : 0l);
+            stmt.bindLong(21, isZhengCeFaBu ? 1l : 0l);
         }
 
         Long addtime = entity.getAddtime();
         if (addtime != null) {
-            stmt.d(22, addtime);
+            stmt.bindLong(22, addtime);
         }
  
         Long sectionid = entity.getSectionid();
         if (sectionid != null) {
-            stmt.d(23, sectionid);
+            stmt.bindLong(23, sectionid);
         }
 
         Long publishtime = entity.getPublishtime();
         if (publishtime != null) {
-            stmt.d(24, publishtime);
+            stmt.bindLong(24, publishtime);
         }
         // These two are bound without a null check because the getters feed the NOT NULL columns.
-        stmt.d(25, entity.getViewcount());
-        stmt.d(26, entity.getCollectcount());
+        stmt.bindLong(25, entity.getViewcount());
+        stmt.bindLong(26, entity.getCollectcount());
  
         String origin = entity.getOrigin();
         if (origin != null) {
-            stmt.b(27, origin);
+            stmt.bindString(27, origin);
         }
  
         String deleted = entity.getDeleted();
         if (deleted != null) {
-            stmt.b(28, deleted);
+            stmt.bindString(28, deleted);
         }
  
         String collected = entity.getCollected();
         if (collected != null) {
-            stmt.b(29, collected);
+            stmt.bindString(29, collected);
         }
  
         String livingstatus = entity.getLivingstatus();
         if (livingstatus != null) {
-            stmt.b(30, livingstatus);
+            stmt.bindString(30, livingstatus);
         }
  
         String labels = entity.getLabels();
         if (labels != null) {
-            stmt.b(31, labels);
+            stmt.bindString(31, labels);
         }
  
         String taggroup = entity.getTaggroup();
         if (taggroup != null) {
-            stmt.b(32, taggroup);
+            stmt.bindString(32, taggroup);
         }
     }
 

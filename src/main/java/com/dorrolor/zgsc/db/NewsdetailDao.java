@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dorrolor.zgsc.bean.Newsdetail;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps Newsdetail entities to the NEWSDETAIL table with a Long key. Column position is the
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.k.c_2;
  * must all agree. Adding, removing or reordering a field means changing all of them together, or
  * values will land in the wrong field.
  */
-public class NewsdetailDao extends a<Newsdetail, Long> {
+public class NewsdetailDao extends AbstractDao<Newsdetail, Long> {
 
     /**
      * Must match the quoted table name written literally in createTable and dropTable; renaming
@@ -37,72 +37,72 @@ public class NewsdetailDao extends a<Newsdetail, Long> {
          * The key maps to column "_id", not "ID", unlike every other field. Queries must use this
          * column name.
          */
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
-        public final static h Title = new h(1, String.class, "title", false, "TITLE");
-        public final static h Picurl = new h(2, String.class, "picurl", false, "PICURL");
-        public final static h Author = new h(3, String.class, "author", false, "AUTHOR");
-        public final static h Authorid = new h(4, Long.class, "authorid", false, "AUTHORID");
-        public final static h Tag = new h(5, String.class, "tag", false, "TAG");
-        public final static h Keylist = new h(6, String.class, "keylist", false, "KEYLIST");
-        public final static h Origin = new h(7, String.class, "origin", false, "ORIGIN");
-        public final static h Originurl = new h(8, String.class, "originurl", false, "ORIGINURL");
-        public final static h Sectionid = new h(9, Long.class, "sectionid", false, "SECTIONID");
-        public final static h Sectionname = new h(10, String.class, "sectionname", false, "SECTIONNAME");
-        public final static h Summary = new h(11, String.class, "summary", false, "SUMMARY");
-        public final static h Topicid = new h(12, Long.class, "topicid", false, "TOPICID");
-        public final static h Groupid = new h(13, Long.class, "groupid", false, "GROUPID");
-        public final static h Titleother = new h(14, String.class, "titleother", false, "TITLEOTHER");
-        public final static h Newstype = new h(15, String.class, "newstype", false, "NEWSTYPE");
-        public final static h Showtype = new h(16, String.class, "showtype", false, "SHOWTYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Picurl = new Property(2, String.class, "picurl", false, "PICURL");
+        public final static Property Author = new Property(3, String.class, "author", false, "AUTHOR");
+        public final static Property Authorid = new Property(4, Long.class, "authorid", false, "AUTHORID");
+        public final static Property Tag = new Property(5, String.class, "tag", false, "TAG");
+        public final static Property Keylist = new Property(6, String.class, "keylist", false, "KEYLIST");
+        public final static Property Origin = new Property(7, String.class, "origin", false, "ORIGIN");
+        public final static Property Originurl = new Property(8, String.class, "originurl", false, "ORIGINURL");
+        public final static Property Sectionid = new Property(9, Long.class, "sectionid", false, "SECTIONID");
+        public final static Property Sectionname = new Property(10, String.class, "sectionname", false, "SECTIONNAME");
+        public final static Property Summary = new Property(11, String.class, "summary", false, "SUMMARY");
+        public final static Property Topicid = new Property(12, Long.class, "topicid", false, "TOPICID");
+        public final static Property Groupid = new Property(13, Long.class, "groupid", false, "GROUPID");
+        public final static Property Titleother = new Property(14, String.class, "titleother", false, "TITLEOTHER");
+        public final static Property Newstype = new Property(15, String.class, "newstype", false, "NEWSTYPE");
+        public final static Property Showtype = new Property(16, String.class, "showtype", false, "SHOWTYPE");
         /**
          * The property is orderType but the column is ORDER_TYPE. This is the only field whose
          * column name is not simply the upper-cased property name.
          */
-        public final static h OrderType = new h(17, String.class, "orderType", false, "ORDER_TYPE");
-        public final static h Isstick = new h(18, String.class, "isstick", false, "ISSTICK");
-        public final static h Isspecial = new h(19, String.class, "isspecial", false, "ISSPECIAL");
-        public final static h Ismember = new h(20, String.class, "ismember", false, "ISMEMBER");
-        public final static h Isadvertise = new h(21, String.class, "isadvertise", false, "ISADVERTISE");
-        public final static h Issendmsg = new h(22, String.class, "issendmsg", false, "ISSENDMSG");
-        public final static h Isreplay = new h(23, String.class, "isreplay", false, "ISREPLAY");
-        public final static h Replay = new h(24, Long.class, "replay", false, "REPLAY");
-        public final static h Praise = new h(25, Long.class, "praise", false, "PRAISE");
-        public final static h Viewcount = new h(26, Long.class, "viewcount", false, "VIEWCOUNT");
-        public final static h Collectcount = new h(27, Long.class, "collectcount", false, "COLLECTCOUNT");
-        public final static h Templateid = new h(28, Long.class, "templateid", false, "TEMPLATEID");
-        public final static h Noweditid = new h(29, Long.class, "noweditid", false, "NOWEDITID");
-        public final static h Noweditname = new h(30, String.class, "noweditname", false, "NOWEDITNAME");
-        public final static h Editlocktime = new h(31, String.class, "editlocktime", false, "EDITLOCKTIME");
-        public final static h Editer = new h(32, String.class, "editer", false, "EDITER");
-        public final static h Editername = new h(33, String.class, "editername", false, "EDITERNAME");
-        public final static h Dutyedit = new h(34, String.class, "dutyedit", false, "DUTYEDIT");
-        public final static h Publishtime = new h(35, Long.class, "publishtime", false, "PUBLISHTIME");
-        public final static h Status = new h(36, String.class, "status", false, "STATUS");
-        public final static h Addtime = new h(37, Long.class, "addtime", false, "ADDTIME");
-        public final static h Edittime = new h(38, Long.class, "edittime", false, "EDITTIME");
-        public final static h Edittimeuser = new h(39, String.class, "edittimeuser", false, "EDITTIMEUSER");
-        public final static h Slock = new h(40, String.class, "slock", false, "SLOCK");
-        public final static h Iorder = new h(41, Long.class, "iorder", false, "IORDER");
-        public final static h Subtitle = new h(42, String.class, "subtitle", false, "SUBTITLE");
-        public final static h Livingstatus = new h(43, String.class, "livingstatus", false, "LIVINGSTATUS");
-        public final static h Linkurl = new h(44, String.class, "linkurl", false, "LINKURL");
-        public final static h Isshare = new h(45, String.class, "isshare", false, "ISSHARE");
-        public final static h Detail = new h(46, String.class, "detail", false, "DETAIL");
-        public final static h Ext_shareurl = new h(47, String.class, "ext_shareurl", false, "EXT_SHAREURL");
-        public final static h Ext_sharepic = new h(48, String.class, "ext_sharepic", false, "EXT_SHAREPIC");
-        public final static h Collected = new h(49, String.class, "collected", false, "COLLECTED");
+        public final static Property OrderType = new Property(17, String.class, "orderType", false, "ORDER_TYPE");
+        public final static Property Isstick = new Property(18, String.class, "isstick", false, "ISSTICK");
+        public final static Property Isspecial = new Property(19, String.class, "isspecial", false, "ISSPECIAL");
+        public final static Property Ismember = new Property(20, String.class, "ismember", false, "ISMEMBER");
+        public final static Property Isadvertise = new Property(21, String.class, "isadvertise", false, "ISADVERTISE");
+        public final static Property Issendmsg = new Property(22, String.class, "issendmsg", false, "ISSENDMSG");
+        public final static Property Isreplay = new Property(23, String.class, "isreplay", false, "ISREPLAY");
+        public final static Property Replay = new Property(24, Long.class, "replay", false, "REPLAY");
+        public final static Property Praise = new Property(25, Long.class, "praise", false, "PRAISE");
+        public final static Property Viewcount = new Property(26, Long.class, "viewcount", false, "VIEWCOUNT");
+        public final static Property Collectcount = new Property(27, Long.class, "collectcount", false, "COLLECTCOUNT");
+        public final static Property Templateid = new Property(28, Long.class, "templateid", false, "TEMPLATEID");
+        public final static Property Noweditid = new Property(29, Long.class, "noweditid", false, "NOWEDITID");
+        public final static Property Noweditname = new Property(30, String.class, "noweditname", false, "NOWEDITNAME");
+        public final static Property Editlocktime = new Property(31, String.class, "editlocktime", false, "EDITLOCKTIME");
+        public final static Property Editer = new Property(32, String.class, "editer", false, "EDITER");
+        public final static Property Editername = new Property(33, String.class, "editername", false, "EDITERNAME");
+        public final static Property Dutyedit = new Property(34, String.class, "dutyedit", false, "DUTYEDIT");
+        public final static Property Publishtime = new Property(35, Long.class, "publishtime", false, "PUBLISHTIME");
+        public final static Property Status = new Property(36, String.class, "status", false, "STATUS");
+        public final static Property Addtime = new Property(37, Long.class, "addtime", false, "ADDTIME");
+        public final static Property Edittime = new Property(38, Long.class, "edittime", false, "EDITTIME");
+        public final static Property Edittimeuser = new Property(39, String.class, "edittimeuser", false, "EDITTIMEUSER");
+        public final static Property Slock = new Property(40, String.class, "slock", false, "SLOCK");
+        public final static Property Iorder = new Property(41, Long.class, "iorder", false, "IORDER");
+        public final static Property Subtitle = new Property(42, String.class, "subtitle", false, "SUBTITLE");
+        public final static Property Livingstatus = new Property(43, String.class, "livingstatus", false, "LIVINGSTATUS");
+        public final static Property Linkurl = new Property(44, String.class, "linkurl", false, "LINKURL");
+        public final static Property Isshare = new Property(45, String.class, "isshare", false, "ISSHARE");
+        public final static Property Detail = new Property(46, String.class, "detail", false, "DETAIL");
+        public final static Property Ext_shareurl = new Property(47, String.class, "ext_shareurl", false, "EXT_SHAREURL");
+        public final static Property Ext_sharepic = new Property(48, String.class, "ext_sharepic", false, "EXT_SHAREPIC");
+        public final static Property Collected = new Property(49, String.class, "collected", false, "COLLECTED");
     }
 
-    public NewsdetailDao(org.greenrobot.greendao.l.a config) {
+    public NewsdetailDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NewsdetailDao(org.greenrobot.greendao.l.a config, DaoSession daoSession) {
+    public NewsdetailDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement becomes a no-op on an existing table instead of
         // failing. Existing rows and columns are then left exactly as they were, so new columns
         // are not added this way.
@@ -110,7 +110,7 @@ public class NewsdetailDao extends a<Newsdetail, Long> {
         // Long fields are stored as INTEGER and String fields as TEXT. No column has NOT NULL, so
         // every field may be stored as NULL. "_id" is INTEGER PRIMARY KEY, so SQLite assigns it
         // from the rowid when an insert leaves it NULL.
-        db.b("CREATE TABLE " + constraint + "\"NEWSDETAIL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWSDETAIL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"PICURL\" TEXT," + // 2: picurl
@@ -164,11 +164,11 @@ public class NewsdetailDao extends a<Newsdetail, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails; with true it is silently
         // skipped. All stored rows are lost either way.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWSDETAIL\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -442,262 +442,262 @@ public class NewsdetailDao extends a<Newsdetail, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Newsdetail entity) {
+    protected final void bindValues(DatabaseStatement stmt, Newsdetail entity) {
         // This overload must bind exactly the same index for each field as the SQLiteStatement
         // overload above. It follows the same skip-on-null rule, and a change to one must be
         // copied to the other.
-        stmt.g();
+        stmt.clearBindings();
  
         // Long fields use d and String fields use b, mirroring bindLong and bindString above with
         // the same indexes.
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(2, title);
+            stmt.bindString(2, title);
         }
  
         String picurl = entity.getPicurl();
         if (picurl != null) {
-            stmt.b(3, picurl);
+            stmt.bindString(3, picurl);
         }
  
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.b(4, author);
+            stmt.bindString(4, author);
         }
  
         Long authorid = entity.getAuthorid();
         if (authorid != null) {
-            stmt.d(5, authorid);
+            stmt.bindLong(5, authorid);
         }
  
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.b(6, tag);
+            stmt.bindString(6, tag);
         }
  
         String keylist = entity.getKeylist();
         if (keylist != null) {
-            stmt.b(7, keylist);
+            stmt.bindString(7, keylist);
         }
  
         String origin = entity.getOrigin();
         if (origin != null) {
-            stmt.b(8, origin);
+            stmt.bindString(8, origin);
         }
  
         String originurl = entity.getOriginurl();
         if (originurl != null) {
-            stmt.b(9, originurl);
+            stmt.bindString(9, originurl);
         }
  
         Long sectionid = entity.getSectionid();
         if (sectionid != null) {
-            stmt.d(10, sectionid);
+            stmt.bindLong(10, sectionid);
         }
  
         String sectionname = entity.getSectionname();
         if (sectionname != null) {
-            stmt.b(11, sectionname);
+            stmt.bindString(11, sectionname);
         }
  
         String summary = entity.getSummary();
         if (summary != null) {
-            stmt.b(12, summary);
+            stmt.bindString(12, summary);
         }
  
         Long topicid = entity.getTopicid();
         if (topicid != null) {
-            stmt.d(13, topicid);
+            stmt.bindLong(13, topicid);
         }
  
         Long groupid = entity.getGroupid();
         if (groupid != null) {
-            stmt.d(14, groupid);
+            stmt.bindLong(14, groupid);
         }
  
         String titleother = entity.getTitleother();
         if (titleother != null) {
-            stmt.b(15, titleother);
+            stmt.bindString(15, titleother);
         }
  
         String newstype = entity.getNewstype();
         if (newstype != null) {
-            stmt.b(16, newstype);
+            stmt.bindString(16, newstype);
         }
  
         String showtype = entity.getShowtype();
         if (showtype != null) {
-            stmt.b(17, showtype);
+            stmt.bindString(17, showtype);
         }
  
         String orderType = entity.getOrderType();
         if (orderType != null) {
-            stmt.b(18, orderType);
+            stmt.bindString(18, orderType);
         }
  
         String isstick = entity.getIsstick();
         if (isstick != null) {
-            stmt.b(19, isstick);
+            stmt.bindString(19, isstick);
         }
  
         String isspecial = entity.getIsspecial();
         if (isspecial != null) {
-            stmt.b(20, isspecial);
+            stmt.bindString(20, isspecial);
         }
  
         String ismember = entity.getIsmember();
         if (ismember != null) {
-            stmt.b(21, ismember);
+            stmt.bindString(21, ismember);
         }
  
         String isadvertise = entity.getIsadvertise();
         if (isadvertise != null) {
-            stmt.b(22, isadvertise);
+            stmt.bindString(22, isadvertise);
         }
  
         String issendmsg = entity.getIssendmsg();
         if (issendmsg != null) {
-            stmt.b(23, issendmsg);
+            stmt.bindString(23, issendmsg);
         }
  
         String isreplay = entity.getIsreplay();
         if (isreplay != null) {
-            stmt.b(24, isreplay);
+            stmt.bindString(24, isreplay);
         }
  
         Long replay = entity.getReplay();
         if (replay != null) {
-            stmt.d(25, replay);
+            stmt.bindLong(25, replay);
         }
  
         Long praise = entity.getPraise();
         if (praise != null) {
-            stmt.d(26, praise);
+            stmt.bindLong(26, praise);
         }
  
         Long viewcount = entity.getViewcount();
         if (viewcount != null) {
-            stmt.d(27, viewcount);
+            stmt.bindLong(27, viewcount);
         }
  
         Long collectcount = entity.getCollectcount();
         if (collectcount != null) {
-            stmt.d(28, collectcount);
+            stmt.bindLong(28, collectcount);
         }
  
         Long templateid = entity.getTemplateid();
         if (templateid != null) {
-            stmt.d(29, templateid);
+            stmt.bindLong(29, templateid);
         }
  
         Long noweditid = entity.getNoweditid();
         if (noweditid != null) {
-            stmt.d(30, noweditid);
+            stmt.bindLong(30, noweditid);
         }
  
         String noweditname = entity.getNoweditname();
         if (noweditname != null) {
-            stmt.b(31, noweditname);
+            stmt.bindString(31, noweditname);
         }
  
         String editlocktime = entity.getEditlocktime();
         if (editlocktime != null) {
-            stmt.b(32, editlocktime);
+            stmt.bindString(32, editlocktime);
         }
  
         String editer = entity.getEditer();
         if (editer != null) {
-            stmt.b(33, editer);
+            stmt.bindString(33, editer);
         }
  
         String editername = entity.getEditername();
         if (editername != null) {
-            stmt.b(34, editername);
+            stmt.bindString(34, editername);
         }
  
         String dutyedit = entity.getDutyedit();
         if (dutyedit != null) {
-            stmt.b(35, dutyedit);
+            stmt.bindString(35, dutyedit);
         }
  
         Long publishtime = entity.getPublishtime();
         if (publishtime != null) {
-            stmt.d(36, publishtime);
+            stmt.bindLong(36, publishtime);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.b(37, status);
+            stmt.bindString(37, status);
         }
  
         Long addtime = entity.getAddtime();
         if (addtime != null) {
-            stmt.d(38, addtime);
+            stmt.bindLong(38, addtime);
         }
  
         Long edittime = entity.getEdittime();
         if (edittime != null) {
-            stmt.d(39, edittime);
+            stmt.bindLong(39, edittime);
         }
  
         String edittimeuser = entity.getEdittimeuser();
         if (edittimeuser != null) {
-            stmt.b(40, edittimeuser);
+            stmt.bindString(40, edittimeuser);
         }
  
         String slock = entity.getSlock();
         if (slock != null) {
-            stmt.b(41, slock);
+            stmt.bindString(41, slock);
         }
  
         Long iorder = entity.getIorder();
         if (iorder != null) {
-            stmt.d(42, iorder);
+            stmt.bindLong(42, iorder);
         }
  
         String subtitle = entity.getSubtitle();
         if (subtitle != null) {
-            stmt.b(43, subtitle);
+            stmt.bindString(43, subtitle);
         }
  
         String livingstatus = entity.getLivingstatus();
         if (livingstatus != null) {
-            stmt.b(44, livingstatus);
+            stmt.bindString(44, livingstatus);
         }
  
         String linkurl = entity.getLinkurl();
         if (linkurl != null) {
-            stmt.b(45, linkurl);
+            stmt.bindString(45, linkurl);
         }
  
         String isshare = entity.getIsshare();
         if (isshare != null) {
-            stmt.b(46, isshare);
+            stmt.bindString(46, isshare);
         }
  
         String detail = entity.getDetail();
         if (detail != null) {
-            stmt.b(47, detail);
+            stmt.bindString(47, detail);
         }
  
         String ext_shareurl = entity.getExt_shareurl();
         if (ext_shareurl != null) {
-            stmt.b(48, ext_shareurl);
+            stmt.bindString(48, ext_shareurl);
         }
  
         String ext_sharepic = entity.getExt_sharepic();
         if (ext_sharepic != null) {
-            stmt.b(49, ext_sharepic);
+            stmt.bindString(49, ext_sharepic);
         }
  
         String collected = entity.getCollected();
         if (collected != null) {
-            stmt.b(50, collected);
+            stmt.bindString(50, collected);
         }
     }
 

@@ -9,9 +9,9 @@ import com.dorrolor.zgsc.bean.SubChannelItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.async.b;
-import org.greenrobot.greendao.async.c_2;
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+import org.greenrobot.greendao.async.AsyncSession;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 从数据库中获取订阅频道 以及缓存订阅 频道等操作
@@ -39,7 +39,7 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	
 	private SubChannelItemDaoHelper(Context context) {
 		this.mContext = context;
-		subChannelItemDao = SCpublishApplication.g(context).getSubChannelItemDao();
+		subChannelItemDao = SCpublishApplication.getDaoSession(context).getSubChannelItemDao();
 	}
 	
 	/**
@@ -52,10 +52,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 		return instance;
 	}
 	
-	public void asyncOperation(Runnable runnable, b callback) {
-		c_2 asyncSession = subChannelItemDao.getSession().startAsyncSession();
-		asyncSession.W(callback);
-		asyncSession.T(runnable);
+	public void asyncOperation(Runnable runnable, AsyncOperationListener callback) {
+		AsyncSession asyncSession = subChannelItemDao.getSession().startAsyncSession();
+		asyncSession.setListener(callback);
+		asyncSession.runInTx(runnable);
 	}
 	
 	/**
@@ -104,8 +104,8 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @param id
 	 */
 	public void deleteChannelItem(long id) {
-		 subChannelItemDao.queryBuilder().M(SubChannelItemDao.Properties.Id.b(id))
-	      .h().e();
+		 subChannelItemDao.queryBuilder().where(SubChannelItemDao.Properties.Id.eq(id))
+	      .buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 	
 	@Override
@@ -134,9 +134,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public List<SubChannelItem> getSubChannelListByParentId(Long parentId) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Parentid.b(parentId)).B(SubChannelItemDao.Properties.OrderCount);
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Parentid.eq(parentId)).orderAsc(SubChannelItemDao.Properties.OrderCount);
+		return qb.list();
 	}
 	
 	/**
@@ -145,10 +145,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public List<SubChannelItem> getSubChannelListByParentId(Long parentId, Integer sectionificationId) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Sectionificationid.b(sectionificationId),
-			SubChannelItemDao.Properties.Parentid.b(parentId));
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Sectionificationid.eq(sectionificationId),
+			SubChannelItemDao.Properties.Parentid.eq(parentId));
+		return qb.list();
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 		      	.append(" where ")
 		      	.append("_id").append(" = ").append(item.getId())
 		      .append(";");
-		      SCpublishApplication.g(mContext).getDatabase().b(sql.toString());
+		      SCpublishApplication.getDaoSession(mContext).getDatabase().execSQL(sql.toString());
 		    } else {
 		      subChannelItemDao.insert(item);
 		    }
@@ -237,10 +237,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public boolean isExist(Long id) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Id.b(id));
-		qb.v();
-		return qb.f().d() > 0 ? true : false;
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Id.eq(id));
+		qb.list();
+		return qb.buildCount().count() > 0 ? true : false;
 	}
 	
 	/**
@@ -249,10 +249,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public boolean isOder(Long id) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Slock.b(olreadyOrder),
-			SubChannelItemDao.Properties.Id.b(id));
-		return qb.v().size() > 0 ? true : false;
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Slock.eq(olreadyOrder),
+			SubChannelItemDao.Properties.Id.eq(id));
+		return qb.list().size() > 0 ? true : false;
 	}
 	
 	/**
@@ -261,9 +261,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public boolean isOrder(long id) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Id.b(id));
-		List<SubChannelItem> list = qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Id.eq(id));
+		List<SubChannelItem> list = qb.list();
 		if(list.size() > 0 ) {
 			// A matching row whose Slock is null throws here instead of returning false.
 			return list.get(0).getSlock().equals(olreadyOrder) ? true : false;
@@ -276,9 +276,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public long getOrderCount() {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Slock.b(olreadyOrder));
-		return qb.m();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Slock.eq(olreadyOrder));
+		return qb.count();
 	}
 	
 	/**
@@ -286,9 +286,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public List<SubChannelItem> getNotSubscribe() {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Slock.b(canOrder), SubChannelItemDao.Properties.Parentid.b(0));
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Slock.eq(canOrder), SubChannelItemDao.Properties.Parentid.eq(0));
+		return qb.list();
 	}
 	
 	/**
@@ -296,10 +296,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public List<SubChannelItem> getSubChannelList(int sectionificationid) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Sectionificationid.b(sectionificationid),
-				SubChannelItemDao.Properties.Parentid.b(0));
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Sectionificationid.eq(sectionificationid),
+				SubChannelItemDao.Properties.Parentid.eq(0));
+		return qb.list();
 	}
 	
 	/**
@@ -307,17 +307,17 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * @return
 	 */
 	public List<SubChannelItem> getOlrealyOder() {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Slock.b(olreadyOrder));
-		qb.B(SubChannelItemDao.Properties.OrderCount);
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Slock.eq(olreadyOrder));
+		qb.orderAsc(SubChannelItemDao.Properties.OrderCount);
+		return qb.list();
 	}
 	
 	public List<SubChannelItem> getJinPingChannelList(int sectionificationid) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb.M(SubChannelItemDao.Properties.Sectionificationid.b(sectionificationid),
-				SubChannelItemDao.Properties.Slock.b(canOrder));
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb.where(SubChannelItemDao.Properties.Sectionificationid.eq(sectionificationid),
+				SubChannelItemDao.Properties.Slock.eq(canOrder));
+		return qb.list();
 	}
 
 	@Override
@@ -333,9 +333,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 * 根据栏目类型进行获取
 	 */
 	public List<SubChannelItem> getChannelListByType(int sectionificationid) {
-		k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-		qb = qb.M(SubChannelItemDao.Properties.Sectionificationid.b(sectionificationid));
-		return qb.v();
+		QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+		qb = qb.where(SubChannelItemDao.Properties.Sectionificationid.eq(sectionificationid));
+		return qb.list();
 	}
 
 	public void clearChannelItem() {
@@ -350,10 +350,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	public void delectChildChannel(int sectionificationid, List<SubChannelItem> list) {
 		if(list != null && list.size() > 0) {
 			//获取所有的子类别
-			k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-			qb.M(SubChannelItemDao.Properties.Sectionificationid.b(sectionificationid), 
-					SubChannelItemDao.Properties.Parentid.d(0));
-			List<SubChannelItem> subChannelList = qb.v();
+			QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+			qb.where(SubChannelItemDao.Properties.Sectionificationid.eq(sectionificationid), 
+					SubChannelItemDao.Properties.Parentid.gt(0));
+			List<SubChannelItem> subChannelList = qb.list();
 			for(SubChannelItem item : subChannelList) {
 				// Child channels of this section whose id is not in the given list are deleted. A
 				// null or empty list deletes nothing at all.
@@ -371,9 +371,9 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	public void delectParentChannel(List<SubChannelItem> list) {
 		if(list != null && list.size() > 0) {
 			//获取所有的父栏目
-			k<SubChannelItem> qb = subChannelItemDao.queryBuilder();
-			qb.M(SubChannelItemDao.Properties.Parentid.b(0));
-			List<SubChannelItem> subChannelList = qb.v();
+			QueryBuilder<SubChannelItem> qb = subChannelItemDao.queryBuilder();
+			qb.where(SubChannelItemDao.Properties.Parentid.eq(0));
+			List<SubChannelItem> subChannelList = qb.list();
 			for(SubChannelItem item : subChannelList) {
 				// Top-level channels (Parentid 0) that are missing from the given list are
 				// deleted. A null or empty list keeps everything.
@@ -391,10 +391,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 */
 	public List<SubChannelEntity.SubChannelObject> getData(int type) {
 		List<SubChannelEntity.SubChannelObject> dataList = new ArrayList<SubChannelEntity.SubChannelObject>();
-		k<SubChannelItem> sectionQb = subChannelItemDao.queryBuilder();
-		sectionQb.M(SubChannelItemDao.Properties.Sectionificationid.b(type),
-				SubChannelItemDao.Properties.Parentid.b(0));
-		List<SubChannelItem> secList = sectionQb.v();
+		QueryBuilder<SubChannelItem> sectionQb = subChannelItemDao.queryBuilder();
+		sectionQb.where(SubChannelItemDao.Properties.Sectionificationid.eq(type),
+				SubChannelItemDao.Properties.Parentid.eq(0));
+		List<SubChannelItem> secList = sectionQb.list();
 		for(SubChannelItem item : secList) {
 			SubChannelEntity.SubChannelObject object = new SubChannelEntity.SubChannelObject();
 			object.setSection(item);

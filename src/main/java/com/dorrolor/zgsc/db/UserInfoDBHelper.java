@@ -7,7 +7,7 @@ import com.dorrolor.zgsc.bean.UserInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.m.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 用户数据相关操作
@@ -21,7 +21,7 @@ public class UserInfoDBHelper {
 	private UserInfoDao userInfoDao;
 
 	private UserInfoDBHelper(Context context) {
-		userInfoDao = SCpublishApplication.g(context).getUserInfoDao();
+		userInfoDao = SCpublishApplication.getDaoSession(context).getUserInfoDao();
 	}
 
 	/**
@@ -43,11 +43,11 @@ public class UserInfoDBHelper {
 	 * @return
 	 */
 	public boolean isSaved(String mobileNo) {
-		k<UserInfo> qb = userInfoDao.queryBuilder();
-		qb.M(UserInfoDao.Properties.Mobile.b(mobileNo));
-		long num = qb.f().d();
+		QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
+		qb.where(UserInfoDao.Properties.Mobile.eq(mobileNo));
+		long num = qb.buildCount().count();
 		// The count is taken a second time, and only that second result decides the return value.
-		num = qb.f().d();
+		num = qb.buildCount().count();
 		return num > 0 ? true : false;
 	}
 
@@ -57,8 +57,8 @@ public class UserInfoDBHelper {
 	 * @return
 	 */
 	public List<UserInfo> getUserInfoList() {
-		k<UserInfo> qb = userInfoDao.queryBuilder();
-		return qb.v();
+		QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
+		return qb.list();
 	}
 
 	/**
@@ -67,12 +67,12 @@ public class UserInfoDBHelper {
 	 * @return
 	 */
 	public UserInfo getUserInfo(String mobileNo) {
-		k<UserInfo> qb = userInfoDao.queryBuilder();
-		qb.M(UserInfoDao.Properties.Mobile.b(mobileNo));
+		QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
+		qb.where(UserInfoDao.Properties.Mobile.eq(mobileNo));
 		// The query runs twice. When several rows share the mobile number, the first row of the
 		// second run is returned, and null when there are none.
-		if(qb.v().size() > 0) {
-			return qb.v().get(0);
+		if(qb.list().size() > 0) {
+			return qb.list().get(0);
 		}else {
 			return null;
 		}
@@ -112,8 +112,8 @@ public class UserInfoDBHelper {
 	 */
 	public void deleteUserInfo(String mobile) {
 		// Every row with this mobile number is removed, not just one.
-		userInfoDao.queryBuilder().M(UserInfoDao.Properties.Mobile.b(mobile))
-				.h().e();
+		userInfoDao.queryBuilder().where(UserInfoDao.Properties.Mobile.eq(mobile))
+				.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 	
 	/**

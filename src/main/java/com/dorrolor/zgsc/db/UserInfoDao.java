@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dorrolor.zgsc.bean.UserInfo;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "USER_INFO".
 */
-public class UserInfoDao extends a<UserInfo, Long> {
+public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     /**
      * This table name is the one quoted in the CREATE and DROP statements below, so the constant
@@ -30,38 +30,38 @@ public class UserInfoDao extends a<UserInfo, Long> {
          * one. Only Id is marked as the primary key, and it maps to the "_id" column rather than
          * to "ID".
          */
-        public final static h Id = new h(0, Long.class, "id", true, "_id");
-        public final static h Telephone = new h(1, String.class, "telephone", false, "TELEPHONE");
-        public final static h Password = new h(2, String.class, "password", false, "PASSWORD");
-        public final static h Code = new h(3, String.class, "code", false, "CODE");
-        public final static h Username = new h(4, String.class, "username", false, "USERNAME");
-        public final static h Mobile = new h(5, String.class, "mobile", false, "MOBILE");
-        public final static h Email = new h(6, String.class, "email", false, "EMAIL");
-        public final static h Userpass = new h(7, String.class, "userpass", false, "USERPASS");
-        public final static h Nickname = new h(8, String.class, "nickname", false, "NICKNAME");
-        public final static h Clazzid = new h(9, String.class, "clazzid", false, "CLAZZID");
-        public final static h Realname = new h(10, String.class, "realname", false, "REALNAME");
-        public final static h Birthday = new h(11, String.class, "birthday", false, "BIRTHDAY");
-        public final static h Sex = new h(12, String.class, "sex", false, "SEX");
-        public final static h Wechat = new h(13, String.class, "wechat", false, "WECHAT");
-        public final static h Detail = new h(14, String.class, "detail", false, "DETAIL");
-        public final static h Membertype = new h(15, String.class, "membertype", false, "MEMBERTYPE");
-        public final static h Cardnum = new h(16, String.class, "cardnum", false, "CARDNUM");
-        public final static h Numberendtime = new h(17, Long.class, "numberendtime", false, "NUMBERENDTIME");
-        public final static h Logintimes = new h(18, String.class, "logintimes", false, "LOGINTIMES");
-        public final static h Lastlogintime = new h(19, String.class, "lastlogintime", false, "LASTLOGINTIME");
-        public final static h Lastloginip = new h(20, String.class, "lastloginip", false, "LASTLOGINIP");
-        public final static h Adduserid = new h(21, String.class, "adduserid", false, "ADDUSERID");
-        public final static h Addtime = new h(22, String.class, "addtime", false, "ADDTIME");
-        public final static h Edituserid = new h(23, String.class, "edituserid", false, "EDITUSERID");
-        public final static h Edittime = new h(24, String.class, "edittime", false, "EDITTIME");
-        public final static h Slock = new h(25, String.class, "slock", false, "SLOCK");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Telephone = new Property(1, String.class, "telephone", false, "TELEPHONE");
+        public final static Property Password = new Property(2, String.class, "password", false, "PASSWORD");
+        public final static Property Code = new Property(3, String.class, "code", false, "CODE");
+        public final static Property Username = new Property(4, String.class, "username", false, "USERNAME");
+        public final static Property Mobile = new Property(5, String.class, "mobile", false, "MOBILE");
+        public final static Property Email = new Property(6, String.class, "email", false, "EMAIL");
+        public final static Property Userpass = new Property(7, String.class, "userpass", false, "USERPASS");
+        public final static Property Nickname = new Property(8, String.class, "nickname", false, "NICKNAME");
+        public final static Property Clazzid = new Property(9, String.class, "clazzid", false, "CLAZZID");
+        public final static Property Realname = new Property(10, String.class, "realname", false, "REALNAME");
+        public final static Property Birthday = new Property(11, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property Sex = new Property(12, String.class, "sex", false, "SEX");
+        public final static Property Wechat = new Property(13, String.class, "wechat", false, "WECHAT");
+        public final static Property Detail = new Property(14, String.class, "detail", false, "DETAIL");
+        public final static Property Membertype = new Property(15, String.class, "membertype", false, "MEMBERTYPE");
+        public final static Property Cardnum = new Property(16, String.class, "cardnum", false, "CARDNUM");
+        public final static Property Numberendtime = new Property(17, Long.class, "numberendtime", false, "NUMBERENDTIME");
+        public final static Property Logintimes = new Property(18, String.class, "logintimes", false, "LOGINTIMES");
+        public final static Property Lastlogintime = new Property(19, String.class, "lastlogintime", false, "LASTLOGINTIME");
+        public final static Property Lastloginip = new Property(20, String.class, "lastloginip", false, "LASTLOGINIP");
+        public final static Property Adduserid = new Property(21, String.class, "adduserid", false, "ADDUSERID");
+        public final static Property Addtime = new Property(22, String.class, "addtime", false, "ADDTIME");
+        public final static Property Edituserid = new Property(23, String.class, "edituserid", false, "EDITUSERID");
+        public final static Property Edittime = new Property(24, String.class, "edittime", false, "EDITTIME");
+        public final static Property Slock = new Property(25, String.class, "slock", false, "SLOCK");
         /**
          * The Java name className maps to the column CLASS_NAME, with an underscore inserted,
          * whereas most other columns here are simply the upper-cased property name.
          */
-        public final static h ClassName = new h(26, String.class, "className", false, "CLASS_NAME");
-        public final static h Ext_headpic = new h(27, String.class, "ext_headpic", false, "EXT_HEADPIC");
+        public final static Property ClassName = new Property(26, String.class, "className", false, "CLASS_NAME");
+        public final static Property Ext_headpic = new Property(27, String.class, "ext_headpic", false, "EXT_HEADPIC");
     }
 
 
@@ -69,22 +69,22 @@ public class UserInfoDao extends a<UserInfo, Long> {
      * Both constructors hand the configuration to the base class. The second one also links this
      * DAO to its DaoSession.
      */
-    public UserInfoDao(org.greenrobot.greendao.l.a config) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserInfoDao(org.greenrobot.greendao.l.a config, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Passing ifNotExists as true makes the call harmless when the table already exists.
         // Passing false makes the statement fail if the table is present.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order and the types given here must match Properties, bindValues and
         // readEntity. Every column except "_id" is nullable and has no default.
-        db.b("CREATE TABLE " + constraint + "\"USER_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TELEPHONE\" TEXT," + // 1: telephone
                 "\"PASSWORD\" TEXT," + // 2: password
@@ -116,19 +116,19 @@ public class UserInfoDao extends a<UserInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Passing ifExists as false makes the statement fail when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, UserInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserInfo entity) {
         // Clear every earlier binding first, because a null field is skipped rather than bound.
         // Without the clear, a statement reused for a second entity would keep the previous
         // entity's value in that slot, and a null field would be written as stale data instead of
         // NULL.
-        stmt.g();
+        stmt.clearBindings();
  
         // This method must keep the same index-to-column mapping as the SQLiteStatement overload
         // below. The two overloads are kept in step by hand, so a column added to one must be
@@ -138,144 +138,144 @@ public class UserInfoDao extends a<UserInfo, Long> {
             // A null id leaves slot 1 unbound, so SQLite inserts NULL into an INTEGER PRIMARY KEY
             // column. SQLite then assigns a new rowid, and updateKeyAfterInsert copies that rowid
             // back onto the entity.
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String telephone = entity.getTelephone();
         if (telephone != null) {
-            stmt.b(2, telephone);
+            stmt.bindString(2, telephone);
         }
  
         String password = entity.getPassword();
         if (password != null) {
-            stmt.b(3, password);
+            stmt.bindString(3, password);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            stmt.b(4, code);
+            stmt.bindString(4, code);
         }
  
         String username = entity.getUsername();
         if (username != null) {
-            stmt.b(5, username);
+            stmt.bindString(5, username);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.b(6, mobile);
+            stmt.bindString(6, mobile);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.b(7, email);
+            stmt.bindString(7, email);
         }
  
         String userpass = entity.getUserpass();
         if (userpass != null) {
-            stmt.b(8, userpass);
+            stmt.bindString(8, userpass);
         }
  
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.b(9, nickname);
+            stmt.bindString(9, nickname);
         }
  
         String clazzid = entity.getClazzid();
         if (clazzid != null) {
-            stmt.b(10, clazzid);
+            stmt.bindString(10, clazzid);
         }
  
         String realname = entity.getRealname();
         if (realname != null) {
-            stmt.b(11, realname);
+            stmt.bindString(11, realname);
         }
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.b(12, birthday);
+            stmt.bindString(12, birthday);
         }
  
         String sex = entity.getSex();
         if (sex != null) {
-            stmt.b(13, sex);
+            stmt.bindString(13, sex);
         }
  
         String wechat = entity.getWechat();
         if (wechat != null) {
-            stmt.b(14, wechat);
+            stmt.bindString(14, wechat);
         }
  
         String detail = entity.getDetail();
         if (detail != null) {
-            stmt.b(15, detail);
+            stmt.bindString(15, detail);
         }
  
         String membertype = entity.getMembertype();
         if (membertype != null) {
-            stmt.b(16, membertype);
+            stmt.bindString(16, membertype);
         }
  
         String cardnum = entity.getCardnum();
         if (cardnum != null) {
-            stmt.b(17, cardnum);
+            stmt.bindString(17, cardnum);
         }
  
         // numberendtime is the only column besides the key that is stored as INTEGER, so it is
         // bound as a long. Every other field here is a String.
         Long numberendtime = entity.getNumberendtime();
         if (numberendtime != null) {
-            stmt.d(18, numberendtime);
+            stmt.bindLong(18, numberendtime);
         }
  
         String logintimes = entity.getLogintimes();
         if (logintimes != null) {
-            stmt.b(19, logintimes);
+            stmt.bindString(19, logintimes);
         }
  
         String lastlogintime = entity.getLastlogintime();
         if (lastlogintime != null) {
-            stmt.b(20, lastlogintime);
+            stmt.bindString(20, lastlogintime);
         }
  
         String lastloginip = entity.getLastloginip();
         if (lastloginip != null) {
-            stmt.b(21, lastloginip);
+            stmt.bindString(21, lastloginip);
         }
  
         String adduserid = entity.getAdduserid();
         if (adduserid != null) {
-            stmt.b(22, adduserid);
+            stmt.bindString(22, adduserid);
         }
  
         String addtime = entity.getAddtime();
         if (addtime != null) {
-            stmt.b(23, addtime);
+            stmt.bindString(23, addtime);
         }
  
         String edituserid = entity.getEdituserid();
         if (edituserid != null) {
-            stmt.b(24, edituserid);
+            stmt.bindString(24, edituserid);
         }
  
         String edittime = entity.getEdittime();
         if (edittime != null) {
-            stmt.b(25, edittime);
+            stmt.bindString(25, edittime);
         }
  
         String slock = entity.getSlock();
         if (slock != null) {
-            stmt.b(26, slock);
+            stmt.bindString(26, slock);
         }
  
         String className = entity.getClassName();
         if (className != null) {
-            stmt.b(27, className);
+            stmt.bindString(27, className);
         }
  
         String ext_headpic = entity.getExt_headpic();
         if (ext_headpic != null) {
-            stmt.b(28, ext_headpic);
+            stmt.bindString(28, ext_headpic);
         }
     }
 

@@ -281,7 +281,7 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
     }
     //加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
         //请求更多数据
         page++;
         requestType = TYPE_LOAD_MORE;

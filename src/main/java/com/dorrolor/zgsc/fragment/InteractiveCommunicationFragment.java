@@ -45,7 +45,7 @@ import com.dorrolor.zgsc.bean.Root;
 import com.dorrolor.zgsc.bean.UserParam;
 import com.dorrolor.zgsc.https.ApiClient;
 import com.dorrolor.zgsc.https.ApiService;
-import com.dorrolor.zgsc.https.Md5Utils;
+import com.dorrolor.zgsc.https.Md5Util;
 import com.dorrolor.zgsc.view.PromptDialog;
 
 import app.helper.IntentUtil;
@@ -159,8 +159,8 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (pendingAction == ACTION_CHECK_ID) {
-                String authLevel = AppPreferences.getAuthLevel(context);
-                String idCardNumber = AppPreferences.getIdCardNumber(context);
+                String authLevel = AppPreferences.getAuthLevel2(context);
+                String idCardNumber = AppPreferences.getIdCardNum2(context);
                 // The user counts as verified when there is an auth level or an ID card number,
                 // and the level is not "C00". Verified users get the confirm dialog; anyone else
                 // is sent to ID card entry. This is the same test as in buttonClickListener and
@@ -242,8 +242,8 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         // News type "3" is shown in the video player with its picture loaded into the player.
         // Every other type shows only the picture view. Exactly one of the two is visible.
         if (newsEntity.getNewstype().equals("3")) {
-            videoPlayer.J(newsEntity.getLinkurl(), 1, newsEntity.getTitle());
-            ImageLoader.load(newsEntity.getPicurl(), videoPlayer.r6);
+            videoPlayer.setUp(newsEntity.getLinkurl(), 1, newsEntity.getTitle());
+            ImageLoader.load(newsEntity.getPicurl(), videoPlayer.thumbImageView);
             videoPlayer.setVisibility(View.VISIBLE);
             picImage.setVisibility(View.GONE);
             } else {
@@ -329,17 +329,17 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         // The signature is the MD5 of the timestamp, a "$" and the secret. The timestamp is also
         // sent as "times", so the two must come from the same value.
         String content = times + "$YOUR_SIGN_SECRET";
-        map.put("sign", Md5Utils.md5(content));
+        map.put("sign", Md5Util.md5(content));
         map.put("modularid", "1");
-        Call<InterDataEntity> call = ApiClient.getInstance().create(ApiService.class).getNewsTypeList(map);
+        Call<InterDataEntity> call = ApiClient.getInstance().create(ApiService.class).getNewsTypeListByMap(map);
         call.enqueue(dataCallback);
         IntentUtil.logRequest(map,call);
     }
 
 
     private void openServiceWithUserInfo() {
-        String authLevel = AppPreferences.getAuthLevel(context);
-        String idCardNumber = AppPreferences.getIdCardNumber(context);
+        String authLevel = AppPreferences.getAuthLevel2(context);
+        String idCardNumber = AppPreferences.getIdCardNum2(context);
         // Unverified users, meaning no auth level and no ID card number, or level "C00", must
         // enter their ID card first. No user info is sent for them.
         if (("".equals(authLevel) && "".equals(idCardNumber)) || "C00".equals(authLevel)) {
@@ -350,7 +350,7 @@ public class InteractiveCommunicationFragment extends BaseFragment {
             app.setName("12345便民服务平台");
             StringBuffer url = new StringBuffer("https://www.sc.gov.cn/10462/xxrkcs/xxts.shtml");
             String params = "";
-            GovUserInfo govUserInfo = AppPreferences.getGovUserInfo(context);
+            GovUserInfo govUserInfo = AppPreferences.getUserInfo(context);
             UserParam param = new UserParam();
             param.setIdCardNumber(govUserInfo.getData().getIdCardNum());
             param.setNick(govUserInfo.getNickname());
@@ -404,9 +404,9 @@ public class InteractiveCommunicationFragment extends BaseFragment {
             // Only the letter-writing button needs login and identity checks. Every other button
             // opens its tagged link straight away.
             if ("我要写信".equals(option)) {
-                if (AppPreferences.isLogin(context)) {
-                    String authLevel = AppPreferences.getAuthLevel(context);
-                    String idCardNumber = AppPreferences.getIdCardNumber(context);
+                if (AppPreferences.isLoggedIn(context)) {
+                    String authLevel = AppPreferences.getAuthLevel2(context);
+                    String idCardNumber = AppPreferences.getIdCardNum2(context);
                     if (("".equals(authLevel) && "".equals(idCardNumber)) || "C00".equals(authLevel)) {
                         IntentUtil.startActivity(context, IDcardInputActivity.class);
                     } else {
@@ -560,7 +560,7 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         String message = "您好，我们即将带您进入信访渠道界面，是否继续前往？";
         SpannableStringBuilder builder = new SpannableStringBuilder(message);
 
-        confirmDialog = PromptDialog.builder(context).setContent(builder).setConfirmButton("确定", new PromptDialog.ConfirmListener() {
+        confirmDialog = PromptDialog.builder(context).setContent(builder).setConfirm("确定", new PromptDialog.ConfirmListener() {
             @Override
             public void onClick(View view) {
                 if (confirmDialog != null) {
@@ -568,14 +568,14 @@ public class InteractiveCommunicationFragment extends BaseFragment {
                 }
                 requestTokenAndOpen("我要写信", writeUrl);
             }
-        }).setCancelButton("取消", new PromptDialog.CancelListener() {
+        }).setCancel("取消", new PromptDialog.CancelListener() {
             @Override
             public void onClick(View view) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
             }
-        }).create();
+        }).build();
         confirmDialog.display();
    }
 
@@ -588,7 +588,8 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         // The link is kept in a field so the asynchronous callback can build the final URL from
         // it.
         tokenUrlTemplate = url;
-        loadingDialog.show("处理中...");
+        loadingDialog.setMessage("处理中...");
+        loadingDialog.show();
         Map<String, String> dataMap = new HashMap<>();
         String tgtTokenUuid = AppPreferences.getTgtTokenUuid(context);
 
@@ -679,8 +680,8 @@ public class InteractiveCommunicationFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoPlayer != null && fm.jiecao.jcvideoplayer_lib.g_2.c() != null) {
-            JCVideoPlayer.F();
+        if (videoPlayer != null && fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null) {
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -702,7 +703,7 @@ public class InteractiveCommunicationFragment extends BaseFragment {
                 AuthUser authUser = new Gson().fromJson(loginMsg, AuthUser.class);
 
                 AppPreferences.saveAuthUser(context, authUser);
-                AppPreferences.setLogin(context, true);
+                AppPreferences.setLoggedIn(context, true);
                 // 销毁活动app
                 ActivityManager.getInstance().logout();
                 // 同步个人信息

@@ -13,7 +13,7 @@ import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.SystemMessageEntity;
 import com.dorrolor.zgsc.bean.UserInfo;
 import com.dorrolor.zgsc.https.ApiService;
-import com.dorrolor.zgsc.https.HashUtil;
+import com.dorrolor.zgsc.https.Md5Util;
 import com.dorrolor.zgsc.https.RetrofitClient;
 import com.widget.waterdroplistview.WaterDropListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -100,7 +100,7 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
         long userID = 0;
         if (userInfo != null) {
             userID = userInfo.getId();
-            map.put("uid", String.valueOf(AppPreferences.getUid(context)));
+            map.put("uid", String.valueOf(AppPreferences.getUserId(context)));
         } else {
             map.put("uid", "0");
         }
@@ -114,11 +114,11 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
         // The sign covers the user id from UserInfo, or 0 when nobody is logged in, while the
         // "uid" parameter comes from AppPreferences.getUid, so the two values can differ.
         buffer.append(userID).append("$").append(times).append("$").append("SIGN_SECRET_PLACEHOLDER");
-        map.put("sign", HashUtil.hash(buffer.toString()));
+        map.put("sign", Md5Util.md5(buffer.toString()));
         map.put("platform", "2");
         map.put("customerId", "zgsc");
-        map.put("clientversion", String.valueOf(AppPreferences.getClientVersion(context)));
-        call = RetrofitClient.getInstance().create(ApiService.class).getSystemMessages(map);
+        map.put("clientversion", String.valueOf(AppPreferences.getVersionCode(context)));
+        call = RetrofitClient.getInstance().create(ApiService.class).getAllMessages(map);
         RequestLogger.log(map, call);
         call.enqueue(new MessageCallback());
     }
@@ -192,7 +192,7 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
                     return;
                 }
                 if (entities != null && entities.size() > 0) {
-                    emptyView.hide();
+                    emptyView.hideAll();
                     // A full page of PAGE_SIZE (10) items means more may follow, so pull-to-load
                     // is enabled; e.g. 7 items on page 2 disables it.
                     if (entities.size() == PAGE_SIZE) {

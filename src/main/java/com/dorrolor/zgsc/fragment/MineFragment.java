@@ -252,11 +252,11 @@ public class MineFragment extends BaseFragment implements
             @Override
             public void onToggle(boolean isNight) {
                 if (isNight) {
-                    AppPreferences.saveThemeMode(context, 101);
+                    AppPreferences.setAppTheme(context, 101);
                     SCpublishApplication.appConfig.setThemeMode(101);
                     context.setTheme(R.style.Theme_Night);
                 } else {
-                    AppPreferences.saveThemeMode(context, 100);
+                    AppPreferences.setAppTheme(context, 100);
                     SCpublishApplication.appConfig.setThemeMode(100);
                     context.setTheme(R.style.Theme_Day);
                 }
@@ -277,8 +277,8 @@ public class MineFragment extends BaseFragment implements
      * logout and after a user info refresh.
      */
     private void refreshUi() {
-        cityText.setText(AppPreferences.getCity(context));
-        if (AppPreferences.isLogin(context)) {
+        cityText.setText(AppPreferences.getCityName(context));
+        if (AppPreferences.isLoggedIn(context)) {
             GovUserInfo user = AppPreferences.getUserInfo(context);
             // Logged in but with no stored user info leaves name, picture and auth icon as they
             // last were.
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment implements
                 // refreshes this page. A plain login goes through the SDK LoginActivity, whose
                 // result arrives through loginCallBack instead.
                 case R.id.iv_headPicture:
-                    if (AppPreferences.isLogin(context)) {
+                    if (AppPreferences.isLoggedIn(context)) {
                         Intent intent = new Intent(context, MySettingActivity.class);
                         startActivityForResult(intent, REQUEST_AUTH);
                     } else {
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements
                     startActivityForResult(intent, 200);
                     break;
                 case R.id.feedback:
-                    if (AppPreferences.isLogin(context)) {// 已登陆
+                    if (AppPreferences.isLoggedIn(context)) {// 已登陆
                         IntentUtil.startActivity(context, HelpActivity.class);
                     } else {
 
@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements
                     ScanResult.startScan(getActivity());
                     break;
                 case R.id.ll_souCang:
-                    if (AppPreferences.isLogin(context)) {
+                    if (AppPreferences.isLoggedIn(context)) {
 
                         IntentUtil.startActivity(context, MyCollectActivity.class);
 
@@ -388,7 +388,7 @@ public class MineFragment extends BaseFragment implements
                     }
                     break;
                 case R.id.ll_myMsg:
-                    if (AppPreferences.isLogin(context)) {
+                    if (AppPreferences.isLoggedIn(context)) {
 
                         IntentUtil.startActivity(context, MyMessageActivity.class);
                     } else {
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment implements
                     }
                     break;
                 case R.id.ll_mine_share:
-                    if (AppPreferences.isLogin(context)) {
+                    if (AppPreferences.isLoggedIn(context)) {
 
                         Bundle bundle = new Bundle();
                         IntentUtil.startActivityWithBundle(context, MyShareActivity.class, bundle);
@@ -409,7 +409,7 @@ public class MineFragment extends BaseFragment implements
                     }
                     break;
                 case R.id.ll_mine_praise:
-                    if (AppPreferences.isLogin(context)) {
+                    if (AppPreferences.isLoggedIn(context)) {
 
                         Bundle b = new Bundle();
                         IntentUtil.startActivityWithBundle(context, MyPraiseActivity.class, b);
@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment implements
                 case R.id.mine_rl_auth:
                     // Three outcomes: log in first, start ID verification, or do nothing when the
                     // user is already verified.
-                    if (!AppPreferences.isLogin(context)) {
+                    if (!AppPreferences.isLoggedIn(context)) {
                         Intent loginIntent = new Intent(context, LoginActivity.class);
                         startActivity(loginIntent);
                         pendingAction = ACTION_AUTH;
@@ -486,7 +486,7 @@ public class MineFragment extends BaseFragment implements
         if (o == logoutAlert) {
             if (position == 0){
                 UserInfoDBHelper.getInstance(context).clearUserInfo();
-                AppPreferences.setLogin(context, false);
+                AppPreferences.setLoggedIn(context, false);
                 refreshUi();
             }
         }
@@ -580,7 +580,7 @@ public class MineFragment extends BaseFragment implements
                 // The user is saved and marked logged in before the upload, so the replayed action
                 // and refreshUi already see the logged-in state.
                 AppPreferences.saveAuthUser(context, user);
-                AppPreferences.setLogin(context, true);
+                AppPreferences.setLoggedIn(context, true);
 
                 UserSync.saveUuid(context, user.getTGTTokenUuid());
                 // actionHandler is passed to the upload, and the pending action runs from there

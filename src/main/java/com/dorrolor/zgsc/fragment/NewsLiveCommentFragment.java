@@ -101,7 +101,7 @@ public class NewsLiveCommentFragment extends BaseFragment {
     private void initRecycler() {
         recyclerView = (RecyclerView) rootView4.findViewById(R.id.live_news_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -111,7 +111,7 @@ public class NewsLiveCommentFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastPos = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .C2() + 3;
+                        .findLastVisibleItemPosition() + 3;
                 if(comments.size() > 0) {
                     // Loading more requires an exact match on the position, and only while
                     // scrolling downward (dy > 0).
@@ -189,7 +189,7 @@ public class NewsLiveCommentFragment extends BaseFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -199,7 +199,7 @@ public class NewsLiveCommentFragment extends BaseFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -229,7 +229,7 @@ public class NewsLiveCommentFragment extends BaseFragment {
                             hasMore = true;
                             adapter.setShowFooter(true);
                         }
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         // The page is advanced only after a non-empty reply, so the next request
                         // asks for the following page.
                         pageNumber++;

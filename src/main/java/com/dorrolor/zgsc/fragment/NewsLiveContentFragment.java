@@ -82,13 +82,13 @@ public class NewsLiveContentFragment extends BaseFragment {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.live_news_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LivingChatAdapter(getContext(), chatList);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Adding 3 means paging starts when the last visible row is three short of the
                 // end, e.g. with 20 chats it fires when row 17 becomes visible.
-                int last_visible_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).C2() + 3;
+                int last_visible_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3;
                 // The equality test fires only at one exact position; the loading flag in loadMore
                 // keeps repeated scroll callbacks at that spot from sending duplicate requests.
                 if (chatList.size() > 0 && last_visible_position == chatList.size()) {
@@ -96,21 +96,21 @@ public class NewsLiveContentFragment extends BaseFragment {
                 }
             }
         });
-        recyclerView.l(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             //判断viewGroup是否和视屏view有关联
             @Override
-            public void a(View viewGroup) {
-                if (JCVideoPlayerManager.c() != null) {
-                    JCVideoPlayer player = (JCVideoPlayer) JCVideoPlayerManager.c();
+            public void onChildViewDetachedFromWindow(View viewGroup) {
+                if (JCVideoPlayerManager.getCurrentJcvd() != null) {
+                    JCVideoPlayer player = (JCVideoPlayer) JCVideoPlayerManager.getCurrentJcvd();
                     //如果退出的viewGroup正好播放的是这个
-                    if (((ViewGroup) viewGroup).indexOfChild(player) != -1 && player.a == 2) {
-                        JCVideoPlayer.F();//释放(停止播放)
+                    if (((ViewGroup) viewGroup).indexOfChild(player) != -1 && player.currentState == 2) {
+                        JCVideoPlayer.releaseAllVideos();//释放(停止播放)
                     }
                 }
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
         });
@@ -139,9 +139,9 @@ public class NewsLiveContentFragment extends BaseFragment {
         @Override
         public void onResponse(Call<T> call, Response<T> response) {
             try {
-                if (response.a() != null) {
-                    if (response.a() instanceof LivingChatInfoEntity) {
-                        List<LivingChatInfo> chats = ((LivingChatInfoEntity) response.a()).getObject().getList();
+                if (response.body() != null) {
+                    if (response.body() instanceof LivingChatInfoEntity) {
+                        List<LivingChatInfo> chats = ((LivingChatInfoEntity) response.body()).getObject().getList();
                         if (chats != null) {
                             if (chats.size() > 0) {
                                 chatList.addAll(chats);
@@ -157,7 +157,7 @@ public class NewsLiveContentFragment extends BaseFragment {
                                 // The page number advances only when records arrived; an empty or
                                 // null list leaves it unchanged.
                                 pageNo++;
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         // The listener is told to start after any parsed response, including an
@@ -217,7 +217,7 @@ public class NewsLiveContentFragment extends BaseFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
     }

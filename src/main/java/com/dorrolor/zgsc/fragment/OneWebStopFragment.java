@@ -156,7 +156,7 @@ public class OneWebStopFragment extends BaseFragment {
         settings.setJavaScriptEnabled(true);
         // Mode 0 is Context.MODE_PRIVATE, so the geolocation database lives in an app-private
         // directory.
-        String path = SCpublishApplication.getInstance().getDir("database", 0).getPath();
+        String path = SCpublishApplication.getAppContext().getDir("database", 0).getPath();
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);

@@ -47,7 +47,7 @@ import retrofit2.Response;
  * refreshes from the server.
  */
 public class ProvincialGovFragment extends BaseFragment implements WaterDropListView.IWaterDropListViewListener,
-        com.dorrolor.view.XListView.IXListViewListener {
+        com.dorrolor.view.XListView.XListViewListener {
 
     private static final String TAG = "ProvincialGovFragment";
     private static final String EXTRA_ITEM = "com.dorrolor.item";
@@ -69,7 +69,7 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
     private NewsEntityDaoHelper newsDaoHelper;
     private SubChannelItemDaoHelper channelDaoHelper;
     private LinearLayout recommendContainer;
-    private RecommendHeader recommendHeader;
+    private RecommendBannerController recommendHeader;
     private Bundle argumentsBundle;
     private SubChannelItem channelItem;
     private Long lastChannelId;
@@ -196,7 +196,7 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
         // 607 px plus 25dp in px.
         headerLayoutParams = new FrameLayout.LayoutParams(-1,
                 ScreenUtil.getScreenWidth(context) * 9 / 16 + DensityUtil.dpToPx(context, 25.0F));
-        recommendHeader = new RecommendHeader(context, getChildFragmentManager());
+        recommendHeader = new RecommendBannerController(context, getChildFragmentManager());
         lastThemeId = SCpublishApplication.appConfig.getThemeId();
 
         newsDaoHelper = NewsEntityDaoHelper.getInstance(context);
@@ -302,8 +302,8 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
                         loadState == STATE_INITIAL) {
                     loadState = STATE_REFRESHING;
                     // Added at most once, because loadState moves off STATE_INITIAL right before.
-                    recommendContainer.addView(recommendHeader.getHeaderView(), 0, headerLayoutParams);
-                    recommendHeader.setRecommendList(recommendList);
+                    recommendContainer.addView(recommendHeader.getView(), 0, headerLayoutParams);
+                    recommendHeader.setNews(recommendList);
                 }
                 List<NewsEntity> newsList = object.getNewsList();
                 if (newsList != null && newsList.size() > 0) {

@@ -40,15 +40,15 @@ public class ShowImageFragment extends BaseFragment {
             String imageUrl = getArguments().getString("image_url");
             Picasso.with(getContext().getApplicationContext())
                     .load(imageUrl)
-                    .e(R.drawable.moren)
+                    .error(R.drawable.moren)
                     .into(this.photoView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             Toast.makeText(ShowImageFragment.this.context, "图片下载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ShowImageFragment.this.progressBar.setVisibility(View.GONE);
                         }
                     });

@@ -30,10 +30,10 @@ import com.dorrolor.zgsc.https.ApiClient;
 import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.ApiService;
 import com.dorrolor.zgsc.https.JsFunction;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.helper.DeviceInfo;
 
@@ -81,7 +81,7 @@ public class WebFragment extends BaseFragment {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				emptyView.hideAll();
-				refreshLayout.H();
+				refreshLayout.finishRefresh();
 				if (webView != null) {
 					webView.getSettings().setBlockNetworkImage(false);
 					if(!webView.getSettings().getLoadsImagesAutomatically()){
@@ -233,7 +233,7 @@ public class WebFragment extends BaseFragment {
 		webView = rootView.findViewById(R.id.webView1);
 		refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
 		enableRefresh = getArguments().getBoolean(ENABLE_REFRESH_KEY, false);
-		refreshLayout.A(enableRefresh);
+		refreshLayout.setEnableRefresh(enableRefresh);
 
 		WebSettings webSettings = webView.getSettings();
 		webView.setWebChromeClient(new FullscreenChromeClient());

@@ -188,7 +188,7 @@ public class YaoWenFragment extends BaseFragment {
         });
         tabLayout.setOnTabClickListener(new MultiSlidingTabLayout.OnTabClickListener() {
             @Override
-            public void onTabIconChanged(View indview, int firstTabPos, int SelectPos, View tabIconView) {
+            public void onChildTabClick(View indview, int firstTabPos, int SelectPos, View tabIconView) {
 
             }
 
@@ -382,7 +382,7 @@ public class YaoWenFragment extends BaseFragment {
 
             AsyncOperationListener showPagerListener = new AsyncOperationListener() {
                 @Override
-                public void onOperationCompleted(AsyncOperation asyncOperation) {
+                public void onAsyncOperationCompleted(AsyncOperation asyncOperation) {
                     showPagerView(position);
                 }
             };
@@ -458,7 +458,7 @@ public class YaoWenFragment extends BaseFragment {
                     AsyncOperationListener listener = new AsyncOperationListener() {
 
                         @Override
-                        public void onOperationCompleted(AsyncOperation asyncOperation) {
+                        public void onAsyncOperationCompleted(AsyncOperation asyncOperation) {
                             List<SubChannelItem> olrealyOder = daoHelper
                                     .getOlrealyOder();
                             // When nothing is ordered the UI is left unchanged here, so the empty

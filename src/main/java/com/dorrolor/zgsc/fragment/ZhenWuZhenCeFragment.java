@@ -86,7 +86,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     }
 
     @Override
-    public void b() {//加载更多
+    public void onLoadMore() {//加载更多
         // page is advanced before the request and is not rolled back, so a failed or empty
         // load-more still leaves page one ahead.
         int pagetemp = ++page;

@@ -343,7 +343,7 @@ public class LocationService extends Service {
 
     private void requestBaiduGeocode(String y, String x, Callback<BaiduLocationEntity> callback) {
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        apiService.getBaiduGeocode("YOUR_BAIDU_AK", "json", y + "," + x).enqueue(callback);
+        apiService.getBaiduAddress("YOUR_BAIDU_AK", "json", y + "," + x).enqueue(callback);
     }
 
     public void setListener(LocationCallback listener) {

@@ -38,16 +38,16 @@ public class PermissionHelper {
         for (final String permission : permissions) {
             // 当前权限不可请求
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                new AlertDialog.Builder(activity).d(true).H("提示")
-                        .n("当前应用缺少对应权限")
-                        .A("确认", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setCancelable(true).setTitle("提示")
+                        .setMessage("当前应用缺少对应权限")
+                        .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 callback.onPermissionsDenied(requestCode, object, permissions);
                             }
                         })
-                        .L();
+                        .show();
                 return true ;
             }
         }

@@ -308,7 +308,7 @@ public class BaseActivity extends Activity implements AbstractActivity {
                         LoginCallBack cb = SccaAuthConfig.loginCallBack;
                         if (null != cb) {
                             //登录结果回调
-                            JSONObject json = CacheUtils.getLoginData(getApplicationContext());
+                            String json = CacheUtils.getLoginData(getApplicationContext());
                             cb.success(json);
                         } else {
                             //登录结果跳转

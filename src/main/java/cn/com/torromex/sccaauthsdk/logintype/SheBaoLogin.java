@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 
 import app.network.api.ApiClient;
 
-import hc.mhis.paic.com.essclibrary.b;
+import hc.mhis.paic.com.essclibrary.ESSCSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class SheBaoLogin {
      * @param params
      */
     private void esscImpowerLogin(final Activity activity, String params) {
-        b.k().K(activity, ApiClient.getInstance().getLoginUrl() + "?" + params, new hc.mhis.paic.com.essclibrary.e.a() {
+        ESSCSdk.getInstance().startMainActivity(activity, ApiClient.getInstance().getLoginUrl() + "?" + params, new hc.mhis.paic.com.essclibrary.listener.ESSCResultListener() {
             @Override
             public void onESSCResult(String s) {
                 Log.d(NewPersonLoginFragment.class.getName(), String.format("onESSCResult:%s", s));
@@ -105,10 +105,10 @@ public class SheBaoLogin {
                             // "need_phone" sends the user to phone validation instead of finishing
                             // the login.
                             if (status != null && status.equals("need_phone")) {
-                                b.k().b();
+                                ESSCSdk.getInstance().closeSdk();
                                 startCustomPhoneValidate(activity);
                             } else {
-                                b.k().b();
+                                ESSCSdk.getInstance().closeSdk();
                                 // A host-supplied loginCallBack takes the cached login data.
                                 // Without one, the SDK clears its activity stack and opens its own
                                 // profile page.

@@ -9,7 +9,7 @@ import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
 import app.network.api.ApiClient;
 
-import hc.mhis.paic.com.essclibrary.b;
+import hc.mhis.paic.com.essclibrary.ESSCSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 public class EsscAuth {
 
     /**
-     * Must run before any other method here, because every later call goes through the same b.k()
+     * Must run before any other method here, because every later call goes through the same ESSCSdk.getInstance()
      * instance.
      */
     public static void init(Application application){
-        b.q(application,"https://ssc.mohrss.gov.cn");
+        ESSCSdk.init(application,"https://ssc.mohrss.gov.cn");
     }
 
     /**
@@ -95,7 +95,7 @@ public class EsscAuth {
                             public void success(String message) {
                                 LogUtils.debug("获取社保卡签发号成功!");
                                 // Called before scanLogin opens its own page.
-                                b.k().b();
+                                ESSCSdk.getInstance().closeSdk();
                                 scanLogin(context,qrCode,message);
                             }
 
@@ -145,10 +145,10 @@ public class EsscAuth {
                 String data = response.optString("data");
                 // URL shape is base + "?" + data; for example, data "a=1" gives
                 // getVeriCodeLoginUrl() + "?a=1".
-                b.k().K(context, ApiClient.getInstance().getVeriCodeLoginUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.e.a() {
+                ESSCSdk.getInstance().startMainActivity(context, ApiClient.getInstance().getVeriCodeLoginUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.listener.ESSCResultListener() {
                     @Override
                     public void onESSCResult(String s) {
-                        b.k().b();
+                        ESSCSdk.getInstance().closeSdk();
                     }
                 });
 
@@ -160,7 +160,7 @@ public class EsscAuth {
      * The result is only logged; nothing is cached and no callback is invoked.
      */
     private static void _scanFace(Context context,String data){
-        b.k().K(context, ApiClient.getInstance().getFaceUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.e.a() {
+        ESSCSdk.getInstance().startMainActivity(context, ApiClient.getInstance().getFaceUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.listener.ESSCResultListener() {
             @Override
             public void onESSCResult(String s) {
 
@@ -171,10 +171,10 @@ public class EsscAuth {
 
     /**
      * operatorCallBack.success fires only for actionType "006" with a non-empty sign number. Any
-     * other action type goes to b.k().b(), and "006" with an empty sign number does nothing.
+     * other action type goes to ESSCSdk.getInstance().closeSdk(), and "006" with an empty sign number does nothing.
      */
     private static void fetchSignNo(Context context, String data ,OperatorCallBack operatorCallBack){
-        b.k().K(context, ApiClient.getInstance().getMainUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.e.a() {
+        ESSCSdk.getInstance().startMainActivity(context, ApiClient.getInstance().getMainUrl()+"?"+data, new hc.mhis.paic.com.essclibrary.listener.ESSCResultListener() {
             @Override
             public void onESSCResult(String message) {
                 LogUtils.debug("电子社保卡登录返回信息:"+message);
@@ -188,7 +188,7 @@ public class EsscAuth {
                         operatorCallBack.success(msg.getSignNo());
                     }
                 }else{
-                    b.k().b();
+                    ESSCSdk.getInstance().closeSdk();
                 }
             }
         });

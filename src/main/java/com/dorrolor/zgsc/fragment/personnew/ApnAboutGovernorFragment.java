@@ -1,6 +1,6 @@
 package com.dorrolor.zgsc.fragment.personnew;
 
-import SlidingTabs.SlidingTabLayout1;
+import SlidingTabs.SlidingTabLayout;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class ApnAboutGovernorFragment extends BaseFragment implements XListView.XListViewListener{
     private View rootView10;
     private ViewPager viewPager;
-    private SlidingTabLayout1 tabLayout;
+    private SlidingTabLayout tabLayout;
     private BaseTabAdapter tabAdapter;
 
     private List<NewsEntity> newsList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ApnAboutGovernorFragment extends BaseFragment implements XListView.
 
     private void initViews(){
         viewPager = (ViewPager) rootView10.findViewById(R.id.vp_comment);
-        tabLayout = (SlidingTabLayout1) rootView10.findViewById(R.id.adh_tablayout);
+        tabLayout = (SlidingTabLayout) rootView10.findViewById(R.id.adh_tablayout);
         // The order of these adds sets the tab order, and each title must stay aligned with the
         // fragment added in the same position.
         titles.add(" 活动报道 ");

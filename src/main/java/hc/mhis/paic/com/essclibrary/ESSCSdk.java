@@ -14,7 +14,9 @@ import app.network.api.ApiClient;
 import app.network.api.util.HttpClient;
 import app.network.api.Logger;
 
-import essclib.esscpermission.l.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import hc.mhis.paic.com.essclibrary.activity.ESSCFaceDetectActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
@@ -166,18 +168,18 @@ public class ESSCSdk {
      */
     private void startFaceDetectWithPermission(final Activity activity,
                                                final String businessNo, final ResultCallback callback, String[]... permissions) {
-        essclib.esscpermission.b.x(activity)
-                .d()
-                .b(permissions)
-                .a(new essclib.esscpermission.a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        ESSCFaceDetectActivity.startDetect(activity, businessNo, callback);
+                    public void onAction(List<String> data) {
+                        ESSCFaceDetectActivity.start2(activity, businessNo, callback);
                     }
                 })
-                .c(new essclib.esscpermission.a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> data) {
+                    public void onAction(@NonNull List<String> data) {
                         showToast("请先赋予权限");
                     }
                 })
@@ -189,18 +191,18 @@ public class ESSCSdk {
      * granted.
      */
     private void startScanCodeWithPermission(final Activity activity, String[]... permissions) {
-        essclib.esscpermission.b.x(activity)
-                .d()
-                .b(permissions)
-                .a(new essclib.esscpermission.a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ESSCScanCodeActivity.start(activity);
                     }
                 })
-                .c(new essclib.esscpermission.a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> data) {
+                    public void onAction(@NonNull List<String> data) {
                         showToast("请先赋予权限");
                     }
                 })
@@ -264,11 +266,11 @@ public class ESSCSdk {
     }
 
     public void startFaceDetect(Activity activity, String businessNo, ResultCallback callback) {
-        startFaceDetectWithPermission(activity, businessNo, callback, e_2.a.b, e_2.a.i);
+        startFaceDetectWithPermission(activity, businessNo, callback, Permission.Group.CAMERA, Permission.Group.STORAGE);
     }
 
     public void startScanCode(Activity activity) {
-        startScanCodeWithPermission(activity, e_2.a.b, e_2.a.i);
+        startScanCodeWithPermission(activity, Permission.Group.CAMERA, Permission.Group.STORAGE);
     }
 
     public void startMainActivity(Context context, String url, ESSCResultListener listener) {
@@ -327,9 +329,9 @@ public class ESSCSdk {
      */
     public void startUrl(Context context, String url, ESSCResultListener listener) {
         if(resultListener != null) {
-            resultListener.openUrl(ApiClient.getInstance().getUrl() + "?" + url);
+            resultListener.loadPage(ApiClient.getInstance().getBaseUrl() + "?" + url);
         } else {
-            startMainActivity(context, ApiClient.getInstance().getUrl() + "?" + url, listener);
+            startMainActivity(context, ApiClient.getInstance().getBaseUrl() + "?" + url, listener);
         }
     }
 

@@ -271,7 +271,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
                     // shows no screen of its own; otherwise the open activities are closed and the
                     // org profile screen is shown.
                     if (loginCallBack != null) {
-                        JSONObject object = CacheUtils.getLoginData(getActivity());
+                        String object = CacheUtils.getLoginData(getActivity());
                         loginCallBack.success(object);
                     } else {
                         // 跳转到机构信息页面

@@ -144,7 +144,7 @@ public class PersonAccountLoginFragment extends BaseLoginFragment {
                         // without one, the open activities are closed and the person profile
                         // screen is shown.
                         if (loginCallBack != null) {
-                            JSONObject object = CacheUtils.getLoginData(getActivity());
+                            String object = CacheUtils.getLoginData(getActivity());
                             loginCallBack.success(object);
                         } else {
                             // 跳转到个人信息页面

@@ -28,7 +28,7 @@ import essclib.pingan.ai.request.biap.bean.FaceUploadBean;
 
 import hc.mhis.paic.com.essclibrary.ESSCSdk;
 import hc.mhis.paic.com.essclibrary.R;
-import hc.mhis.paic.com.essclibrary.callback.ResultCallback;
+import hc.mhis.paic.com.essclibrary.listener.ResultCallback;
 import hc.mhis.paic.com.essclibrary.dialog.FaceExitDialog;
 import hc.mhis.paic.com.essclibrary.dialog.TimeOutDialog;
 import hc.mhis.paic.com.essclibrary.dialog.TipDialog;
@@ -82,7 +82,11 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
     private static final int STATUS_OCCLUDED = -4;
 
     static {
-        System.loadLibrary("face_detect");
+        try {
+            System.loadLibrary("face_detect");
+        } catch (UnsatisfiedLinkError e) {
+            // Not every host ships the native face library; the screen still opens without it.
+        }
     }
 
     /**
@@ -230,7 +234,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
             // An empty bean is passed to report failure, so callers must treat missing fields as
             // an error result.
             FaceUploadBean faceUpload = new FaceUploadBean();
-            resultCallback.onResult(faceUpload);
+            resultCallback.onFaceResult(faceUpload);
         }
         if (scannedFaceActivityWeakReference == null || scannedFaceActivityWeakReference.get() == null) {
             // If the activity has already been collected, it is closed through the SDK's registry
@@ -386,13 +390,13 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
     private void captureAndSubmit(HashMap requestInfo) {
 
         com.pingan.ai.face.c.a info = ESSCSdk.getDetectCallback();
-        // The fields are passed to decodeYuvToBitmap as bytes, width, height and rotation, in the
+        // The fields are passed to decodeYuvToBitmap as width, height, bytes and rotation, in the
         // order its parameters take them.
         byte[] bytes = info.n;
         int mwi = info.o;
         int mhe = info.m;
         int paxis = info.p;
-        Bitmap bitmap = BitmapUtils.decodeYuvToBitmap(bytes, mwi, mhe, paxis);
+        Bitmap bitmap = BitmapUtils.decodeYuvToBitmap(mwi, mhe, bytes, paxis);
         Logger.debug("图片的大小是", bitmap.getByteCount() + "");
         // The preview is stopped before upload so that no further frames go to the detector during
         // the network call.
@@ -634,7 +638,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
                         // Only a code equal to "000000", compared without case, maps to status
                         // "001". Any other code, including an empty or null one, maps to "002".
                         faceUpload.setStatus(!TextUtils.isEmpty(faceUpload.getCode()) && "000000".equalsIgnoreCase(faceUpload.getCode()) ? "001" : "002");
-                        resultCallback.onResult(faceUpload);
+                        resultCallback.onFaceResult(faceUpload);
                     }
                     activityRef.get().progressBar.setVisibility(View.GONE);
                     // The screen is finished after a successful message whether or not a callback

@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import essclib.pingan.ai.request.biap.bean.ScanCodeReultBean;
 
@@ -84,21 +87,21 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
 
     private void downloadPdfWithPermission(final String url) {
 
-        essclib.esscpermission.b.x(this)
-                .d()
-                .d(essclib.esscpermission.l.e_2.a.i)
-                .a(new essclib.esscpermission.a<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         FileDownloader.download(url,webView,getMainHandler(),ESSCMainActivity.this);
 
 
 
                     }
                 })
-                .c(new essclib.esscpermission.a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         showShortToast("请先赋予权限");
                     }
                 })
@@ -124,20 +127,20 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
 
     private void requestPermissions() {
 
-        essclib.esscpermission.b.x(this)
-                .d()
+        AndPermission.with(this)
+                .runtime()
 
-                .d(essclib.esscpermission.l.e_2.a.d)
-                .a(new essclib.esscpermission.a<List<String>>() {
+                .permission(Permission.Group.LOCATION)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Logger.log("同意权限");
 
                     }
                 })
-                .c(new essclib.esscpermission.a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         Logger.log( "拒绝权限");
                     }
                 })
@@ -419,7 +422,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
             try {
                 Map map = JSON.parseObject(params, Map.class);
                 map.remove("callBack");
-                String result = JSON.b0(map);
+                String result = JSON.toJSONString(map);
                 Logger.debug("callback", result);
                 sResultListener.onESSCResult(result);
             } catch (Exception e) {
@@ -508,7 +511,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
             deviceId = DeviceInfo.getDeviceId(this);
             HashMap<String, String> hashMap=new HashMap<>();
             hashMap.put("result",deviceId);
-            String returnstr= "'" + JSON.o0(hashMap, SerializerFeature.WriteMapNullValue) + "'";
+            String returnstr= "'" + JSON.toJSONString(hashMap, SerializerFeature.WriteMapNullValue) + "'";
             Logger.debug("idjson",returnstr);
             if (!TextUtils.isEmpty(deviceIdCallback)) {
                 getMainHandler().post(new Runnable() {
@@ -611,7 +614,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
     public void onFaceResult(essclib.pingan.ai.request.biap.bean.b result) {
         Logger.debug("type","result");
         if(result!=null){
-            String str= "'" + JSON.o0(result, SerializerFeature.WriteMapNullValue) + "'";
+            String str= "'" + JSON.toJSONString(result, SerializerFeature.WriteMapNullValue) + "'";
             Logger.debug("facerep",str);
             if(!TextUtils.isEmpty(faceCallback)){
                 Logger.debug("faceresult",str);
@@ -640,17 +643,17 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
                 if(!TextUtils.isEmpty(scanCallback))
                 {
                 // scanned content is external input: escape it for the single-quoted JS literal
-                String str= "'" + String.valueOf(JSON.S(result)).replace("\\", "\\\\").replace("'", "\\'") + "'";
+                String str= "'" + String.valueOf(JSON.toJSON(result)).replace("\\", "\\\\").replace("'", "\\'") + "'";
                 Logger.debug("coderesult",str);
                 webView.loadUrl("javascript:Hybrid."+scanCallback+"("+str+")");}
             }
         }
         if(chromeClient != null){
             try {
-                chromeClient.onUploadResult(requestCode, resultCode, data);
+                chromeClient.onActivityResult(requestCode, resultCode, data);
             }catch (Exception e){
                 Logger.debug("uploadError1",e.toString());
-                chromeClient.cancelUpload();
+                chromeClient.cancelPendingUploads();
             }
         }
     }
@@ -769,7 +772,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
             hashMap1.put("operatingSystemVersion",system);
             hashMap1.put("versionSDK",sdkinfo);
             hashMap1.put("versionPASDK",facesdkinfo);
-            final String json= "'" + JSON.o0(hashMap1, SerializerFeature.WriteMapNullValue) + "'";
+            final String json= "'" + JSON.toJSONString(hashMap1, SerializerFeature.WriteMapNullValue) + "'";
             Logger.debug("PhoneInfo",json);
             if (!TextUtils.isEmpty(callBack)) {
                 getMainHandler().post(new Runnable() {
@@ -820,7 +823,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements ResultCallback
             hashMap.put("delegate",delegate);
             hashMap.put("capturePackage",mCapture);
 
-            final String json= "'" + JSON.o0(hashMap, SerializerFeature.WriteMapNullValue) + "'";
+            final String json= "'" + JSON.toJSONString(hashMap, SerializerFeature.WriteMapNullValue) + "'";
             Logger.debug("EnviIsSafe",json);
             if (!TextUtils.isEmpty(callBack)) {
                 getMainHandler().post(new Runnable() {

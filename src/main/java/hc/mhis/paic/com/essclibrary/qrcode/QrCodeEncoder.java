@@ -2,11 +2,11 @@ package hc.mhis.paic.com.essclibrary.qrcode;
 
 import android.graphics.Bitmap;
 
-import essclib.google.essczxing.BarcodeFormat;
-import essclib.google.essczxing.EncodeHintType;
-import essclib.google.essczxing.MultiFormatWriter;
-import essclib.google.essczxing.WriterException;
-import essclib.google.essczxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -20,13 +20,13 @@ public final class QrCodeEncoder {
     BitMatrix matrix = new MultiFormatWriter()
             .encode(content,BarcodeFormat.QR_CODE,width,width);
 
-      int imgWidth = matrix.l();
-      int imgHeight = matrix.h();
+      int imgWidth = matrix.getWidth();
+      int imgHeight = matrix.getHeight();
 
       int[] pixs = new int[imgWidth*imgHeight];
       for (int y = 0; y < imgHeight; y++) {
           for (int x = 0; x < imgWidth; x++) {
-              if (matrix.e(x, y)) {
+              if (matrix.get(x, y)) {
                   pixs[y * imgWidth + x] = blackColor;
               }
 

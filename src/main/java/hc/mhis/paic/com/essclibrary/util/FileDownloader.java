@@ -14,7 +14,7 @@ import app.network.api.Logger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import essclib.esscpermission.b;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -42,7 +42,7 @@ public class FileDownloader {
             intent.setAction(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            Uri uri = b.d(context, mfile);
+            Uri uri = AndPermission.getFileUri(context, mfile);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             String mimeType = getMimeType(mFileType);
@@ -68,7 +68,7 @@ public class FileDownloader {
         }
 
         Logger.print(callBackData);
-        final String param = "'" + JSON.o0(callBackMap, SerializerFeature.WriteMapNullValue) + "'";
+        final String param = "'" + JSON.toJSONString(callBackMap, SerializerFeature.WriteMapNullValue) + "'";
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -228,7 +228,7 @@ public class FileDownloader {
     }
 
     private static void parseParams(String params) throws Exception {
-        HashMap<String, String> map = JSON.A(params, HashMap.class);
+        HashMap<String, String> map = JSON.parseObject(params, HashMap.class);
         data = map.get("data");
         fileType = map.get("fileType");
         fileName = map.get("fileName");

@@ -1,0 +1,7 @@
+package com.dorrolor.zgsc.bean;
+
+/**
+ * Reply of the Baidu geocoder.
+ */
+public class BaiduLocationEntity {
+}

@@ -1,0 +1,7 @@
+package com.dorrolor.zgsc.bean;
+
+/**
+ * Reply of the Baidu weather service.
+ */
+public class BaiduWeatherEntity {
+}

@@ -8,7 +8,6 @@ package com.dts.zgsc.server;
 import static com.dts.zgsc.server.NewsRoutes.map;
 import static com.dts.zgsc.server.NewsRoutes.str;
 
-import com.dts.zgsc.server.ReplacementServer.Raw;
 import com.dts.zgsc.server.ReplacementServer.Req;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -213,18 +212,22 @@ final class AuthRoutes {
                     + "<button onclick=\"var x=new XMLHttpRequest();x.open('POST','/services/rest/token/manageNodeSdk');"
                     + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
                     + "x.onload=function(){if(JSON.parse(x.responseText).status=='0x0000'){sccaAuth.removeAccountSuccess();}};"
-                    + "x.send('jwtToken=" + r.get("jwtToken", "") + "');\">确认注销</button>");
+                    + "x.send('jwtToken=" + r.get("jwtToken", "").replaceAll("[^A-Za-z0-9.-]", "") + "');\">确认注销</button>");
         });
-        s.route("portal/newPerson/resetPassH5_Step1_V1.jsp", r -> page("修改密码",
-                "<p>账户 " + r.get("username", "") + " 的密码过于简单，请修改。</p>"
-                        + "<form method=\"post\" action=\"/" + APP + "changePersonPassword\">"
-                        + "<input type=\"hidden\" name=\"username\" value=\"" + r.get("username", "").replaceAll("[<>\"&]", "") + "\">"
-                        + "<p>原密码 <input type=\"password\" name=\"oldPassword\"></p>"
-                        + "<p>新密码 <input type=\"password\" name=\"newPassword\"></p><button>提交</button></form>"));
+        s.route("portal/newPerson/resetPassH5_Step1_V1.jsp", r -> {
+            String user = r.get("username", "").replaceAll("[^A-Za-z0-9_]", "");
+            return page("修改密码", "<p>账户 " + user + " 的密码过于简单，请修改。</p>"
+                    + "<p>原密码 <input type=\"password\" id=\"o\"></p><p>新密码 <input type=\"password\" id=\"n\"></p>"
+                    + "<p id=\"m\"></p><button onclick=\"var x=new XMLHttpRequest();x.open('POST','/" + APP + "changePersonPassword');"
+                    + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+                    + "x.onload=function(){var a=JSON.parse(x.responseText);document.getElementById('m').innerText=a.message;"
+                    + "if(a.status=='0x0000'){sccaAuth.close();}};"
+                    + "x.send('username=" + user + "&oldPassword='+encodeURIComponent(document.getElementById('o').value)"
+                    + "+'&newPassword='+encodeURIComponent(document.getElementById('n').value));\">提交</button>");
+        });
     }
 
-    static Raw page(String title, String body) {
-        return new Raw("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    static ReplacementServer.Raw page(String title, String body) {
+        return NewsRoutes.html(title, body);
     }
 }

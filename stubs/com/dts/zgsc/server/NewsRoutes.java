@@ -269,12 +269,19 @@ final class NewsRoutes {
             if (newsById(s, nid) == null) return fail(3, "新闻不存在: " + nid);
             Map<String, Object> user = UserRoutes.user(s, uid);
             Map<String, Object> c = map("id", s.posted("comment").size() + 1L, "nid", nid, "uid", uid,
-                    "quoteid", r.get("quoteid", ""), "content", value,
+                    "quoteid", r.get("quoteid", ""), "content", value, "picList", "",
                     "username", user == null ? "网友" + uid : user.get("nickname"),
                     "headpic", user == null ? "" : str(user.get("ext_headpic")),
                     "addtime", System.currentTimeMillis());
             s.posted("comment").add(c);
-            return ok(comment(s, c, uid));
+            Map<String, Object> saved = comment(s, c, uid);
+            String type = str(newsById(s, nid).get("newstype"));
+            if ("11".equals(type) || "15".equals(type)) {
+                // a comment on a live broadcast also goes to its live chat (livetype 5: a comment)
+                s.broadcast(nid, ReplacementServer.GSON.toJson(map("livetype", "5", "title", "", "addtime", c.get("addtime"),
+                        "content", ReplacementServer.GSON.toJson(saved))));
+            }
+            return ok(saved);
         });
         // a like of a comment; a second one of the same comment by the same user takes it back
         s.route("news/replaypraise/save", r -> {
@@ -350,12 +357,38 @@ final class NewsRoutes {
         });
         s.route("living/h5/detail", r -> {
             Map<String, Object> n = newsById(s, r.get("id", ""));
-            if (n == null) return new Raw("text/html; charset=utf-8", "<html><body><p>直播不存在</p></body></html>");
-            return new Raw("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + n.get("title")
-                    + "</title></head><body><h3>" + n.get("title") + "</h3><p>" + n.get("summary") + "</p>"
-                    + "<p>" + ("1".equals(n.get("livingstatus")) ? "直播中" : "直播已结束") + "</p></body></html>");
+            if (n == null) return html("直播", "<p>直播不存在</p>");
+            return html(str(n.get("title")), "<p>" + n.get("summary") + "</p><p>"
+                    + ("1".equals(n.get("livingstatus")) ? "直播中" : "直播已结束") + "</p>");
+        });
+        s.route("share/news.html", r -> {
+            Map<String, Object> n = newsById(s, r.get("id", ""));
+            if (n == null) return html("新闻不存在", "<p>新闻不存在</p>");
+            return html(str(n.get("title")), "<p>" + n.get("origin") + " " + n.get("author") + "</p>" + n.get("detail"));
+        });
+        // the activity page of an activity article (newstype 9), opened with the reader's uid
+        s.route("activity/getActivityPage", r -> {
+            Map<String, Object> n = newsById(s, r.get("newsid", ""));
+            if (n == null) return html("活动", "<p>活动不存在</p>");
+            Map<String, Object> user = UserRoutes.user(s, r.get("uid", ""));
+            return html(str(n.get("title")), n.get("detail") + (user == null ? "<p>登录后参与活动</p>"
+                    : "<p>" + user.get("nickname") + "，欢迎参与活动</p>"));
+        });
+        s.route("gov/leaders.html", r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (Map<String, Object> l : s.list("leaders")) {
+                b.append("<li>").append(l.get("name")).append(' ').append(l.get("duty")).append("：")
+                        .append(l.get("dividework")).append("</li>");
+            }
+            return html("政府领导", b.append("</ul>").toString());
         });
         s.route("img/*", NewsRoutes::picture);
+    }
+
+    /** A plain web page. */
+    static Raw html(String title, String body) {
+        return new Raw("text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
     }
 
     /** A comment as CommentEntity.Comment, with its likes and whether this user liked it. */

@@ -100,7 +100,8 @@ public class ReplacementServer {
     private HttpsServer https;
     private HttpServer http;
     private MockWebServer ws;
-    private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
+    /** The open live-chat sockets with the room (businessid) each joined. */
+    private final Map<WebSocket, String> sockets = new ConcurrentHashMap<>();
 
     public ReplacementServer(File dataDir) {
         this.dataDir = dataDir;
@@ -162,7 +163,8 @@ public class ReplacementServer {
 
     /**
      * Answers one request: the route of its path, else the route "PREFIX/*" of its longest prefix,
-     * else the web page stubs/server-data/pages/PATH, else null (404). Public so tests can call it.
+     * else the web page stubs/server-data/pages/PATH (index.html for the bare host), else null
+     * (404). Public so tests can call it directly.
      */
     public Object answer(Req req) {
         Function<Req, Object> h = routes.get(req.path);
@@ -171,11 +173,10 @@ public class ReplacementServer {
             h = routes.get(p + "/*");
         }
         if (h != null) return h.apply(req);
-        File page = new File(new File(dataDir, "pages"), req.path);
+        File page = new File(new File(dataDir, "pages"), req.path.isEmpty() ? "index.html" : req.path);
         if (!req.path.contains("..") && page.isFile()) {
             try {
-                return new Raw(req.path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8",
-                        Files.readAllBytes(page.toPath()));
+                return new Raw("text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -271,7 +272,14 @@ public class ReplacementServer {
 
     /** Sends a live-chat message (the JSON the live screens read) to every open WebSocket. */
     public void broadcast(String json) {
-        for (WebSocket s : sockets) s.send(json);
+        for (WebSocket s : sockets.keySet()) s.send(json);
+    }
+
+    /** Sends a live-chat message to the sockets of one room (the live news id). */
+    public void broadcast(String room, String json) {
+        sockets.forEach((s, r) -> {
+            if (r.equals(room)) s.send(json);
+        });
     }
 
     public ReplacementServer start(String keystore) throws Exception {
@@ -297,21 +305,27 @@ public class ReplacementServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 received.add("WS " + request.getPath());
+                String room = request.getRequestUrl() == null ? "" : String.valueOf(request.getRequestUrl().queryParameter("businessid"));
                 return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket s, okhttp3.Response response) {
-                        sockets.add(s);
+                        sockets.put(s, room);
                     }
 
                     @Override
                     public void onMessage(WebSocket s, String text) {
-                        broadcast(text);
+                        broadcast(room, text);
                     }
 
                     @Override
                     public void onClosing(WebSocket s, int code, String reason) {
                         sockets.remove(s);
                         s.close(1000, null);
+                    }
+
+                    @Override
+                    public void onFailure(WebSocket s, Throwable t, okhttp3.Response response) {
+                        sockets.remove(s);
                     }
                 });
             }

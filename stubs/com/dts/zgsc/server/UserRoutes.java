@@ -101,6 +101,7 @@ final class UserRoutes {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
+    @SuppressWarnings("unchecked")
     static void register(ReplacementServer s) {
         // after sign-in: the app user of this account (found by its nickname and ID number, else made)
         s.route("user/save/sdkuser", r -> {
@@ -140,6 +141,25 @@ final class UserRoutes {
             String token = "SP" + UUID.randomUUID().toString().replace("-", "");
             s.posted("sptoken").add(map("token", token, "TGTTokenUuid", r.get("TGTTokenUuid", "")));
             return ok(token);
+        });
+        // the letter page opened with the token of government/getSPToken
+        s.route("letter.html", r -> {
+            String token = r.get("token", "");
+            boolean valid = s.posted("sptoken").stream().anyMatch(t -> token.equals(t.get("token")));
+            return NewsRoutes.html("我要写信", valid
+                    ? "<p>标题 <input name=\"title\"></p><p>内容</p><p><textarea name=\"detail\"></textarea></p><button>提交</button>"
+                    : "<p>授权已失效，请返回重新进入。</p>");
+        });
+        // a web app of webapp/list, by its id
+        s.route("service.html", r -> {
+            for (Map<String, Object> group : s.list("webapps")) {
+                for (Map<String, Object> app : (List<Map<String, Object>>) group.get("list")) {
+                    if (str(app.get("id")).equals(r.get("app", ""))) {
+                        return NewsRoutes.html(str(app.get("name")), "<p>" + app.get("name") + "：请输入查询条件</p><p><input></p><button>查询</button>");
+                    }
+                }
+            }
+            return NewsRoutes.html("服务", "<p>服务不存在</p>");
         });
         s.route("government/exchangeInfo", r -> {
             Map<String, Object> u = userBy(s, "token", r.get("token", ""));

@@ -69,7 +69,7 @@ public class LansatecBankCardOCRActivity extends TemplatedActivity implements Ca
     protected void onResume() {
         super.onResume();
         if (initRet != 0) {
-            showInitFailDialog("银行卡识别初始化失败，请检查授权码");
+            showInitFailDialog("银行卡识别初始化失败，请检查模型文件和授权码");
             return;
         }
         preview.cwStartCamera();

@@ -3,6 +3,7 @@ package com.dts.zgsc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,18 +11,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 import com.dts.zgsc.server.ReplacementServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -30,33 +34,57 @@ import org.robolectric.annotation.LooperMode;
  * app from its manifest as a phone does (Application, then the launcher activity), follows every
  * activity it starts, prints the texts on the screen and saves a screenshot under target/screenshots.
  * -Dstart.activity=CLASS starts that declared activity instead, with -Dstart.extras=k=v,k=v as string
- * extras; -Dstart.push=PAYLOAD delivers a push message through the push stand-in first.
+ * extras; -Dstart.push=PAYLOAD delivers a push message through the push stand-in first;
+ * -Dstart.click=ID,ID taps the views of those ids, as a user would, where a screen shows them;
+ * -Dstart.app=demo starts the second program (cn.lansatec.dev.mobilebank) instead of the app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
 
+    /** Boots the program of -Dstart.app: the app (default) or the demo program, from its own manifest. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            if (!"demo".equals(System.getProperty("start.app"))) return super.getBuildSystemApiProperties();
+            Properties demo = new Properties();
+            try (InputStream in = AppStart.class.getResourceAsStream("/demo/test_config.properties")) {
+                demo.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return demo;
+        }
+    }
+
     @Test
     public void start() throws Exception {
-        ReplacementServer server = new ReplacementServer(new File("stubs/server-data"))
-                .start("target/local-tls/server.p12");
+        ReplacementServer server = Host.server();
+        if (server == null) System.out.println("== a replacement server already runs on this machine: using it");
         try {
             run();
         } finally {
-            server.stop();
-            System.out.println("== the server received:");
-            for (String r : server.received) System.out.println("   " + r);
+            if (server != null) {
+                server.stop();
+                System.out.println("== the server received:");
+                for (String r : server.received) System.out.println("   " + r);
+            }
         }
     }
 
     private void run() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
+        Host.bindServices();
         String push = System.getProperty("start.push", "");
         if (!push.isEmpty()) {
-            Method deliver = Class.forName("com.igexin.sdk.PushManager").getMethod("deliver", android.content.Context.class, String.class);
-            deliver.invoke(null, app, push);
-            idle(2000);
+            System.out.println("== delivering push " + push);
+            com.igexin.sdk.PushManager.deliverMessage(app, push.getBytes("UTF-8"));
+            Host.idle(2000);
         }
         Intent intent;
         String name = System.getProperty("start.activity", "");
@@ -73,39 +101,55 @@ public class AppStart {
         }
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 6; hop++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("== starting " + cls.getName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            shown = c.get();
-            Intent next = null;
-            long end = System.currentTimeMillis() + Long.getLong("start.wait", 8000);
-            while (next == null && System.currentTimeMillis() < end) {
-                idle(100);
-                next = shadowOf(shown).getNextStartedActivity();
-                if (next == null) next = shadowOf(shown.getApplication()).getNextStartedActivity();
-            }
+            shown = Robolectric.buildActivity(cls, intent).setup().get();
+            Intent next = Host.nextStarted(shown, Long.getLong("start.wait", 8000));
+            if (next == null && click(shown)) next = Host.nextStarted(shown, 2000);
             intent = next != null && next.getComponent() != null ? next : null;
         }
+        Host.idle(Long.getLong("start.settle", 4000));
         print(shown);
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+    /** Taps the first view named by -Dstart.click (swiping a pager on to reach it); false when none shows. */
+    private static boolean click(Activity a) {
+        for (String name : System.getProperty("start.click", "").split(",")) {
+            int id = name.isEmpty() ? 0 : a.getResources().getIdentifier(name, "id", a.getPackageName());
+            View v = id == 0 ? null : a.findViewById(id);
+            ViewPager pager = v == null ? null : pager(a.getWindow().getDecorView());
+            for (int i = 0; pager != null && !v.isShown() && pager.getAdapter() != null
+                    && pager.getCurrentItem() + 1 < pager.getAdapter().getCount() && i < 10; i++) {
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            if (v != null && v.isShown()) {
+                System.out.println("== tapping " + name);
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 
     private static void print(Activity a) throws Exception {
-        System.out.println("== on the screen of " + a.getClass().getName() + ":");
         View root = a.getWindow().getDecorView();
         int w = 480, h = 854;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
-        texts(root);
+        System.out.println("== on the screen of " + a.getClass().getName() + ":");
+        for (String t : Host.texts(a)) System.out.println("   " + t);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         File out = new File("target/screenshots/" + a.getClass().getSimpleName() + ".png");
@@ -114,16 +158,5 @@ public class AppStart {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
-    }
-
-    private static void texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println("   " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i));
-        }
     }
 }

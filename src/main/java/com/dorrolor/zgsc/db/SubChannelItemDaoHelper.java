@@ -54,7 +54,7 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	
 	public void asyncOperation(Runnable runnable, AsyncOperationListener callback) {
 		AsyncSession asyncSession = subChannelItemDao.getSession().startAsyncSession();
-		asyncSession.setListener(callback);
+		asyncSession.setListenerMainThread(callback);
 		asyncSession.runInTx(runnable);
 	}
 	

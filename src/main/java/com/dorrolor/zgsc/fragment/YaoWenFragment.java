@@ -108,7 +108,7 @@ public class YaoWenFragment extends BaseFragment {
             dragAdapter.notifyDataSetChanged();
             // The tab strip builds its tabs from the pager adapter once, so it has to be re-bound
             // after the adapter's data changes or the tab titles fall out of step with the pages.
-            tabLayout.setViewPager(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
         } else {
             emptyView.showEmpty();
         }
@@ -145,7 +145,7 @@ public class YaoWenFragment extends BaseFragment {
         // channel panel show up in the pages without copying anything.
         pagerAdapter = new MsgPagerAdapter(getChildFragmentManager(), orderedItems);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         channelIcon = (ImageView) rootView.findViewById(R.id.channel);
         ShareUtils.applyFirstPageStyle(getContext(), slidingBarLayout);
@@ -298,7 +298,7 @@ public class YaoWenFragment extends BaseFragment {
         // Setting the adapter again forces the pager to rebuild its pages after reordering;
         // notifyDataSetChanged alone may keep cached fragments at their old positions.
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(position);
     }
 

@@ -1,0 +1,116 @@
+package com.dts.zgsc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.dts.zgsc.server.ReplacementServer;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a phone does around the app that Robolectric leaves to the host: runs the services the app
+ * starts, binds the ones it binds, lets the looper's clock and the network threads move on; plus the
+ * replacement server (one per JVM, or the one already running on this machine).
+ */
+public final class Host {
+
+    private static ReplacementServer server;
+
+    private Host() {
+    }
+
+    /** The replacement server of this JVM; null when another process already serves the ports. */
+    public static synchronized ReplacementServer server() throws Exception {
+        if (server == null) {
+            try {
+                server = new ReplacementServer(new File("stubs/server-data")).start("target/local-tls/server.p12");
+            } catch (java.net.BindException e) {
+                ReplacementServer.awaitPorts(5000);
+            }
+        }
+        return server;
+    }
+
+    /** Creates each declared service once and answers the app's bindService calls with its binder. */
+    public static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo si : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
+            Intent intent = new Intent(app, cls);
+            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+            }
+        }
+    }
+
+    /** Runs the main looper for MS of wall time (its clock moves on too) and every service started meanwhile. */
+    public static void idle(long ms) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                runService(started);
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void runService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (idling) until the activity starts another one, which it returns, or null after MS. */
+    public static Intent nextStarted(Activity a, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null) next = shadowOf(a.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    /** The texts a person sees on the activity's screen, in view order. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+}

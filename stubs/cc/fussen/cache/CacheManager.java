@@ -11,15 +11,18 @@ public class CacheManager {
     private static final String PREFS = "fussen_cache";
     private static CacheManager instance;
 
+    private final Context app;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
     private CacheManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The cache of the context's application (a new application, e.g. a restarted process, gets its own). */
     static synchronized CacheManager of(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new CacheManager(context);
         }
         return instance;

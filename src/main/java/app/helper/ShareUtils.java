@@ -44,11 +44,13 @@ public class ShareUtils {
 
     /**
      * Lets the user pick a platform, then shares the page url with its title, text and image. A
-     * completed share of a news item is reported to the server with {@link ShareConfig#newsId}.
+     * completed share of a news item is reported to the server with {@link ShareConfig#newsId}, which
+     * the caller sets right before; it is used up here, so a later share that sets none reports none.
      */
     public static void share(final Activity activity, final String title, final String text,
                              final String imageUrl, final String url) {
         final Long newsId = ShareConfig.newsId;
+        ShareConfig.newsId = null;
         new AlertDialog.Builder(activity)
                 .setTitle("分享到")
                 .setItems(PLATFORM_LABELS, new DialogInterface.OnClickListener() {

@@ -96,7 +96,7 @@ final class AuthRoutes {
         base.put("nodeStatus", "1");
         base.put("modifyPassword", "0");
         base.put("publicSecurityLevel", real ? "1" : "0");
-        base.put("authLevel", real ? "L2" : "L1");
+        base.put("authLevel", real ? "L2" : "C00"); // C00: not verified, as the letter channel reads it
         for (String level : new String[] {"telecomLevel", "bankLevel", "housingFundLevel", "socialLevel", "driverLevel",
                 "passportLevel", "hkmLevel", "taiwanLevel", "faceLevel", "alipayLevel", "localLevel", "fprLevel"}) {
             base.put(level, "0");
@@ -187,6 +187,89 @@ final class AuthRoutes {
                 a.put("idNumber", id.toUpperCase());
             }
             return signIn(s, a, "注册成功");
+        });
+        // password reset by SMS (PhoneValidateActivity): the checked code lets the phone's account take a new password
+        s.route(APP + "restPasswordSdk", r -> {
+            Map<String, Object> a = account(s, r.get("username", ""));
+            if (a == null) return answer("0xB004", "用户不存在");
+            if (r.get("password", "").length() < 6) return answer("0xB010", "密码至少6位");
+            Map<String, Object> out = sms(s, r);
+            if (out != null) return out;
+            a.put("password", r.get("password", ""));
+            return answer("0x0000", "密码重置成功");
+        });
+        // password reset by real-name information, first step: the account of a user name or ID number, by an opaque handle
+        s.route(APP + "searchNodeEncInfoByUserNameIdNumberEmail", r -> {
+            String key = r.get("userNameIdNumberEmail", "").trim();
+            for (Map<String, Object> a : s.list("accounts")) account(s, str(a.get("username")));
+            for (Map<String, Object> a : s.posted("account")) {
+                if (!key.isEmpty() && (key.equals(a.get("username")) || key.equalsIgnoreCase(str(a.get("idNumber"))))) {
+                    Map<String, Object> out = answer("0x0000", "成功");
+                    out.put("data", map("usernameEnc", UUID.randomUUID().toString().replace("-", "")));
+                    return out;
+                }
+            }
+            return answer("0xB004", "用户不存在");
+        });
+        // face sign-in, first step: a face-check id for a signed-in account (the face check itself is a licensed engine)
+        s.route(APP + "authenFaceLogonSdk", r -> {
+            Map<String, Object> a = signedIn(s, r);
+            if (a == null || !a.get("username").equals(r.get("username", ""))) return answer("0xB008", "登录已失效");
+            Map<String, Object> out = answer("0x0000", "成功");
+            out.put("data", map("uuid", UUID.randomUUID().toString()));
+            return out;
+        });
+        // social-security-card sign-in: the query the card service's sign-in page is opened with
+        s.route("services/rest/token/getEsscAuthInfo", r -> {
+            Map<String, Object> out = answer("0x0000", "成功");
+            out.put("data", "channelNo=scca&signNo=" + UUID.randomUUID().toString().replace("-", ""));
+            return out;
+        });
+        // the card service's security token (EsscRoutes) names a person: their account signs in, else a phone is needed
+        s.route("services/rest/token/esscAuthen", r -> {
+            String id = "";
+            for (Map<String, Object> x : s.posted("esscSecurity")) {
+                if (x.get("security").equals(r.get("security", ""))) id = str(x.get("idNumber"));
+            }
+            if (id.isEmpty()) return answer("0xB005", "社保卡认证失败");
+            for (Map<String, Object> a : s.list("accounts")) account(s, str(a.get("username")));
+            for (Map<String, Object> a : s.posted("account")) {
+                if (id.equalsIgnoreCase(str(a.get("idNumber")))) return signIn(s, a, "登录成功");
+            }
+            return answer("0xC001", "请补充手机号");
+        });
+        // organisations: the companies a person manages (companies.json), and the manager's sign-in for one of them
+        s.route(APP + "genCompanyLogonInfo", r -> {
+            java.util.List<Map<String, Object>> mine = new java.util.ArrayList<>();
+            for (Map<String, Object> c : s.list("companies")) {
+                if (c.get("manager").equals(r.get("username", ""))) {
+                    mine.add(map("socialCreditCode", c.get("socialCreditCode"), "deptName", c.get("deptName")));
+                }
+            }
+            Map<String, Object> out = answer("0x0000", "成功");
+            out.put("data", mine);
+            return out;
+        });
+        s.route(APP + "verifyPasswordForAndSnoCompanyManager", r -> {
+            Map<String, Object> a = account(s, r.get("username", ""));
+            if (a == null || !a.get("password").equals(r.get("password", ""))) return answer("0xB001", "用户名或密码错误");
+            for (Map<String, Object> c : s.list("companies")) {
+                if (c.get("socialCreditCode").equals(r.get("uniscid", "")) && c.get("manager").equals(a.get("username"))) {
+                    Map<String, Object> out = signIn(s, a, "登录成功");
+                    String user = str(a.get("username")), person = str(c.get("deptPerson")), code = str(c.get("deptPersonCode"));
+                    Map<String, Object> base = new LinkedHashMap<>(c);
+                    base.remove("manager");
+                    base.put("username", user);
+                    base.put("usernameMaskShow", ((Map<?, ?>) profile(a).get("base")).get("usernameMaskShow"));
+                    base.put("deptPersonMaskShow", "*" + person.substring(person.length() - 1));
+                    base.put("deptPersonCodeMaskShow", code.substring(0, 3) + "****" + code.substring(code.length() - 4));
+                    base.put("level", "1");
+                    base.put("authenLevel", "L2");
+                    out.put("data", map("base", base));
+                    return out;
+                }
+            }
+            return answer("0xB004", "未找到该企业");
         });
         s.route(APP + "changePersonPassword", r -> {
             Map<String, Object> a = account(s, r.get("username", ""));

@@ -83,6 +83,7 @@ final class NewsRoutes {
         for (Map<String, Object> n : news) {
             Map<String, Object> row = new LinkedHashMap<>(n);
             row.remove("detail");
+            row.putIfAbsent("continuity", 0); // the home feed pairs a row having continuity != 0 with the next one
             out.add(row);
         }
         return out;
@@ -145,8 +146,9 @@ final class NewsRoutes {
         d.put("praise", count(s, "praise", id));
         d.put("replay", count(s, "comment", id));
         d.put("sectionname", channel(s, num(n.get("sectionid"))).get("name"));
-        d.put("isreplay", "1");
-        d.put("isshare", "1");
+        // the detail screens read "0" as allowed (reply to a comment, share)
+        d.put("isreplay", "0");
+        d.put("isshare", "0");
         d.put("status", "1");
         d.put("collected", has(s, "collection", id, uid) ? "1" : "0");
         d.put("ext_shareurl", "https://app-web.example/share/news.html?id=" + id);
@@ -170,6 +172,9 @@ final class NewsRoutes {
                     "minorversion", v.get("minorversion"), "fileurl", v.get("fileurl"), "detail", v.get("updateDetail"),
                     "forceflag", v.get("forceflag")));
         });
+        // the package the update points to: an empty zip (the phone's installer is not played here)
+        s.route("download/zgsc.apk", r -> new Raw("application/vnd.android.package-archive",
+                new byte[] {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
         s.route("section/list/indexAndChildren", r -> {
             List<Map<String, Object>> all = s.list("channels");
             List<Map<String, Object>> top = all.stream().filter(c -> num(c.get("parentid")) == 0).collect(Collectors.toList());
@@ -206,8 +211,9 @@ final class NewsRoutes {
         s.route("news/get/sectionid", r -> {
             long section = num(r.get("sectionid", r.get("id", "0")));
             List<Long> ids = family(s, section);
+            List<Object> picked = DeptRoutes.picked(s, section);
             String area = r.get("areasection", "");
-            List<Map<String, Object>> of = rows(where(s, n -> ids.contains(num(n.get("sectionid")))
+            List<Map<String, Object>> of = rows(where(s, n -> (ids.contains(num(n.get("sectionid"))) || picked.contains(n.get("id")))
                     && (area.isEmpty() || !n.containsKey("area") || area.equals(n.get("area")))));
             List<Map<String, Object>> recommend = r.getInt("page", 1) == 1
                     ? of.stream().filter(n -> "1".equals(n.get("recommend"))).collect(Collectors.toList()) : new ArrayList<>();
@@ -303,7 +309,8 @@ final class NewsRoutes {
             head.put("ext_sharepic", special.get("picurl"));
             Map<String, List<Map<String, Object>>> byClazz = new LinkedHashMap<>();
             for (Map<String, Object> n : rows(where(s, n -> str(n.get("specialid")).equals(nid)))) {
-                byClazz.computeIfAbsent(str(n.get("clazzname")), k -> new ArrayList<>()).add(n);
+                // the screen reads a row with a clazzname as a section title, so the articles go without it
+                byClazz.computeIfAbsent(str(n.remove("clazzname")), k -> new ArrayList<>()).add(n);
             }
             List<Map<String, Object>> clazzes = new ArrayList<>();
             byClazz.forEach((name, list) -> clazzes.add(map("clazzname", name, "list", list)));
@@ -316,11 +323,15 @@ final class NewsRoutes {
                     && (clazz.isEmpty() || clazz.equals(str(n.get("classid")))))), r));
         });
         s.route("news/type/list", r -> {
+            // the module of this type and modularid (none sent: empty), else the first of this type
             String type = r.get("type", "");
+            Map<String, Object> first = null;
             for (Map<String, Object> m : s.list("modules")) {
-                if (type.equals(m.get("type"))) return ok(module(s, m));
+                if (!type.equals(m.get("type"))) continue;
+                if (r.get("modularid", "").equals(str(m.get("modularid")))) return ok(module(s, m));
+                if (first == null) first = m;
             }
-            return fail(1, "没有该类型: " + type);
+            return first != null ? ok(module(s, first)) : fail(1, "没有该类型: " + type);
         });
         s.route("news/policy/list", r -> {
             String type = r.get("type", "");
@@ -358,8 +369,14 @@ final class NewsRoutes {
         s.route("living/h5/detail", r -> {
             Map<String, Object> n = newsById(s, r.get("id", ""));
             if (n == null) return html("直播", "<p>直播不存在</p>");
+            // the live screen adds chat comments (addOneComment) and live posts (addOneLiving) through JS
             return html(str(n.get("title")), "<p>" + n.get("summary") + "</p><p>"
-                    + ("1".equals(n.get("livingstatus")) ? "直播中" : "直播已结束") + "</p>");
+                    + ("1".equals(n.get("livingstatus")) ? "直播中" : "直播已结束") + "</p><div id=\"living\"></div><div id=\"chat\"></div>"
+                    + "<script>function add(id, html) { var d = document.createElement('div'); d.innerHTML = html;"
+                    + " var box = document.getElementById(id); box.insertBefore(d, box.firstChild); }\n"
+                    + "function addOneComment(headpic, time, edittime, content, picList) { add('chat', '<p><small>' + time + '</small> ' + content + '</p>'); }\n"
+                    + "function addOneLiving(time, contentHtml, title) { add('living', '<p><small>' + time + '</small> <b>' + title + '</b></p>' + contentHtml); }"
+                    + "</script>");
         });
         s.route("share/news.html", r -> {
             Map<String, Object> n = newsById(s, r.get("id", ""));

@@ -109,6 +109,8 @@ public class ReplacementServer {
         UserRoutes.register(this);
         AuthRoutes.register(this);
         ThirdPartyRoutes.register(this);
+        DeptRoutes.register(this);
+        EsscRoutes.register(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

@@ -1,6 +1,7 @@
 // Replacement server: the news backend's user answers (app user made at sign-in, profile, head
-// picture, feedback, messages, notices, shares, likes, favourites, search history, web apps) and the
-// /government/* calls, whose answers are AES cipher text as app.helper.ResponseDecryptor reads them.
+// picture, feedback, messages, notices, shares, likes, favourites, search history, web apps, my
+// comments) and the /government/* calls (real-name check, the older phone + password accounts), whose
+// answers are AES cipher text as app.helper.ResponseDecryptor reads them.
 package com.dts.zgsc.server;
 
 import static com.dts.zgsc.server.NewsRoutes.loggedIn;
@@ -56,7 +57,7 @@ final class UserRoutes {
         Map<String, Object> data = map("userId", u.get("id"), "phoneNum", u.get("phoneNum"), "nickName", u.get("nickname"),
                 "realName", u.get("realName"), "idCardNum", u.get("idCardNum"), "token", u.get("token"),
                 "aesKey", u.get("aesKey"), "safeToken", u.get("safeToken"), "uuid", u.get("uuid"),
-                "authLevel", real ? "L2" : "L1");
+                "authLevel", real ? "L2" : "C00"); // C00: not real-name verified
         return map("id", u.get("id"), "username", u.get("nickname"), "nickname", u.get("nickname"),
                 "realname", u.get("realName"), "sex", u.get("sex"), "birthday", u.get("birthday"),
                 "ext_headpic", u.get("ext_headpic"), "msg", "", "auth", real, "data", data);
@@ -277,6 +278,86 @@ final class UserRoutes {
             s.posted("history").add(map("id", id, "uuid", uuid, "type", type, "keywords", keywords));
             return ok(null);
         });
+        // the user's own comments, and the comments that reply to them
+        s.route("user/replay/list", r -> ok(map("list", page(commentsOf(s, r.get("uid", ""), false), r))));
+        s.route("user/quote/replay/list", r -> ok(map("list", page(commentsOf(s, r.get("uid", ""), true), r))));
+        // the older phone + password accounts: SMS code, register, sign in, reset, change, nickname
+        s.route("government/smsCode", r -> {
+            String phone = r.get("phoneNum", "");
+            if (!phone.matches("1\\d{10}")) return encrypted(ok(map("code", "1", "msg", "手机号码格式不正确")));
+            String code = String.format("%06d", AuthRoutes.RANDOM.nextInt(1000000));
+            s.posted("govsms").removeIf(m -> phone.equals(m.get("phoneNum")));
+            s.posted("govsms").add(map("phoneNum", phone, "code", code));
+            s.received.add("SMS " + phone + " code " + code);
+            return encrypted(ok(map("code", "0", "msg", "短信已发送")));
+        });
+        s.route("government/register", r -> {
+            String phone = r.get("phoneNum", ""), pwd = r.get("pwd", "");
+            if (!smsChecked(s, phone, r.get("smsCode", ""))) return encrypted(ok(map("code", "2", "msg", "验证码错误")));
+            if (userBy(s, "phoneNum", phone) != null) return encrypted(ok(map("code", "1", "msg", "该手机号已注册")));
+            if (pwd.length() < 6) return encrypted(ok(map("code", "3", "msg", "密码至少6位")));
+            Map<String, Object> u = map("id", 1000L + s.posted("user").size(), "nickname", phone, "ext_headpic", "",
+                    "token", UUID.randomUUID().toString(), "aesKey", UUID.randomUUID().toString().substring(0, 16),
+                    "safeToken", UUID.randomUUID().toString(), "uuid", "", "phoneNum", phone, "pwd", pwd,
+                    "realName", "", "idCardNum", "", "sex", "", "birthday", "");
+            s.posted("user").add(u);
+            return encrypted(ok(map("code", "0", "msg", "注册成功")));
+        });
+        // the user id is the answer's ireturn, as the sign-in screen reads it
+        s.route("government/loginWithPwd", r -> {
+            Map<String, Object> u = userBy(s, "phoneNum", r.get("phoneNum", ""));
+            if (u == null || !str(u.get("pwd")).equals(r.get("pwd", ""))) return encrypted(fail(1, "手机号或密码错误"));
+            Map<String, Object> out = ok(govUser(u));
+            ((Map<String, Object>) out.get("object")).put("code", "0");
+            out.put("ireturn", u.get("id"));
+            return encrypted(out);
+        });
+        s.route("government/resetPwd", r -> {
+            String phone = r.get("phoneNum", "");
+            Map<String, Object> u = userBy(s, "phoneNum", phone);
+            if (u == null) return encrypted(ok(map("code", "1", "msg", "该手机号未注册")));
+            if (!smsChecked(s, phone, r.get("smsCode", ""))) return encrypted(ok(map("code", "2", "msg", "验证码错误")));
+            u.put("pwd", r.get("password", ""));
+            return encrypted(ok(map("code", "0", "msg", "密码已重置")));
+        });
+        s.route("government/modifyPwd", r -> {
+            Map<String, Object> u = userBy(s, "token", r.get("token", ""));
+            if (u == null) return encrypted(fail(3700, "登录已失效"));
+            if (!str(u.get("pwd")).equals(r.get("oldPwd", ""))) return encrypted(ok(map("code", "1", "msg", "原密码错误")));
+            u.put("pwd", r.get("newPwd", ""));
+            return encrypted(ok(map("code", "0", "msg", "密码修改成功")));
+        });
+        s.route("government/updateUserInfo", r -> {
+            Map<String, Object> u = userBy(s, "token", r.get("token", ""));
+            if (u == null) return encrypted(fail(3700, "登录已失效"));
+            String nick = r.get("nickName", "").trim();
+            if (nick.isEmpty()) return encrypted(ok(map("code", "1", "msg", "昵称不能为空")));
+            u.put("nickname", nick);
+            return encrypted(ok(map("code", "0", "msg", "修改成功")));
+        });
+    }
+
+    /** True when CODE is the last SMS code sent to PHONE; a code is used once. */
+    static boolean smsChecked(ReplacementServer s, String phone, String code) {
+        return s.posted("govsms").removeIf(m -> phone.equals(m.get("phoneNum")) && code.equals(m.get("code")));
+    }
+
+    /** The comments of user UID, newest first; with QUOTES, the others' comments that reply to them. */
+    static List<Map<String, Object>> commentsOf(ReplacementServer s, String uid, boolean quotes) {
+        List<String> mine = new ArrayList<>();
+        for (Map<String, Object> c : s.posted("comment")) {
+            if (uid.equals(c.get("uid"))) mine.add(str(c.get("id")));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : s.posted("comment")) {
+            boolean take = quotes ? mine.contains(str(c.get("quoteid"))) && !uid.equals(c.get("uid")) : uid.equals(c.get("uid"));
+            if (!take) continue;
+            Map<String, Object> row = NewsRoutes.comment(s, c, uid);
+            Map<String, Object> n = NewsRoutes.newsById(s, str(c.get("nid")));
+            row.put("title", n == null ? "" : n.get("title"));
+            out.add(0, row);
+        }
+        return out;
     }
 
     /** The messages of the data file with this run's answers to friend requests. */

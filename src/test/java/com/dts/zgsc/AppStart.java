@@ -152,7 +152,7 @@ public class AppStart {
         for (String t : Host.texts(a)) System.out.println("   " + t);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("target/screenshots/" + a.getClass().getSimpleName() + ".png");
+        File out = new File("target/screenshots/" + a.getClass().getName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -30,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 public final class Host {
 
     private static ReplacementServer server;
+    /** The app's services of this test, one instance each: started and bound calls reach the same one. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services =
+            new java.util.HashMap<>();
+    private static Application servicesOf;
 
     private Host() {
     }
@@ -38,7 +42,8 @@ public final class Host {
     public static synchronized ReplacementServer server() throws Exception {
         if (server == null) {
             try {
-                server = new ReplacementServer(new File("stubs/server-data")).start("target/local-tls/server.p12");
+                server = new ReplacementServer(new File("stubs/server-data"))
+                        .start(System.getProperty("local.tls.keystore", "target/local-tls/server.p12"));
             } catch (java.net.BindException e) {
                 ReplacementServer.awaitPorts(5000);
             }
@@ -49,12 +54,12 @@ public final class Host {
     /** Creates each declared service once and answers the app's bindService calls with its binder. */
     public static void bindServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceInfo[] services = app.getPackageManager()
+        ServiceInfo[] declared = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-        for (ServiceInfo si : services == null ? new ServiceInfo[0] : services) {
+        for (ServiceInfo si : declared == null ? new ServiceInfo[0] : declared) {
             Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
             Intent intent = new Intent(app, cls);
-            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            IBinder binder = service(cls, intent).get().onBind(intent);
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
             }
@@ -78,10 +83,34 @@ public final class Host {
     static void runService(Intent intent) {
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            service(cls, intent).withIntent(intent).startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static org.robolectric.android.controller.ServiceController<? extends Service> service(
+            Class<? extends Service> cls, Intent intent) {
+        if (servicesOf != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesOf = RuntimeEnvironment.getApplication();
+        }
+        return services.computeIfAbsent(cls.getName(), n -> Robolectric.buildService(cls, intent).create());
+    }
+
+    /** Idles until CONDITION holds; fails after MS. */
+    public static void until(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idle(50);
+        }
+    }
+
+    /** True once the server has received a request whose line contains TEXT (method, host/path, fields). */
+    public static boolean received(String text) throws Exception {
+        ReplacementServer s = server();
+        return s != null && s.received.stream().anyMatch(r -> r.contains(text));
     }
 
     /** Waits (idling) until the activity starts another one, which it returns, or null after MS. */

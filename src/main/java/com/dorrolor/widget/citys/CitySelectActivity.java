@@ -57,8 +57,7 @@ import retrofit2.Response;
 public class CitySelectActivity extends BaseActivity implements XListView.XListViewListener  {
 
     /**
-     * Shared by all instances. A pick sets it to whether the chosen row was the first one, which
-     * is the located city when locating is on.
+     * Shared by all instances. A pick sets it to whether the chosen row was the located city.
      */
     public static boolean locationSelected = true;
     public static String EXTRA_KEY_CITY = "key_city";
@@ -472,9 +471,8 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
                             intent.putExtra(EXTRA_KEY_CITY, city);
                             setResult(RESULT_OK, intent);
                             finish();
-                            // Position 1 is adapter row 0, where the located city sorts when
-                            // locating is on.
-                            if (position == 1) {    //第一项为定位城市
+                            // The located city's row, wherever a search has left it.
+                            if (city == locatedCity) {    //第一项为定位城市
                                 locationSelected = true;
                             } else {
                                 locationSelected = false;

@@ -70,7 +70,7 @@ public class BaseWebActivity extends GraySupportedActivity {
         webView = (WebView) findViewById(R.id.webView1);
         configureWebView(webView);
         webView.setWebViewClient(webViewClient);
-        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebChromeClient(webChromeClient);
         webView.loadUrl(url);
     }
 

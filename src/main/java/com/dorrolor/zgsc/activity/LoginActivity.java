@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onResponse(String response, int arg1) {
 				try {
-					User user = LoginActivity.this.gson.fromJson(response, User.class);
+					User user = LoginActivity.this.gson.fromJson(ResponseDecryptor.decrypt(response), User.class);
 					dismissLoading();
 					if (user.isBreturn()) {
 						GovUserInfo governmentUser = user.getObject();

@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity
                 weatherService = binder.getService();
                 weatherService.addListener(MainActivity.this, new WeatherService.WeatherListener() {
                     @Override
-                    public void onWeatherUpdated(String temperature, String result) {
+                    public void onWeatherUpdated(String result, String temperature) {
                         weatherText.setText(result + "  " + temperature);
                         String cityName = AppPreferences.getCityName(context);
                         cityText.setText(cityName);

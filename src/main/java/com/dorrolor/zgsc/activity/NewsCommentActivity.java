@@ -579,6 +579,8 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
 
         if (quoteId != 0 && isQuoting)
             params.put("quoteid", "" + quoteId);
+        quoteId = 0;
+        isQuoting = false;
         params.put("value", comment);
         params.put("nid", newsId);
         params.put("uid", userId);

@@ -1005,6 +1005,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
     private void populateNewsPage() {
         fillNewsContent();
+        loadCommentList();
         if (aboutNews != null && aboutNews.size() > 0) {
             webView.post(new Runnable() {
 

@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity  implements OnClickListener {
 		
 			if(response != null ){
 				try{
-					JSONObject resp = new JSONObject(response);
+					JSONObject resp = new JSONObject(ResponseDecryptor.decrypt(response));
 					if(resp.optBoolean("breturn")){
 						// Removing a pending tick before restarting keeps two countdown chains
 						// from running at once, which would make the count fall twice per second.

@@ -420,6 +420,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 	// 新闻加载完成调用JavaScript代码填充html
 	private void onDetailLoaded() {
 		renderNewsDetail();
+		loadReplies();
 		if (aboutNews != null && aboutNews.size() > 0) {
 			webView.post(new Runnable() {
 				@Override

@@ -59,7 +59,14 @@ public class MsgPagerAdapter extends FragmentPagerAdapter {
 			fragmentCache.put(position, f);
 			return f;
 		}else {
-			MsgFragment f =(MsgFragment) super.instantiateItem(container, position);;
+			Fragment page = (Fragment) super.instantiateItem(container, position);
+			// getItem makes the provincial-government channel a ProvincialGovFragment
+			if (page instanceof ProvincialGovFragment) {
+				((ProvincialGovFragment) page).setChannel(channels.get(position));
+				fragmentCache.put(position, page);
+				return page;
+			}
+			MsgFragment f =(MsgFragment) page;
 			f.setCurrentChannel(channels.get(position));
 			fragmentCache.put(position, f);
 			return f;

@@ -15,8 +15,9 @@ public class GovUserInfo extends UserInfo {
         return msg;
     }
 
+    /** Real-named: as the service said, or (for a user rebuilt from storage) with an ID card number kept. */
     public boolean isAuth() {
-        return auth;
+        return auth || (data.getIdCardNum() != null && !data.getIdCardNum().isEmpty());
     }
 
     public Data getData() {

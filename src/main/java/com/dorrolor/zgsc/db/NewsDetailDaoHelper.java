@@ -58,9 +58,9 @@ public class NewsDetailDaoHelper implements ICacheDaoHelper<Newsdetail> {
         if (list != null && list.size() > 0) {
             AsyncSession asyncSession = SCpublishApplication.getDaoSession(
                     mContext).startAsyncSession();
-            asyncSession.setListener(listener);
+            asyncSession.setListenerMainThread(listener);
             // The whole list is written in one transaction on the async session's thread; the
-            // listener set above is told when it completes.
+            // listener set above is told on the main thread when it completes.
             asyncSession.runInTx(new Runnable() {
 
                 @Override

@@ -126,6 +126,8 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
         Officer officer = null;
         List<NewsEntity> newsList = null;
         for (NewsEntity entity : this.newsList) {
+            // news read back from the cache has no leader (the table does not keep it)
+            if (entity.getLeaderEntity() == null) continue;
             if (currentPosition == null) {
                 currentPosition = entity.getLeaderEntity().getOfficialposition();
                 officer = new Officer();
@@ -237,6 +239,9 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
     private void bindViews(View view) {
         emptyView = (EmptyView) view.findViewById(R.id.loading_layout);
         listView = (XListView) view.findViewById(R.id.mlistview);
+        // the recommended-news banner goes in a list header, as in the other news lists
+        recommendContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.header_layout1, null);
+        listView.addHeaderView(recommendContainer, null, true);
         // Shows up to one page of cached news for this channel before any network result arrives.
         List<NewsEntity> cachedNews = newsDaoHelper.getNewsById1(
                 currentChannel.getId(), PAGE_SIZE);

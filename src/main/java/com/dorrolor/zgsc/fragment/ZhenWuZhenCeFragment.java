@@ -144,6 +144,8 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
         if(rootView==null){
             rootView = LayoutInflater.from(context).inflate(R.layout.fragment_message_layout,null);
             initViews(rootView );
+            // the pager shows its first page before the fragment is created: load it now
+            if (getUserVisibleHint()) setUserVisibleHint(true);
         }else{
             ViewGroup parent = ((ViewGroup)(rootView.getParent()));
             parent.removeView(rootView);
@@ -216,7 +218,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && arguments != null) {
             // The first load happens only once, on the first time the fragment is shown, not in
             // onCreate.
             if (firstLoad) {

@@ -88,6 +88,10 @@ public class H5WebView extends BaseActivity {
                     if (listener != null) {
                         listener.success();
                     }
+                    // 账户已注销，登录随之结束：宿主在打开注销页前设置的退出登录回调
+                    if (SccaAuthConfig.logoutCallBack != null) {
+                        SccaAuthConfig.logoutCallBack.success();
+                    }
                     finish();
                 }
             });

@@ -159,9 +159,13 @@ public class DeptFragmentPolicy extends BaseFragment implements XListView.XListV
             parent.removeView(rootView8);
         }
         initViews();
-        // Loads right away only when hosted in a FrameLayout. Otherwise loading waits for
+        // Loads right away when hosted in a FrameLayout, or when it is the page a pager shows
+        // first (made visible before it was created). Otherwise loading waits for
         // setUserVisibleHint.
         if (container instanceof FrameLayout) {
+            requestNews(PAGE_SIZE, pageNo);
+        } else if (getUserVisibleHint() && visibleLoaded) {
+            visibleLoaded = false;
             requestNews(PAGE_SIZE, pageNo);
         }
         return rootView8;
@@ -237,7 +241,8 @@ public class DeptFragmentPolicy extends BaseFragment implements XListView.XListV
     public void setUserVisibleHint(boolean isVisibleToUser) {
         LogUtil.debug("DeptFragmentPolicy","setUserVisibleHint");
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && visibleLoaded) {
+        // before onCreate (a pager's first page) there is no context and no section yet
+        if (isVisibleToUser && visibleLoaded && context != null) {
             if (ConnectivityChecker.isConnected(context)) {
                 firstLoad = true;
                 requestNews(PAGE_SIZE, pageNo);

@@ -142,4 +142,30 @@ public final class Host {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
         }
     }
+
+    /** The field NAME of O, declared in its class or a superclass: a screen's state a test reads. */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Posts the form FIELDS (name, value, ...) to URL as the app's clients do (a GET without fields); the answer's text. */
+    public static String post(String url, String... fields) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().readTimeout(10, java.util.concurrent.TimeUnit.SECONDS).build();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        okhttp3.Request.Builder req = new okhttp3.Request.Builder().url(url);
+        if (fields.length > 0) req.post(form.build());
+        try (okhttp3.Response r = http.newCall(req.build()).execute()) {
+            return r.body().string();
+        }
+    }
 }

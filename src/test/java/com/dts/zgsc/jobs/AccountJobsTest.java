@@ -44,16 +44,10 @@ import com.dts.zgsc.R;
 import com.dts.zgsc.server.ReplacementServer;
 import com.google.gson.Gson;
 import app.helper.UserSync;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -148,10 +142,10 @@ public class AccountJobsTest {
         int sent = count("scca/app/userLogon");
         fillSignIn(login, USER, PASSWORD, true);
         Dialog puzzle = ShadowDialog.getLatestDialog();
-        float gap = ((Number) field(puzzle, "gapX")).floatValue();
+        float gap = ((Number) Host.field(puzzle, "gapX")).floatValue();
         slide(puzzle, gap > 0.5f ? 0.0f : 1.0f);
         assertTrue(puzzle.isShowing());
-        assertTrue("a missed slider brings a new puzzle", gap != ((Number) field(puzzle, "gapX")).floatValue());
+        assertTrue("a missed slider brings a new puzzle", gap != ((Number) Host.field(puzzle, "gapX")).floatValue());
         Host.idle(300);
         assertEquals(sent, count("scca/app/userLogon"));
 
@@ -225,7 +219,7 @@ public class AccountJobsTest {
         WebView web = h5.findViewById(cn.com.torromex.sccaauthsdk.R.id.h5WebView);
         assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         // what the page's confirm button does: post the removal, then tell the bridge it succeeded
-        assertTrue(post("https://auth-service.example/services/rest/token/manageNodeSdk", "jwtToken", jwt).contains("0x0000"));
+        assertTrue(Host.post("https://auth-service.example/services/rest/token/manageNodeSdk", "jwtToken", jwt).contains("0x0000"));
         Object bridge = shadowOf(web).getJavascriptInterface("sccaAuth");
         java.lang.reflect.Method removed = bridge.getClass().getMethod("removeAccountSuccess");
         removed.setAccessible(true);
@@ -236,7 +230,7 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
         assertFalse(AppPreferences.isLoggedIn(app));
         assertEquals("注销账号成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(post("https://auth-service.example/services/rest/token/manageNodeSdk", "jwtToken", jwt).contains("0xB008"));
+        assertTrue(Host.post("https://auth-service.example/services/rest/token/manageNodeSdk", "jwtToken", jwt).contains("0xB008"));
     }
 
     // ---- job 38: real-name check --------------------------------------------------------------
@@ -348,8 +342,8 @@ public class AccountJobsTest {
     public void myLikesAndMySharesListTheUsersNews() throws Exception {
         signIn("liker" + SEQ.incrementAndGet());
         String uid = String.valueOf(AppPreferences.getUserId(app));
-        post("https://api.example/news/praise/save", "nid", "103", "uid", uid, "type", "1");
-        post("https://api.example/personalCenter/report/forward_news", "nid", "105", "uid", uid);
+        Host.post("https://api.example/news/praise/save", "nid", "103", "uid", uid, "type", "1");
+        Host.post("https://api.example/personalCenter/report/forward_news", "nid", "105", "uid", uid);
         String liked = title("103");
         String shared = title("105");
 
@@ -517,7 +511,7 @@ public class AccountJobsTest {
         assertEquals(AgreementActivity.class.getName(), deal.getComponent().getClassName());
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, deal).setup().get();
         assertEquals("https://api.portal.example/agreement.html", shadowOf(webView(agreement)).getLastLoadedUrl());
-        assertTrue(post("https://api.portal.example/agreement.html").length() > 0);
+        assertTrue(Host.post("https://api.portal.example/agreement.html").length() > 0);
     }
 
     // ---- job 47: nickname ---------------------------------------------------------------------
@@ -562,9 +556,9 @@ public class AccountJobsTest {
         signIn("writer" + SEQ.incrementAndGet());
         String uid = String.valueOf(AppPreferences.getUserId(app));
         String mine = "我的看法 " + SEQ.incrementAndGet();
-        JSONObject saved = new JSONObject(post("https://api.example/news/replay/save", "nid", "101", "uid", uid, "value", mine));
+        JSONObject saved = new JSONObject(Host.post("https://api.example/news/replay/save", "nid", "101", "uid", uid, "value", mine));
         String reply = "回复你 " + SEQ.incrementAndGet();
-        post("https://api.example/news/replay/save", "nid", "101", "uid", otherUid, "value", reply,
+        Host.post("https://api.example/news/replay/save", "nid", "101", "uid", otherUid, "value", reply,
                 "quoteid", String.valueOf(saved.getJSONObject("object").getLong("id")));
 
         MyCommentActivity1 tabs = Robolectric.buildActivity(MyCommentActivity1.class).setup().get();
@@ -608,12 +602,12 @@ public class AccountJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof cn.com.torromex.sccaauthsdk.verification.widget.BlockPuzzleDialog);
         assertTrue(d.isShowing());
-        slide(d, ((Number) field(d, "gapX")).floatValue());
+        slide(d, ((Number) Host.field(d, "gapX")).floatValue());
     }
 
     private static void slide(Dialog d, float x) throws Exception {
         SeekBar slider = d.findViewById(cn.com.torromex.sccaauthsdk.R.id.puzzle_slider);
-        SeekBar.OnSeekBarChangeListener l = (SeekBar.OnSeekBarChangeListener) field(slider, "mOnSeekBarChangeListener");
+        SeekBar.OnSeekBarChangeListener l = (SeekBar.OnSeekBarChangeListener) Host.field(slider, "mOnSeekBarChangeListener");
         l.onStartTrackingTouch(slider);
         slider.setProgress(Math.round(x * slider.getMax()));
         l.onStopTrackingTouch(slider);
@@ -631,11 +625,11 @@ public class AccountJobsTest {
     private String signIn(String name, boolean realNamed) throws Exception {
         AppPreferences.logout(app);
         if (realNamed) {
-            post("https://auth-service.example/services/rest/scca/app/userLogon", "username", name, "password", "secret99");
-            post("https://auth-service.example/services/rest/scca/app/publicRealAuthenByAll",
+            Host.post("https://auth-service.example/services/rest/scca/app/userLogon", "username", name, "password", "secret99");
+            Host.post("https://auth-service.example/services/rest/scca/app/publicRealAuthenByAll",
                     "employeeMobile", name, "username", "王五", "idNo", VALID_ID);
         }
-        String answer = post("https://auth-service.example/services/rest/scca/app/userLogon",
+        String answer = Host.post("https://auth-service.example/services/rest/scca/app/userLogon",
                 "username", name, "password", "secret99", "captchaVerify", "{}");
         JSONObject json = new JSONObject(answer);
         assertEquals("0x0000", json.getString("status"));
@@ -656,8 +650,8 @@ public class AccountJobsTest {
     /** A phone account made through the register screen's own requests. */
     private String registerPhone(String password) throws Exception {
         String phone = phone();
-        post("https://api.example/government/smsCode", "phoneNum", phone, "type", "1001");
-        post("https://api.example/government/register", "phoneNum", phone, "pwd", password, "smsCode", smsCode(phone));
+        Host.post("https://api.example/government/smsCode", "phoneNum", phone, "type", "1001");
+        Host.post("https://api.example/government/register", "phoneNum", phone, "pwd", password, "smsCode", smsCode(phone));
         return phone;
     }
 
@@ -681,7 +675,7 @@ public class AccountJobsTest {
     }
 
     private static String title(String nid) throws Exception {
-        JSONObject detail = new JSONObject(post("https://api.example/news/getdetail/id", "id", nid, "uid", "0"));
+        JSONObject detail = new JSONObject(Host.post("https://api.example/news/getdetail/id", "id", nid, "uid", "0"));
         return detail.getJSONObject("object").getJSONObject("news").getString("title");
     }
 
@@ -721,36 +715,7 @@ public class AccountJobsTest {
         throw new AssertionError("no web view");
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 
-    /** Posts the form FIELDS (name, value, ...) to URL as the app's clients do; the answer's text. */
-    private static String post(String url, String... fields) throws Exception {
-        OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request.Builder req = new Request.Builder().url(url);
-        if (fields.length > 0) req.post(form.build());
-        try (Response r = http.newCall(req.build()).execute()) {
-            return r.body().string();
-        }
-    }
-
-    /**
-     * Host.server(), whose keystore path is target/local-tls: with another build folder (-DbuildDir)
-     * the keystore lies beside the hosts file the build points the JVM at; the server made here is
-     * put in Host, so Host and every test class share it.
-     */
 
     private static List<String> lines() {
         try {

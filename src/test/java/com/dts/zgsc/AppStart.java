@@ -34,7 +34,8 @@ import org.robolectric.annotation.LooperMode;
  * app from its manifest as a phone does (Application, then the launcher activity), follows every
  * activity it starts, prints the texts on the screen and saves a screenshot under target/screenshots.
  * -Dstart.activity=CLASS starts that declared activity instead, with -Dstart.extras=k=v,k=v as string
- * extras; -Dstart.push=PAYLOAD delivers a push message through the push stand-in first;
+ * extras; -Dstart.push=PAYLOAD then delivers a push message through the push stand-in and taps its
+ * notification;
  * -Dstart.click=ID,ID taps the views of those ids, as a user would, where a screen shows them;
  * -Dstart.app=demo starts the second program (cn.lansatec.dev.mobilebank) instead of the app.
  */
@@ -80,12 +81,6 @@ public class AppStart {
     private void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Host.bindServices();
-        String push = System.getProperty("start.push", "");
-        if (!push.isEmpty()) {
-            System.out.println("== delivering push " + push);
-            com.igexin.sdk.PushManager.deliverMessage(app, push.getBytes("UTF-8"));
-            Host.idle(2000);
-        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -99,6 +94,29 @@ public class AppStart {
                 if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
             }
         }
+        Activity shown = follow(intent);
+        String push = System.getProperty("start.push", "");
+        if (!push.isEmpty()) {
+            // the push service delivers to the running app, which posts a notification; the user taps it
+            System.out.println("== delivering push " + push);
+            com.igexin.sdk.PushManager.deliverMessage(app, push.getBytes("UTF-8"));
+            android.app.NotificationManager nm =
+                    (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) Host.idle(100);
+            List<android.app.Notification> posted = shadowOf(nm).getAllNotifications();
+            if (!posted.isEmpty()) {
+                Intent[] opens = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntents();
+                System.out.println("== tapping the notification");
+                shown = follow(opens[opens.length - 1]);
+            }
+        }
+        Host.idle(Long.getLong("start.settle", 4000));
+        print(shown);
+    }
+
+    /** Starts INTENT's activity and every activity it goes on to start; the last one. */
+    private static Activity follow(Intent intent) throws Exception {
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 6; hop++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -108,8 +126,7 @@ public class AppStart {
             if (next == null && click(shown)) next = Host.nextStarted(shown, 2000);
             intent = next != null && next.getComponent() != null ? next : null;
         }
-        Host.idle(Long.getLong("start.settle", 4000));
-        print(shown);
+        return shown;
     }
 
     /** Taps the first view named by -Dstart.click (swiping a pager on to reach it); false when none shows. */

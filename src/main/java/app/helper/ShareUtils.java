@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.RootEntity;
@@ -130,30 +134,54 @@ public class ShareUtils {
                 });
     }
 
-    private static void setBackground(Context context, View bar, int colorRes) {
-        if (bar != null) {
-            bar.setBackgroundColor(context.getResources().getColor(colorRes));
+    /**
+     * A bar keeps the colour its layout gives it; on the home tab and the first channel page, the
+     * bars in the app colour take the index colour the server sent at start (SplashActivity saves
+     * it), so text on every bar stays as readable as the layout made it.
+     */
+    private static void style(Context context, View bar, boolean home) {
+        if (bar == null) {
+            return;
         }
+        Object own = bar.getTag(R.id.bar_own_background);
+        if (own == null) {
+            own = bar.getBackground() instanceof ColorDrawable
+                    ? (Object) ((ColorDrawable) bar.getBackground()).getColor() : Boolean.FALSE;
+            bar.setTag(R.id.bar_own_background, own);
+        }
+        if (!(own instanceof Integer)) {
+            return;
+        }
+        int colour = (Integer) own;
+        String index = AppPreferences.getIndexColor(context);
+        if (home && colour == ContextCompat.getColor(context, R.color.colorPrimary) && !TextUtils.isEmpty(index)) {
+            try {
+                colour = Color.parseColor(index);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "index colour " + index, e);
+            }
+        }
+        bar.setBackgroundColor(colour);
     }
 
     /** Bar style of the home tab. */
     public static void applyHomeStyle(Context context, View bar) {
-        setBackground(context, bar, R.color.share_style_home_bg);
+        style(context, bar, true);
     }
 
     /** Bar style of the other tabs. */
     public static void applyNormalStyle(Context context, View bar) {
-        setBackground(context, bar, R.color.share_style_normal_bg);
+        style(context, bar, false);
     }
 
     /** Channel bar style while the first channel page is shown. */
     public static void applyFirstPageStyle(Context context, View bar) {
-        setBackground(context, bar, R.color.share_style_home_bg);
+        style(context, bar, true);
     }
 
     /** Channel bar style on the other channel pages. */
     public static void applyDefaultStyle(Context context, View bar) {
-        setBackground(context, bar, R.color.share_style_normal_bg);
+        style(context, bar, false);
     }
 
     /** Gives a freshly made page of the other tabs their style. */

@@ -66,15 +66,11 @@ public abstract class Platform {
         public void setTitle(String title) { this.title = title; }
         public String getTitle() { return title; }
         public void setText(String text) { this.text = text; }
-        public String getText() { return text; }
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-        public String getImageUrl() { return imageUrl; }
         public void setUrl(String url) { this.url = url; }
         public String getUrl() { return url; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getTitleUrl() { return titleUrl; }
         public void setShareType(int shareType) { this.shareType = shareType; }
-        public int getShareType() { return shareType; }
         /** The platform the request was shared on (set when recorded). */
         public String getPlatform() { return platform; }
     }

@@ -13,16 +13,18 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
+    /** The app process that initialized the SDK: another one (a new launch) starts uninitialized. */
+    private Context app;
     private Class<?> pushServiceClass;
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean pushOn = true;
-    private String clientId;
 
     public static PushManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized void initialize(Context context, Class<?> pushService) {
+        app = context.getApplicationContext();
         pushServiceClass = pushService;
         if (pushService != null && android.app.Service.class.isAssignableFrom(pushService)) {
             context.startService(new Intent(context, pushService));
@@ -39,10 +41,6 @@ public class PushManager {
 
     public synchronized void turnOffPush(Context context) {
         pushOn = false;
-    }
-
-    public synchronized String getClientid(Context context) {
-        return clientId;
     }
 
     /**
@@ -63,9 +61,6 @@ public class PushManager {
     public static Intent deliverClientId(Context context, String clientId) {
         Intent intent = INSTANCE.intentFor(context, GTIntentService.KIND_CLIENT_ID, false);
         if (intent != null) {
-            synchronized (INSTANCE) {
-                INSTANCE.clientId = clientId;
-            }
             intent.putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId);
             context.startService(intent);
         }
@@ -73,7 +68,7 @@ public class PushManager {
     }
 
     private synchronized Intent intentFor(Context context, int kind, boolean needsPushOn) {
-        if (pushServiceClass == null || (needsPushOn && !pushOn)) {
+        if (pushServiceClass == null || app != context.getApplicationContext() || (needsPushOn && !pushOn)) {
             return null;
         }
         if (intentServiceClass == null) {

@@ -57,16 +57,17 @@ final class NewsRoutes {
 
     /**
      * The news of the data file, newest first, each with this run's counts of likes, comments and
-     * favourites and, for a leader's news, the leader.
+     * favourites where the data gives none (an interview head gives its sub-pages' ids there) and,
+     * for a leader's news, the leader.
      */
     static List<Map<String, Object>> news(ReplacementServer s) {
         List<Map<String, Object>> all = s.list("news");
         List<Map<String, Object>> leaders = s.list("leaders");
         for (Map<String, Object> n : all) {
             String id = str(n.get("id"));
-            n.put("praise", String.valueOf(count(s, "praise", id)));
-            n.put("replay", String.valueOf(count(s, "comment", id)));
-            n.put("collectcount", count(s, "collection", id));
+            n.putIfAbsent("praise", String.valueOf(count(s, "praise", id)));
+            n.putIfAbsent("replay", String.valueOf(count(s, "comment", id)));
+            n.putIfAbsent("collectcount", count(s, "collection", id));
             n.put("viewcount", count(s, "read", id));
             if (n.containsKey("leaderid")) {
                 leaders.stream().filter(l -> num(l.get("id")) == num(n.get("leaderid"))).findFirst()

@@ -32,10 +32,10 @@ final class ThirdPartyRoutes {
     }
 
     /**
-     * The city nearest to "a,b" (latitude and longitude in either order: the value above 90 is the
-     * longitude), or null for an unreadable location.
+     * The city nearest to "a,b" (longitude first where LNG_FIRST, as Amap reads it; latitude first
+     * as Baidu reads it), or null for an unreadable location.
      */
-    static Map<String, Object> nearest(ReplacementServer s, String location) {
+    static Map<String, Object> nearest(ReplacementServer s, String location, boolean lngFirst) {
         String[] p = location.split(",");
         if (p.length != 2) return null;
         double a, b;
@@ -45,7 +45,7 @@ final class ThirdPartyRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-        double lat = a > 90 ? b : a, lng = a > 90 ? a : b;
+        double lat = lngFirst ? b : a, lng = lngFirst ? a : b;
         Map<String, Object> best = null;
         double bestD = Double.MAX_VALUE;
         for (Map<String, Object> c : s.list("weather")) {
@@ -79,7 +79,7 @@ final class ThirdPartyRoutes {
             return map("status", "1", "count", String.valueOf(lives.size()), "info", "OK", "infocode", "10000", "lives", lives);
         });
         s.route("v3/geocode/regeo", r -> {
-            Map<String, Object> c = nearest(s, r.get("location", ""));
+            Map<String, Object> c = nearest(s, r.get("location", ""), true);
             if (c == null) return map("status", "0", "info", "INVALID_PARAMS", "infocode", "20000");
             return map("status", "1", "info", "OK", "infocode", "10000", "regeocode", map(
                     "formatted_address", c.get("province") + "" + c.get("city") + "市",
@@ -101,7 +101,7 @@ final class ThirdPartyRoutes {
                             "weather", c.get("weather"), "wind", "微风", "temperature", c.get("temperature") + "℃")))));
         });
         s.route("geocoder", r -> {
-            Map<String, Object> c = nearest(s, r.get("location", ""));
+            Map<String, Object> c = nearest(s, r.get("location", ""), false);
             if (c == null) return map("status", "INVALID_PARAMETERS");
             return map("status", "OK", "result", map("location", map("lat", c.get("lat"), "lng", c.get("lng")),
                     "formatted_address", c.get("province") + "" + c.get("city") + "市",

@@ -1,6 +1,6 @@
 package common.net.log;
 
-import android.util.Log;
+import app.helper.IntentUtil;
 
 import java.util.Map;
 
@@ -11,9 +11,7 @@ import retrofit2.Call;
  */
 public class RequestLogger {
 
-    private static final String TAG = "RequestLogger";
-
     public static void log(Map<String, ?> params, Call<?> call) {
-        Log.d(TAG, "request " + (call == null ? null : call.request().url()) + " params " + params);
+        IntentUtil.logRequest(params, call);
     }
 }

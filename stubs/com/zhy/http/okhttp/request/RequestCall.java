@@ -36,8 +36,6 @@ public class RequestCall {
     private final int id;
     private long connTimeOut;
     private long readTimeOut;
-    private long writeTimeOut;
-    private Call call;
 
     public RequestCall(String method, String url, Object tag, Map<String, String> headers,
                        Map<String, String> params, int id) {
@@ -67,21 +65,6 @@ public class RequestCall {
         return readTimeOut(ms);
     }
 
-    public RequestCall writeTimeOut(long ms) {
-        writeTimeOut = ms;
-        return this;
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
-
     public void f(b callback) {
         execute(callback);
     }
@@ -107,8 +90,7 @@ public class RequestCall {
             });
             return;
         }
-        call = client().newCall(request);
-        call.enqueue(new Callback() {
+        client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 deliverError(platform, callback, c, e);
@@ -161,16 +143,13 @@ public class RequestCall {
 
     private OkHttpClient client() {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (connTimeOut > 0 || readTimeOut > 0 || writeTimeOut > 0) {
+        if (connTimeOut > 0 || readTimeOut > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
             if (connTimeOut > 0) {
                 builder.connectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
             }
             if (readTimeOut > 0) {
                 builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
-            }
-            if (writeTimeOut > 0) {
-                builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
             }
             client = builder.build();
         }

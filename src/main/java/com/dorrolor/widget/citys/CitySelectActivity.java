@@ -472,7 +472,7 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
                             setResult(RESULT_OK, intent);
                             finish();
                             // The located city's row, wherever a search has left it.
-                            if (city == locatedCity) {    //第一项为定位城市
+                            if (city == locatedCity) {
                                 locationSelected = true;
                             } else {
                                 locationSelected = false;

@@ -266,10 +266,10 @@ public class MainActivity extends BaseActivity
         addListener();
         initStartup();
 
-        if (AppPreferences.isAlertNewMessage(getApplicationContext())) {//是否第一次进入
+        if (AppPreferences.isShowConsent(getApplicationContext())) {//是否第一次进入
             showPrivacyDialog();
 
-        } else if (AppPreferences.isShowConsent(getApplicationContext())){
+        } else if (AppPreferences.isShowPermissions(getApplicationContext())){
             showSecondPrivacyDialog();
         } else {
             SCpublishApplication.initShareSdk();
@@ -672,8 +672,8 @@ public class MainActivity extends BaseActivity
     }
 
     private void initPushService() {
-        // Push and client reporting start at launch only while isShowConsent is true.
-        if (AppPreferences.isShowConsent(getApplicationContext())) {
+        // Push and client reporting start at launch once the privacy consent is given.
+        if (!AppPreferences.isShowConsent(getApplicationContext())) {
             SCpublishApplication.processName = DeviceInfo.getUuid(context.getApplicationContext());
             uploadClientInfo();
             PushManager.getInstance().initialize(getApplicationContext(), DemoPushService.class);
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity
                             public void onClick(View view) {
                                 // Refusal stores a flag and closes the activity, so the app does
                                 // not continue without consent.
-                                AppPreferences.setAddFirst(getApplicationContext(), true);
+                                AppPreferences.setShowPermissions(getApplicationContext(), true);
                                 if (secondPrivacyDialog != null) {
                                     secondPrivacyDialog.dismiss();
                                 }
@@ -973,7 +973,7 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onClick(View view) {
                         SCpublishApplication.initShareSdk();
-                        AppPreferences.setAddFirst(getApplicationContext(), false);
+                        AppPreferences.setShowPermissions(getApplicationContext(), false);
                         if (secondPrivacyDialog != null) {
                             secondPrivacyDialog.dismiss();
                         }

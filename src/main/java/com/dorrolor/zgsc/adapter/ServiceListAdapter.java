@@ -210,25 +210,25 @@ public class ServiceListAdapter extends BaseAdapter {
         switch (url) {
             case "https://www.sczwfw.gov.cn/mobile/egov/weixin/index/gjjcx.html":
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(idCard)) {
-                    return android.net.Uri.parse(url).buildUpon().appendQueryParameter("idCard", idCard).appendQueryParameter("token", token).build().toString();
+                    return api.housingFundQuery(idCard, token).request().url().toString();
                 }
                 return null;
 
             case "https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/CidHandleQuery.html":
 
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(idCard)) {
-                    return android.net.Uri.parse(url).buildUpon().appendQueryParameter("idCard", idCard).appendQueryParameter("token", token).build().toString();
+                    return api.cidHandleQuery(idCard, token).request().url().toString();
                 }
                 return null;
             case "https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/MedicalQuery.html":
 
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(idCard)) {
-                    return android.net.Uri.parse(url).buildUpon().appendQueryParameter("idCard", idCard).appendQueryParameter("token", token).build().toString();
+                    return api.medicalQuery(idCard, token).request().url().toString();
                 }
                 return null;
             case "https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/socialQuery.html":
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(idCard)) {
-                    return android.net.Uri.parse(url).buildUpon().appendQueryParameter("idCard", idCard).appendQueryParameter("token", token).build().toString();
+                    return api.socialQuery(idCard, token).request().url().toString();
                 }
                 return null;
             default:

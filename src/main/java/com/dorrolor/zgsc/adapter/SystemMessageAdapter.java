@@ -39,9 +39,10 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageEntity.Sy
         ((TextView) viewHolder.findView(R.id.user_detali)).setText(message.getDetail());
         View findView2 = viewHolder.findView(R.id.view_state);
         TextView textView2 = (TextView) viewHolder.findView(R.id.dealresult);
-        // Only itype 1 touches the state views. Pending requests show view_state, handled ones
-        // show dealresult as agreed (1) or refused (any other value). Neither is reset here, so a
-        // recycled row keeps whatever visibility a previous message gave it.
+        // Pending requests (itype 1) show view_state, handled ones show dealresult as agreed (1) or
+        // refused (any other value); both start hidden, as a recycled row may show either.
+        findView2.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
         if (message.getItype() == 1) {
             // getBdeal() is compared as a string, so a null value throws here.
             if (message.getBdeal().equals("1")) {
@@ -87,13 +88,7 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageEntity.Sy
         // request signature over message id, timestamp and the shared salt
         hashMap.put("sign", ApiConstants.md5(i + "$" + currentTimeMillis + "$YOUR_SIGN_SALT"));
         ((com.zhy.http.okhttp.c.g_2) com.zhy.http.okhttp.OkHttpUtils.k()
-                .h("https://api.portal.example/message/system/friend/deal")).b(hashMap).d().f(new NetworkErrorCallback() {
-
-            // This inline callback ignores the reply; DealResponseCallback holds the parsing that
-            // shows a toast and calls onDealListener.
-            public void onResponse(String str, int i) {
-            }
-        });
+                .h("https://api.portal.example/message/system/friend/deal")).b(hashMap).d().f(new DealResponseCallback());
     }
 
     class DealResponseCallback extends NetworkErrorCallback {

@@ -31,16 +31,4 @@ public class RootEntity implements Serializable {
     public String getErrorinfo() {
         return errorinfo;
     }
-
-    public void setBreturn(boolean breturn) {
-        this.breturn = breturn;
-    }
-
-    public void setIreturn(int ireturn) {
-        this.ireturn = ireturn;
-    }
-
-    public void setErrorinfo(String errorinfo) {
-        this.errorinfo = errorinfo;
-    }
 }

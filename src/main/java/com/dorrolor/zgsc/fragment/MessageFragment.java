@@ -112,7 +112,7 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
         map.put("times", String.valueOf(times));
         StringBuffer buffer = new StringBuffer();
         // The sign covers the user id from UserInfo, or 0 when nobody is logged in, while the
-        // "uid" parameter comes from AppPreferences.getUid, so the two values can differ.
+        // "uid" parameter comes from AppPreferences.getUserId, so the two values can differ.
         buffer.append(userID).append("$").append(times).append("$").append("SIGN_SECRET_PLACEHOLDER");
         map.put("sign", Md5Util.md5(buffer.toString()));
         map.put("platform", "2");
@@ -130,6 +130,12 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
         listView = (XListView) contentview.findViewById(R.id.message_list);
         emptyView = (EmptyView) contentview.findViewById(R.id.emptyLayout);
         adapter = new SystemMessageAdapter(context, messages, R.layout.message_system_item);
+        adapter.setOnDealListener(new SystemMessageAdapter.OnDealListener() {
+            @Override
+            public void onDealSuccess() {
+                onRefresh();
+            }
+        });
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);

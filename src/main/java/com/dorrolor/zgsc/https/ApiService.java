@@ -595,5 +595,29 @@ public interface ApiService {
     @POST("/hot/word")
     Call<SearchEntity> getHotWords(@FieldMap HashMap<String, String> map);
 
+    /**
+     * 公积金查询
+     */
+    @GET("https://www.sczwfw.gov.cn/mobile/egov/weixin/index/gjjcx.html")
+    Call<ResponseBody> housingFundQuery(@Query("idCard") String idCard, @Query("token") String token);
+
+    /**
+     * 身份证办理进度查询
+     */
+    @GET("https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/CidHandleQuery.html")
+    Call<ResponseBody> cidHandleQuery(@Query("idCard") String idCard, @Query("token") String token);
+
+    /**
+     * 医保查询
+     */
+    @GET("https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/MedicalQuery.html")
+    Call<ResponseBody> medicalQuery(@Query("idCard") String idCard, @Query("token") String token);
+
+    /**
+     * 社保查询
+     */
+    @GET("https://www.sczwfw.gov.cn/mobile/egov/web/workGuide/socialQuery.html")
+    Call<ResponseBody> socialQuery(@Query("idCard") String idCard, @Query("token") String token);
+
 
 }

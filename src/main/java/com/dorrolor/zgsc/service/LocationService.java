@@ -138,7 +138,7 @@ public class LocationService extends Service {
             if (latitude != INVALID_COORDINATE && longitude != INVALID_COORDINATE) {
                 // Stored as "longitude,latitude", longitude first.
                 AppPreferences.setProvince(getApplicationContext(), longitude + "," +latitude);
-                geocodeCoordinates(latitude, longitude, geocodeCallback);//根据坐标获取相应的详细地址信息
+                geocodeCoordinates(longitude, latitude, geocodeCallback);//根据坐标获取相应的详细地址信息
                 if (listener != null) {
                     listener.onCoordinatesChanged(latitude, longitude);
                 }
@@ -394,7 +394,7 @@ public class LocationService extends Service {
         Location location = locationManager.getLastKnownLocation(provider);
         // A cached fix is used only with GPS; otherwise the location comes from the IP lookup.
         if (location != null && provider.equals(LocationManager.GPS_PROVIDER)) {
-            geocodeCoordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), callback);
+            geocodeCoordinates(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), callback);
         } else {
             requestLocationByIp(callback);
         }

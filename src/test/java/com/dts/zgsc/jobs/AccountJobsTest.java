@@ -325,15 +325,25 @@ public class AccountJobsTest {
         Host.until(() -> Host.texts(messages).contains("王小明请求添加您为好友"), 10000);
         assertTrue(Host.texts(messages).contains("欢迎使用本应用，请完善个人资料。"));
         assertTrue(received("personalCenter/get/user/all_messages"));
-        View yes = null;
-        for (View v : views(messages.getWindow().getDecorView(), R.id.tv_yes)) {
-            if (v.isShown()) yes = v;
-        }
-        assertNotNull("the friend request row offers to accept", yes);
-        yes.performClick();
-        Host.until(() -> received("message/system/friend/deal"), 10000);
+        // each answer shows the server's reply, and its row the new state at once, without its buttons
+        row(messages, "李华请求添加您为好友").findViewById(R.id.tv_no).performClick();
+        Host.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())
+                && Host.texts(messages).contains("已拒绝"), 10000);
+        assertTrue(lastLine("message/system/friend/deal"), lastLine("message/system/friend/deal").contains("mid=3"));
+        assertFalse(row(messages, "李华请求添加您为好友").findViewById(R.id.tv_no).isShown());
+        row(messages, "王小明请求添加您为好友").findViewById(R.id.tv_yes).performClick();
+        Host.until(() -> Host.texts(messages).contains("已同意"), 10000);
         String deal = lastLine("message/system/friend/deal");
         assertTrue(deal, deal.contains("mid=2") && deal.contains("result=1"));
+        assertFalse(Host.texts(messages).contains("同意"));
+    }
+
+    /** The shown list row of A that holds TEXT. */
+    private static View row(Activity a, String text) {
+        for (View v : views(a.getWindow().getDecorView(), R.id.user_detali)) {
+            if (v.isShown() && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+        }
+        throw new AssertionError("no row " + text);
     }
 
     // ---- job 41: my shares, my likes ----------------------------------------------------------

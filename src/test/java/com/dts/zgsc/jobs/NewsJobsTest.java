@@ -377,6 +377,10 @@ public class NewsJobsTest {
         assertTrue(Host.texts(item).contains("访谈摘要"));
         assertTrue(!Host.texts(item).contains("访谈实录：优化营商环境"));
         assertTrue(got("interviwe/list") && got("interviewid=301"));
+        main.findViewById(R.id.hcl_tv_interview_cv).performClick();
+        assertEquals("the guest's CV", "304", next(main).getStringExtra("newsid"));
+        main.findViewById(R.id.hcl_tv_interview_record).performClick();
+        assertEquals("the transcript", "302", next(main).getStringExtra("newsid"));
     }
 
     // ---- job 27 ----
@@ -393,6 +397,11 @@ public class NewsJobsTest {
         assertEquals("401", policy.getStringExtra("newsid"));
         main.findViewById(R.id.radio_zhenCe).performClick();
         Host.until(() -> Host.texts(main).contains("就业补贴政策解读"), 10000);
+        tap(main.getWindow().getDecorView(), "政策检索");
+        Intent search = next(main);
+        assertEquals("WebAppActivity", screen(search));
+        assertEquals("http://web.portal.example/policysearch.html",
+                ((com.dorrolor.zgsc.bean.Application) search.getSerializableExtra("app_key")).getLinkurl());
         main.findViewById(R.id.iv_poster).performClick();
         assertEquals("the poster opens its article", "401", next(main).getStringExtra("newsid"));
     }

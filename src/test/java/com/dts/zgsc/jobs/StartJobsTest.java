@@ -158,6 +158,9 @@ public class StartJobsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("granting location starts the location service", started);
         assertEquals("getLocationByGps", started.getAction());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse("a user who agreed is not asked again", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Refusing the consent or the permission prompt closes the app; the refusal is kept. */
@@ -172,15 +175,19 @@ public class StartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.not_agree).performClick();
         assertTrue(second.isFinishing());
-        assertTrue(AppPreferences.isAddFirst(app));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull("the refused prompt is asked again", ShadowDialog.getLatestDialog().findViewById(R.id.not_agree));
     }
 
     // ---- job 4: client report ----
 
     @Test
-    public void mainReportsTheClientAtFirstStart() throws Exception {
+    public void mainReportsTheClientAfterConsent() throws Exception {
         int before = Host.server().posted("client").size();
         Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle(1000);
+        assertEquals("nothing is reported before consent", before, posted("client").size());
+        launchAfterConsent();
         Host.until(() -> posted("client").size() > before, 10000);
         Map<String, Object> report = posted("client").get(posted("client").size() - 1);
         assertEquals("2", report.get("ostype"));
@@ -349,7 +356,7 @@ public class StartJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         Host.until(() -> "绵阳".equals(AppPreferences.getCityName(app)), 10000);
-        assertTrue(Host.received("restapi.amap.com/v3/geocode/regeo"));
+        assertTrue("longitude first", Host.received("location=104.68,31.47"));
         assertEquals("104.68,31.47", AppPreferences.getProvince(app));
         Host.until(() -> "晴".equals(AppPreferences.getWeather(app)), 10000);
         assertEquals("the weather follows the new city", "10℃", AppPreferences.getTemperature(app));
@@ -373,6 +380,8 @@ public class StartJobsTest {
     @Test
     public void pushMessageShowsNotificationOpeningItsScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull("no push before consent", PushManager.deliverMessage(app, "{}".getBytes("UTF-8")));
+        launchAfterConsent();
         Host.idle(100);
         Intent delivered = PushManager.deliverMessage(app,
                 "{\"newsid\":\"106\",\"newstype\":\"6\",\"title\":\"专题：乡村振兴在行动\",\"content\":\"推送\"}".getBytes("UTF-8"));
@@ -389,7 +398,7 @@ public class StartJobsTest {
     /** Each news type opens its own screen; a live push carries its status. */
     @Test
     public void pushTypesOpenTheirScreens() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launchAfterConsent();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushManager.deliverMessage(app, "{\"newsid\":\"101\",\"newstype\":\"1\",\"title\":\"a\"}".getBytes("UTF-8"));
         PushManager.deliverMessage(app, "{\"newsid\":\"107\",\"newstype\":\"11\",\"title\":\"b\",\"livingstatus\":\"1\"}".getBytes("UTF-8"));
@@ -408,7 +417,7 @@ public class StartJobsTest {
     /** The client id the push service assigns is kept and sent with the next client report. */
     @Test
     public void pushClientIdIsSentWithTheReport() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launchAfterConsent();
         String cid = "cid-" + System.nanoTime();
         assertNotNull(PushManager.deliverClientId(app, cid));
         Host.until(() -> cid.equals(AppPreferences.getGtId(app)), 10000);
@@ -419,7 +428,7 @@ public class StartJobsTest {
     /** A payload that is not a news object with a numeric id shows nothing. */
     @Test
     public void badPushPayloadShowsNothing() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launchAfterConsent();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushManager.deliverMessage(app, "{\"newsid\":\"abc\",\"newstype\":\"1\",\"title\":\"x\"}".getBytes("UTF-8"));
         PushManager.deliverMessage(app, "[1,2]".getBytes("UTF-8"));
@@ -509,6 +518,13 @@ public class StartJobsTest {
     private static AlertDialog latestAlert() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** A later launch, the user having agreed at the first one. */
+    private static MainActivity launchAfterConsent() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        dismissDialogs();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Agrees to the consent and the permission prompt when they show. */

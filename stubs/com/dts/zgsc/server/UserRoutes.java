@@ -289,6 +289,7 @@ final class UserRoutes {
             s.posted("govsms").removeIf(m -> phone.equals(m.get("phoneNum")));
             s.posted("govsms").add(map("phoneNum", phone, "code", code));
             s.received.add("SMS " + phone + " code " + code);
+            System.out.println("replacement server: SMS code for " + phone + ": " + code);
             return encrypted(ok(map("code", "0", "msg", "短信已发送")));
         });
         s.route("government/register", r -> {

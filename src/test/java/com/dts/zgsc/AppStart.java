@@ -32,10 +32,11 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The start command (README "Start"), not part of the test run: starts the replacement server, boots the
  * app from its manifest as a phone does (Application, then the launcher activity), follows every
- * activity it starts, prints the texts on the screen and saves a screenshot under target/screenshots.
- * -Dstart.activity=CLASS starts that declared activity instead, with -Dstart.extras=k=v,k=v as string
- * extras; -Dstart.push=PAYLOAD then delivers a push message through the push stand-in and taps its
- * notification;
+ * activity it starts, prints the texts on the screen and saves a screenshot under screenshots/ of the
+ * build folder (target/, or -DbuildDir).
+ * -Dstart.activity=CLASS starts that declared activity instead, with -Dstart.extras=k=v,k=v as extras:
+ * a String, or typed by a prefix as the screen reads it (id=long:801, type=int:2, isFromSplash=boolean:true);
+ * -Dstart.push=PAYLOAD then delivers a push message through the push stand-in and taps its notification;
  * -Dstart.click=ID,ID taps the views of those ids, as a user would, where a screen shows them;
  * -Dstart.app=demo starts the second program (cn.lansatec.dev.mobilebank) instead of the app.
  */
@@ -91,12 +92,24 @@ public class AppStart {
             intent = new Intent().setClassName(app, name);
             for (String kv : System.getProperty("start.extras", "").split(",")) {
                 int i = kv.indexOf('=');
-                if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+                if (i <= 0) continue;
+                String key = kv.substring(0, i), v = kv.substring(i + 1);
+                // typed as the screen reads it: long:801, int:2, boolean:true; a plain value is a String
+                if (v.startsWith("long:")) intent.putExtra(key, Long.parseLong(v.substring(5)));
+                else if (v.startsWith("int:")) intent.putExtra(key, Integer.parseInt(v.substring(4)));
+                else if (v.startsWith("boolean:")) intent.putExtra(key, Boolean.parseBoolean(v.substring(8)));
+                else intent.putExtra(key, v);
             }
         }
         Activity shown = follow(intent);
         String push = System.getProperty("start.push", "");
         if (!push.isEmpty()) {
+            // push is set up at a launch after consent: the user agrees, and starts the app again
+            for (int id : new int[] {R.id.dialog_sure, R.id.agree}) {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing() && d.findViewById(id) != null) d.findViewById(id).performClick();
+            }
+            shown = follow(intent);
             // the push service delivers to the running app, which posts a notification; the user taps it
             System.out.println("== delivering push " + push);
             com.igexin.sdk.PushManager.deliverMessage(app, push.getBytes("UTF-8"));
@@ -169,7 +182,10 @@ public class AppStart {
         for (String t : Host.texts(a)) System.out.println("   " + t);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("target/screenshots/" + a.getClass().getName() + ".png");
+        // the build folder (target/, or -DbuildDir) holds test-classes/com/dts/zgsc/AppStart.class
+        File build = new File(ClassLoader.getSystemResource("com/dts/zgsc/AppStart.class").toURI())
+                .getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
+        File out = new File(build, "screenshots/" + a.getClass().getName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);

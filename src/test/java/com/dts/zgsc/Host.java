@@ -1,5 +1,7 @@
 package com.dts.zgsc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +15,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.dts.zgsc.server.ReplacementServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -132,8 +137,15 @@ public final class Host {
         return out;
     }
 
+    /** The texts shown under ROOT (none for null), in view order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return out;
+    }
+
     private static void texts(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (v == null || !v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
@@ -141,6 +153,70 @@ public final class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
         }
+    }
+
+    /** The shown text view under V whose text is TEXT, or null. */
+    public static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views under ROOT with this id (every view for 0), shown or not. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (id == 0 || root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** The first web view of the activity's window. */
+    public static WebView webView(Activity a) {
+        for (View v : views(a.getWindow().getDecorView(), 0)) {
+            if (v instanceof WebView) return (WebView) v;
+        }
+        throw new AssertionError("no web view");
+    }
+
+    /** The text of the activity's text view ID. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for FROM to start an activity, which must be EXPECTED, and starts it. */
+    public static Activity start(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent next = nextStarted(from, 5000);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(next);
+    }
+
+    /** Starts (through resume) the activity INTENT names, as the system would. */
+    public static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The last SMS code the server sent to PHONE, or null. */
+    public static String smsCode(String phone) {
+        String code = null;
+        try {
+            ReplacementServer s = server();
+            for (String line : s == null ? List.<String>of() : s.received) {
+                Matcher m = Pattern.compile("^SMS " + phone + " code (\\d{6})$").matcher(line);
+                if (m.find()) code = m.group(1);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return code;
     }
 
     /** The field NAME of O, declared in its class or a superclass: a screen's state a test reads. */

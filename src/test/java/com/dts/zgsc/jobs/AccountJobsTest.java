@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,8 +45,6 @@ import com.google.gson.Gson;
 import app.helper.UserSync;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -340,7 +337,7 @@ public class AccountJobsTest {
 
     /** The shown list row of A that holds TEXT. */
     private static View row(Activity a, String text) {
-        for (View v : views(a.getWindow().getDecorView(), R.id.user_detali)) {
+        for (View v : Host.views(a.getWindow().getDecorView(), R.id.user_detali)) {
             if (v.isShown() && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         }
         throw new AssertionError("no row " + text);
@@ -413,14 +410,14 @@ public class AccountJobsTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.telphone_num)).setText(phone);
         register.findViewById(R.id.bt_getCode).performClick();
-        Host.until(() -> smsCode(phone) != null, 10000);
+        Host.until(() -> Host.smsCode(phone) != null, 10000);
         Host.until(() -> ((TextView) register.findViewById(R.id.bt_getCode)).getText().toString().startsWith("再次获取"), 5000);
-        ((EditText) register.findViewById(R.id.check_code)).setText(smsCode(phone));
+        ((EditText) register.findViewById(R.id.check_code)).setText(Host.smsCode(phone));
         ((EditText) register.findViewById(R.id.new_pwd)).setText("pass1234");
         ((EditText) register.findViewById(R.id.comfirmed_pwd)).setText("pass1234");
         register.findViewById(R.id.bt_register).performClick();
         Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog()).contains("注册成功,去登陆?"), 10000);
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("注册成功,去登陆?"), 10000);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
@@ -480,7 +477,7 @@ public class AccountJobsTest {
         int sent = count("SMS " + phone);
         reset.findViewById(R.id.bt_getCode).performClick();
         Host.until(() -> count("SMS " + phone) > sent && "短信已发送到您的手机!".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        ((EditText) reset.findViewById(R.id.check_code)).setText(smsCode(phone));
+        ((EditText) reset.findViewById(R.id.check_code)).setText(Host.smsCode(phone));
         ((EditText) reset.findViewById(R.id.new_pwd)).setText("reset5678");
         ((EditText) reset.findViewById(R.id.comfirmed_pwd)).setText("reset5678");
         reset.findViewById(R.id.update_pwd_comfirmed_btn).performClick();
@@ -510,7 +507,7 @@ public class AccountJobsTest {
         Intent questions = shadowOf(login).getNextStartedActivity();
         assertEquals(MeetQuestionsActivity.class.getName(), questions.getComponent().getClassName());
         MeetQuestionsActivity q = Robolectric.buildActivity(MeetQuestionsActivity.class, questions).setup().get();
-        assertEquals("https://api.service.example/problem.html", shadowOf(webView(q)).getLastLoadedUrl());
+        assertEquals("https://api.service.example/problem.html", shadowOf(Host.webView(q)).getLastLoadedUrl());
 
         login.findViewById(R.id.btn_login_regist).performClick();
         Intent reg = shadowOf(login).getNextStartedActivity();
@@ -520,7 +517,7 @@ public class AccountJobsTest {
         Intent deal = shadowOf(register).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), deal.getComponent().getClassName());
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, deal).setup().get();
-        assertEquals("https://api.portal.example/agreement.html", shadowOf(webView(agreement)).getLastLoadedUrl());
+        assertEquals("https://api.portal.example/agreement.html", shadowOf(Host.webView(agreement)).getLastLoadedUrl());
         assertTrue(Host.post("https://api.portal.example/agreement.html").length() > 0);
     }
 
@@ -661,7 +658,7 @@ public class AccountJobsTest {
     private String registerPhone(String password) throws Exception {
         String phone = phone();
         Host.post("https://api.example/government/smsCode", "phoneNum", phone, "type", "1001");
-        Host.post("https://api.example/government/register", "phoneNum", phone, "pwd", password, "smsCode", smsCode(phone));
+        Host.post("https://api.example/government/register", "phoneNum", phone, "pwd", password, "smsCode", Host.smsCode(phone));
         return phone;
     }
 
@@ -674,16 +671,6 @@ public class AccountJobsTest {
         return login.isFinishing();
     }
 
-    /** The last SMS code the server sent to PHONE, or null. */
-    private static String smsCode(String phone) {
-        String code = null;
-        for (String line : lines()) {
-            Matcher m = Pattern.compile("^SMS " + phone + " code (\\d{6})$").matcher(line);
-            if (m.find()) code = m.group(1);
-        }
-        return code;
-    }
-
     private static String title(String nid) throws Exception {
         JSONObject detail = new JSONObject(Host.post("https://api.example/news/getdetail/id", "id", nid, "uid", "0"));
         return detail.getJSONObject("object").getJSONObject("news").getString("title");
@@ -692,40 +679,13 @@ public class AccountJobsTest {
     /** Taps the dialog's view showing TEXT. */
     private static void tap(Dialog d, String text) {
         assertNotNull(d);
-        for (View v : views(d.getWindow().getDecorView(), 0)) {
+        for (View v : Host.views(d.getWindow().getDecorView(), 0)) {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.performClick()) {
                 return;
             }
         }
-        throw new AssertionError("no " + text + " in " + texts(d));
+        throw new AssertionError("no " + text + " in " + Host.texts(d.getWindow().getDecorView()));
     }
-
-    private static List<String> texts(Dialog d) {
-        List<String> out = new java.util.ArrayList<>();
-        for (View v : views(d.getWindow().getDecorView(), 0)) {
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    /** The views under ROOT with this id (every view for 0). */
-    private static List<View> views(View root, int id) {
-        List<View> out = new java.util.ArrayList<>();
-        if (id == 0 || root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
-    }
-
-    private static WebView webView(Activity a) {
-        for (View v : views(a.getWindow().getDecorView(), 0)) {
-            if (v instanceof WebView) return (WebView) v;
-        }
-        throw new AssertionError("no web view");
-    }
-
-
 
     private static List<String> lines() {
         try {

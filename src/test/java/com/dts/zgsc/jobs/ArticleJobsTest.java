@@ -49,9 +49,7 @@ import com.dts.zgsc.R;
 import com.google.gson.Gson;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import app.helper.UserSync;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -111,27 +109,6 @@ public class ArticleJobsTest {
         Intent related = Host.nextStarted(a.activity, 1000);
         assertEquals(NewsDetailActivity1.class.getName(), related.getComponent().getClassName());
         assertEquals("102", related.getStringExtra("newsid"));
-    }
-
-    /** Every function the article screens call in their template page is defined in it. */
-    @Test
-    public void templateDefinesEveryFunctionTheScreenCalls() throws Exception {
-        Article a = open("102");
-        a.until(u -> u.startsWith("javascript:hidepinglunList(") || u.startsWith("javascript:tianchongpinglunList("));
-        String page;
-        try (java.util.Scanner in = new java.util.Scanner(app.getAssets().open("newsdetail1.html"), "UTF-8")) {
-            page = in.useDelimiter("\\A").next();
-        }
-        List<String> called = new ArrayList<>();
-        for (String u : a.pages) {
-            Matcher m = Pattern.compile("^javascript:(\\w+)\\(").matcher(u);
-            if (m.find()) called.add(m.group(1));
-        }
-        assertTrue(called.size() >= 8);
-        for (String f : called) assertTrue(f, page.contains("function " + f + "("));
-        for (String bridge : new String[] {"lookOtherNews", "replyComment", "lookMoreComment", "praiseComment"}) {
-            assertTrue(bridge, page.contains("window.js." + bridge + "("));
-        }
     }
 
     @Test
@@ -484,9 +461,9 @@ public class ArticleJobsTest {
         Host.until(() -> pages.stream().anyMatch(u -> u.startsWith("javascript:hidepinglunList(")), 10000);
         c.get().findViewById(R.id.uto_vr_video_ib_control).performClick();
         Host.idle(200);
-        Object player = field(c.get(), "player");
+        Object player = Host.field(c.get(), "player");
         assertTrue((Boolean) player.getClass().getMethod("isPlaying").invoke(player));
-        assertEquals("https://app-web.example/video/news108-vr.mp4", field(player, "source"));
+        assertEquals("https://app-web.example/video/news108-vr.mp4", Host.field(player, "source"));
         assertEquals(View.GONE, c.get().findViewById(R.id.uto_vr_video_ib_control).getVisibility());
     }
 
@@ -647,19 +624,5 @@ public class ArticleJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Class<?> c = o.getClass();
-        while (c != null) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

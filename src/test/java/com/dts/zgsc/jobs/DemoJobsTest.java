@@ -2,7 +2,6 @@ package com.dts.zgsc.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import cn.lansatec.dev.mobilebank.AttrActivity;
 import cn.lansatec.dev.mobilebank.FaceCompareActivity;
@@ -99,7 +97,7 @@ public class DemoJobsTest {
         assertEquals("请选择演示功能", shadowOf(choose).getTitle().toString());
         choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(50);
-        Activity ocr = start(main, OcrActivity.class);
+        Activity ocr = Host.start(main, OcrActivity.class);
 
         ocr.findViewById(R.id.bt_ocr).performClick();
         assertEquals("no photo yet: nothing to read", "请上传身份证照", ShadowToast.getTextOfLatestToast());
@@ -116,23 +114,16 @@ public class DemoJobsTest {
         main.findViewById(R.id.tv_ocr).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(50);
-        Activity ocr = start(main, LansatecBankCardOCRActivity.class);
+        Activity ocr = Host.start(main, LansatecBankCardOCRActivity.class);
         assertEquals(MainActivity.licence, ocr.getIntent().getStringExtra("LICENCE"));
         assertRefused(ocr, "银行卡识别初始化失败，请检查模型文件和授权码");
     }
 
+    /** Face compare, attributes and real-time analysis: each from a new launcher screen. */
     @Test
-    public void faceCompareStopsAtTheLicenceCheck() throws Exception {
+    public void faceCompareAttributesAndRealTimeAnalysisStopAtTheLicenceCheck() throws Exception {
         assertRefused(follow(mainScreen().get(), R.id.tv_compare, FaceCompareActivity.class), REFUSED);
-    }
-
-    @Test
-    public void attributesStopAtTheLicenceCheck() throws Exception {
         assertRefused(follow(mainScreen().get(), R.id.tv_attribute, AttrActivity.class), REFUSED);
-    }
-
-    @Test
-    public void realTimeAnalysisStopsAtTheLicenceCheck() throws Exception {
         assertRefused(follow(mainScreen().get(), R.id.tv_info, PointActivity.class), REFUSED);
     }
 
@@ -159,7 +150,7 @@ public class DemoJobsTest {
         grantCamera();
         ActivityController<MainActivity> main = mainScreen();
         Activity set = follow(main.get(), R.id.tv_set, SetActivity.class);
-        assertEquals("句柄初始化失败,请检查授权", text(set, R.id.et_version));
+        assertEquals("句柄初始化失败,请检查授权", Host.text(set, R.id.et_version));
         ((EditText) set.findViewById(R.id.et_licence)).setText("DEMO-LICENCE-1");
         ((EditText) set.findViewById(R.id.et_livecount)).setText("0");
         set.findViewById(R.id.bt_save).performClick();
@@ -203,14 +194,7 @@ public class DemoJobsTest {
     /** Taps the view ID on FROM and starts the activity it opens, which must be EXPECTED. */
     private static Activity follow(Activity from, int id, Class<? extends Activity> expected) throws Exception {
         from.findViewById(id).performClick();
-        return start(from, expected);
-    }
-
-    private static Activity start(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent next = Host.nextStarted(from, 2000);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Host.start(from, expected);
     }
 
     /** The licence check of SCREEN refused the licence: it says MESSAGE and closes on 确定. */
@@ -223,9 +207,5 @@ public class DemoJobsTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(50);
         assertTrue(screen.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }

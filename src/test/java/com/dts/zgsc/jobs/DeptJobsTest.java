@@ -163,7 +163,7 @@ public class DeptJobsTest {
         assertTrue(shows(info, "省政府常务会议研究部署冬季安全生产"));
         assertTrue(listed(list, "就业创业"));
 
-        View link = find(info.getWindow().getDecorView(), "依申请公开");
+        View link = Host.find(info.getWindow().getDecorView(), "依申请公开");
         link.performClick();
         Intent web = Host.nextStarted(info, 2000);
         assertEquals(WebAppActivity.class.getName(), web.getComponent().getClassName());
@@ -200,9 +200,9 @@ public class DeptJobsTest {
         logIn();
         Activity hall = Robolectric.buildActivity(InterActDataHallActivity.class).setup().get();
         Host.until(() -> ((TextView) hall.findViewById(R.id.aidh_title_6)).getText().length() > 0, 10000);
-        assertEquals("意见征集", text(hall, R.id.aidh_two_title));
-        assertEquals("回应关切", text(hall, R.id.aidh_three_title));
-        assertEquals("省长信箱", text(hall, R.id.aidh_item_bt_gdp));
+        assertEquals("意见征集", Host.text(hall, R.id.aidh_two_title));
+        assertEquals("回应关切", Host.text(hall, R.id.aidh_three_title));
+        assertEquals("省长信箱", Host.text(hall, R.id.aidh_item_bt_gdp));
         assertEquals("a signed-in visitor stays", null, shadowOf(hall).getNextStartedActivity());
 
         hall.findViewById(R.id.aidh_item_bt_ppi).performClick();
@@ -234,7 +234,7 @@ public class DeptJobsTest {
         String title = "路灯不亮" + SEQ.incrementAndGet();
         Activity edit = Robolectric.buildActivity(ComplainEditActivity.class,
                 new Intent(app, ComplainEditActivity.class).putExtra("type", 2)).setup().get();
-        assertEquals("我要投诉", text(edit, R.id.title_tv));
+        assertEquals("我要投诉", Host.text(edit, R.id.title_tv));
 
         // the area: the city picker, as the app opens it, returns the city chosen
         edit.findViewById(R.id.diYu_et).performClick();
@@ -245,7 +245,7 @@ public class DeptJobsTest {
         clickRow(cities, (ListView) cities.findViewById(R.id.country_lvcountry), "绵阳");
         assertTrue(cities.isFinishing());
         shadowOf(edit).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        assertEquals("绵阳", text(edit, R.id.diYu_et));
+        assertEquals("绵阳", Host.text(edit, R.id.diYu_et));
 
         // a picture from the gallery
         edit.findViewById(R.id.complain_edit_ib_add).performClick();
@@ -323,8 +323,8 @@ public class DeptJobsTest {
 
         Activity detail = Robolectric.buildActivity(ComplainDetailActivity.class, next).setup().get();
         Host.until(() -> shows(detail, "请携带本人身份证到就近社保经办网点办理。"), 10000);
-        assertEquals("刘先生 对 省人力资源社会保障厅 提问", text(detail, R.id.name));
-        assertEquals("省人力资源社会保障厅 回复", text(detail, R.id.huiFu_name));
+        assertEquals("刘先生 对 省人力资源社会保障厅 提问", Host.text(detail, R.id.name));
+        assertEquals("省人力资源社会保障厅 回复", Host.text(detail, R.id.huiFu_name));
     }
 
     @Test
@@ -368,7 +368,7 @@ public class DeptJobsTest {
         Intent next = clickRow(list, rows, "小区周边施工噪音扰民");
         Activity detail = Robolectric.buildActivity(ComplainDetailActivity.class, next).setup().get();
         Host.until(() -> shows(detail, "夜间施工噪音很大"), 10000);
-        assertEquals("匿名网友 提问", text(detail, R.id.name));
+        assertEquals("匿名网友 提问", Host.text(detail, R.id.name));
         assertFalse(detail.findViewById(R.id.huiFu_detail).isShown());
     }
 
@@ -515,10 +515,6 @@ public class DeptJobsTest {
         AppPreferences.setLoggedIn(app, true);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** True when a row of the list's adapter (shown or scrolled away) shows TEXT. */
     private static boolean listed(ListView list, String text) {
         try {
@@ -539,23 +535,6 @@ public class DeptJobsTest {
         }
         return null;
     }
-
-    /** The shown view whose text is TEXT. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Host.server(), whose keystore path is target/local-tls: with another build folder
-     * (-DbuildDir) the keystore lies beside the hosts file the build points the JVM at.
-     */
 
     private static boolean shows(Activity a, String text) {
         return Host.texts(a).stream().anyMatch(t -> t.contains(text));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.dorrolor.zgsc.activity.MainActivity;
@@ -85,37 +83,10 @@ public class NewsJobsTest {
         return type.cast(page);
     }
 
-    /** Texts shown under ROOT, in view order. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        texts(root, out);
-        return out;
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v == null || !v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (v == null || !v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown view with TEXT under ROOT as a finger would: its list row, or the innermost clickable view holding it. */
     private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no '" + text + "' in " + texts(root), v);
+        View v = Host.find(root, text);
+        assertNotNull("no '" + text + "' in " + Host.texts(root), v);
         while (v != root && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)
                 && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -136,11 +107,6 @@ public class NewsJobsTest {
         return i;
     }
 
-    private static android.app.Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(android.app.Activity.class), intent).setup().get();
-    }
-
     private static String screen(Intent intent) {
         return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
@@ -152,8 +118,8 @@ public class NewsJobsTest {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
         HotsFragment hots = openChannel(main, "要闻", HotsFragment.class);
-        Host.until(() -> texts(hots.getView()).contains("成都新开通两条地铁线路"), 10000);
-        List<String> shown = texts(hots.getView());
+        Host.until(() -> Host.texts(hots.getView()).contains("成都新开通两条地铁线路"), 10000);
+        List<String> shown = Host.texts(hots.getView());
         assertTrue("stick news in the banner: " + shown, shown.contains("全省经济运行稳中向好")
                 || shown.contains("省政府常务会议研究部署冬季安全生产"));
         assertTrue("a section with its more link: " + shown, shown.containsAll(java.util.Arrays.asList("时政", "更多")));
@@ -170,7 +136,7 @@ public class NewsJobsTest {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
         HotsFragment hots = openChannel(main, "要闻", HotsFragment.class);
-        Host.until(() -> texts(hots.getView()).contains("VR看三星堆"), 10000);
+        Host.until(() -> Host.texts(hots.getView()).contains("VR看三星堆"), 10000);
         String[][] rows = {{"专题：乡村振兴在行动", "SpecialActivity", "106"}, {"直播：全省重点项目集中开工", "NewLiveDetailActivity", "107"},
                 {"VR看三星堆", "UtoVrActivity", "108"}, {"一图读懂新版就业补贴", "NewsDetailActivity1", "109"}};
         for (String[] row : rows) {
@@ -202,7 +168,7 @@ public class NewsJobsTest {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
         HotsFragment hots = openChannel(main, "要闻", HotsFragment.class);
-        Host.until(() -> texts(hots.getView()).contains("更多"), 10000);
+        Host.until(() -> Host.texts(hots.getView()).contains("更多"), 10000);
         tap(hots.getView(), "更多");
         ViewPager pager = yaoWen(main).getViewPager();
         assertEquals("时政", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
@@ -215,15 +181,15 @@ public class NewsJobsTest {
         MainActivity main = main();
         MsgFragment msg = openChannel(main, "时政", MsgFragment.class);
         // the channel opens on its first sub-channel without children of its own
-        Host.until(() -> texts(msg.getView()).contains("成都天府国际机场航线加密"), 10000);
-        assertTrue(texts(msg.getView()).containsAll(java.util.Arrays.asList("成都", "绵阳")));
+        Host.until(() -> Host.texts(msg.getView()).contains("成都天府国际机场航线加密"), 10000);
+        assertTrue(Host.texts(msg.getView()).containsAll(java.util.Arrays.asList("成都", "绵阳")));
         assertTrue(got("sectionid=21,"));
         List<String> cached = new ArrayList<>();
         NewsEntityDaoHelper.getInstance(main).getNewsById1(21, 10).forEach(n -> cached.add(n.getTitle()));
         assertTrue("page cached for offline use: " + cached, cached.contains("成都天府国际机场航线加密"));
         tap(msg.getView(), "绵阳");
-        Host.until(() -> got("sectionid=22,") && texts(msg.getView()).contains("暂无数据"), 10000);
-        assertTrue(!texts(msg.getView()).contains("成都天府国际机场航线加密"));
+        Host.until(() -> got("sectionid=22,") && Host.texts(msg.getView()).contains("暂无数据"), 10000);
+        assertTrue(!Host.texts(msg.getView()).contains("成都天府国际机场航线加密"));
     }
 
     /** The city channel ("市州") sends the user's city and lists only that city's news. */
@@ -231,9 +197,9 @@ public class NewsJobsTest {
     public void cityChannelListsTheNewsOfTheUsersCity() throws Exception {
         MainActivity main = main();
         MsgFragment msg = openChannel(main, "市州", MsgFragment.class);
-        Host.until(() -> texts(msg.getView()).contains("成都公园城市建设再提速"), 10000);
+        Host.until(() -> Host.texts(msg.getView()).contains("成都公园城市建设再提速"), 10000);
         assertTrue(got("areasection=成都"));
-        assertTrue(!texts(msg.getView()).contains("绵阳推进城市更新"));
+        assertTrue(!Host.texts(msg.getView()).contains("绵阳推进城市更新"));
     }
 
     // ---- jobs 8, 24 ----
@@ -243,13 +209,13 @@ public class NewsJobsTest {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
         ProvincialGovFragment gov = openChannel(main, "省政府", ProvincialGovFragment.class);
-        Host.until(() -> texts(gov.getView()).contains("副省长"), 10000);
-        assertTrue(texts(gov.getView()).containsAll(java.util.Arrays.asList("省\u3000长", "张明", "副省长", "李华")));
-        assertTrue("the recommended news in the banner", texts(gov.getView()).contains("省长主持召开省政府常务会议"));
+        Host.until(() -> Host.texts(gov.getView()).contains("副省长"), 10000);
+        assertTrue(Host.texts(gov.getView()).containsAll(java.util.Arrays.asList("省\u3000长", "张明", "副省长", "李华")));
+        assertTrue("the recommended news in the banner", Host.texts(gov.getView()).contains("省长主持召开省政府常务会议"));
         tap(gov.getView(), "张明");
         Intent leader = next(main);
         assertEquals("PersonNewsActivity", screen(leader));
-        PersonNewsActivity person = (PersonNewsActivity) start(leader);
+        PersonNewsActivity person = (PersonNewsActivity) Host.start(leader);
         assertTrue(Host.texts(person).contains("省人民政府省长 张明"));
         assertTrue(Host.texts(person).contains("<p>主持省政府全面工作。</p>"));
         // the governor's "about" tab lists his news from the server
@@ -266,14 +232,14 @@ public class NewsJobsTest {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
         ProvincialGovFragment gov = openChannel(main, "省政府", ProvincialGovFragment.class);
-        Host.until(() -> texts(gov.getView()).contains("李华"), 10000);
+        Host.until(() -> Host.texts(gov.getView()).contains("李华"), 10000);
         assertEquals(3, NewsEntityDaoHelper.getInstance(main).getNewsById1(791, 10).size());
         main.finish();
         // a new process: the session no longer holds the entities read before
         com.dorrolor.zgsc.appliation.SCpublishApplication.getDaoSession(main).getNewsEntityDao().detachAll();
         MainActivity next = main();
         ProvincialGovFragment again = openChannel(next, "省政府", ProvincialGovFragment.class);
-        Host.until(() -> texts(again.getView()).contains("李华"), 10000);
+        Host.until(() -> Host.texts(again.getView()).contains("李华"), 10000);
     }
 
     // ---- jobs 9, 10 ----
@@ -284,11 +250,11 @@ public class NewsJobsTest {
         main.findViewById(R.id.channel).performClick();
         Host.idle(300);
         View panel = main.findViewById(R.id.fyw_ll_content);
-        assertTrue(texts(main.findViewById(R.id.fyw_groom_listview)).contains("政府公报"));
+        assertTrue(Host.texts(main.findViewById(R.id.fyw_groom_listview)).contains("政府公报"));
         tap(main.findViewById(R.id.fyw_groom_listview), "政府公报");
-        assertTrue(texts(main.findViewById(R.id.fyw_userGridView)).contains("政府公报"));
+        assertTrue(Host.texts(main.findViewById(R.id.fyw_userGridView)).contains("政府公报"));
         main.findViewById(R.id.channel).performClick();
-        Host.until(() -> !panel.isShown() && find(main.findViewById(R.id.mScroolIndrictor), "政府公报") != null, 5000);
+        Host.until(() -> !panel.isShown() && Host.find(main.findViewById(R.id.mScroolIndrictor), "政府公报") != null, 5000);
         List<String> ordered = new ArrayList<>();
         SubChannelItemDaoHelper.getInstance(main).getOlrealyOder().forEach(c -> ordered.add(c.getName()));
         assertEquals("政府公报", ordered.get(ordered.size() - 1));
@@ -307,18 +273,18 @@ public class NewsJobsTest {
         Host.idle(300);
         View grid = main.findViewById(R.id.fyw_userGridView);
         tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
-        View cell = find(grid, "市州");
+        View cell = Host.find(grid, "市州");
         while (cell.getParent() != grid) cell = (View) cell.getParent();
         cell.findViewById(R.id.arrow).performClick();
         Host.idle(300);
-        assertTrue(!texts(grid).contains("市州"));
+        assertTrue(!Host.texts(grid).contains("市州"));
         tap(main.findViewById(R.id.fyw_ll_content), "完成");
         Host.idle(300);
-        assertTrue(texts(main.findViewById(R.id.fyw_groom_listview)).contains("市州"));
+        assertTrue(Host.texts(main.findViewById(R.id.fyw_groom_listview)).contains("市州"));
         main.findViewById(R.id.channel).performClick();
         Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
         Host.idle(500);
-        assertTrue(find(main.findViewById(R.id.mScroolIndrictor), "市州") == null);
+        assertTrue(Host.find(main.findViewById(R.id.mScroolIndrictor), "市州") == null);
         List<String> notSubscribed = new ArrayList<>();
         SubChannelItemDaoHelper.getInstance(main).getNotSubscribe().forEach(c -> notSubscribed.add(c.getName()));
         assertTrue(notSubscribed.contains("市州"));
@@ -335,7 +301,7 @@ public class NewsJobsTest {
         main.findViewById(R.id.am_titlebar_notice).performClick();
         Intent notices = next(main);
         assertEquals("MoreNewsActivity", screen(notices));
-        android.app.Activity more = start(notices);
+        android.app.Activity more = Host.start(notices);
         Host.until(() -> Host.texts(more).contains("关于元旦假期安排的通知"), 10000);
         assertTrue(Host.texts(more).contains("通知公告"));
         assertTrue(Host.texts(more).contains("政务服务系统维护公告"));
@@ -350,13 +316,13 @@ public class NewsJobsTest {
     public void moreNewsWithoutNewsShowsTheEmptyView() throws Exception {
         Intent noId = new Intent(RuntimeEnvironment.getApplication(), com.dorrolor.zgsc.activity.MoreNewsActivity.class);
         long asked = count("news/get/sectionid");
-        android.app.Activity none = start(noId);
+        android.app.Activity none = Host.start(noId);
         Host.idle(500);
         assertTrue(Host.texts(none).contains("暂无数据"));
         assertTrue(Host.texts(none).contains("新闻"));
         assertEquals(asked, count("news/get/sectionid"));
         Intent empty = new Intent(noId).putExtra("key_id", 22L).putExtra("key_title", "绵阳");
-        android.app.Activity more = start(empty);
+        android.app.Activity more = Host.start(empty);
         Host.until(() -> got("sectionid=22,"), 10000);
         Host.until(() -> Host.texts(more).contains("暂无数据"), 10000);
         assertTrue(Host.texts(more).contains("绵阳"));
@@ -372,7 +338,7 @@ public class NewsJobsTest {
         main.findViewById(R.id.hcl_tv_interview_summary).performClick();
         Intent summary = next(main);
         assertEquals("InterviewItemActivity", screen(summary));
-        android.app.Activity item = start(summary);
+        android.app.Activity item = Host.start(summary);
         Host.until(() -> Host.texts(item).contains("访谈图片：嘉宾在演播室"), 10000);
         assertTrue(Host.texts(item).contains("访谈摘要"));
         assertTrue(!Host.texts(item).contains("访谈实录：优化营商环境"));
@@ -416,7 +382,7 @@ public class NewsJobsTest {
         hots.getView().findViewById(R.id.hots_header_ad).performClick();
         Intent biz = next(main);
         assertEquals("BusinessEntityActivity", screen(biz));
-        android.app.Activity page = start(biz);
+        android.app.Activity page = Host.start(biz);
         Host.until(() -> Host.texts(page).contains("关于进一步优化营商环境的若干措施"), 10000);
         assertTrue(Host.texts(page).containsAll(java.util.Arrays.asList("企业法人", "企业开办", "工商查询", "惠企政策")));
         tap(page.getWindow().getDecorView(), "企业开办");

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,12 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,7 +249,7 @@ public class SearchSettingsJobsTest {
     @Test
     public void letterNeedsRealNameAndAFreshSignIn() throws Exception {
         String name = "writer" + SEQ.incrementAndGet();
-        post("https://auth-service.example/services/rest/scca/app/userLogon", "username", name, "password", "secret99");
+        Host.post("https://auth-service.example/services/rest/scca/app/userLogon", "username", name, "password", "secret99");
         AppPreferences.logout(app);
         MainActivity main = communicationTab();
         button(main, "我要写信").performClick();
@@ -472,25 +466,14 @@ public class SearchSettingsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.idle(300);
         main.findViewById(R.id.rb_communication).performClick();
-        Host.until(() -> find(main.getWindow().getDecorView(), "我要写信") != null, 10000);
+        Host.until(() -> Host.find(main.getWindow().getDecorView(), "我要写信") != null, 10000);
         return main;
     }
 
     private static TextView button(Activity a, String text) {
-        TextView v = find(a.getWindow().getDecorView(), text);
+        TextView v = Host.find(a.getWindow().getDecorView(), text);
         assertNotNull("no button " + text, v);
         return v;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The letter channel's confirm dialog while it shows, else null. */
@@ -502,17 +485,8 @@ public class SearchSettingsJobsTest {
 
     /** Signs in at the account service and hands its answer to the login callback the screen set, as the SDK does. */
     private void signInThroughCallback(String username, String password) throws Exception {
-        String answer = post("https://auth-service.example/services/rest/scca/app/userLogon",
+        String answer = Host.post("https://auth-service.example/services/rest/scca/app/userLogon",
                 "username", username, "password", password, "captchaVerify", "{}");
         SccaAuthConfig.loginCallBack.success(answer);
-    }
-
-    private static String post(String url, String... fields) throws Exception {
-        OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        try (Response r = http.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return r.body().string();
-        }
     }
 }

@@ -106,6 +106,12 @@ final class AuthRoutes {
         return map("base", base, "real", real2);
     }
 
+    /** The text message stand-in: the code is recorded for the tests and printed for a person. */
+    static void textMessage(ReplacementServer s, String phone, String code) {
+        s.received.add("SMS " + phone + " code " + code);
+        System.out.println("replacement server: SMS code for " + phone + ": " + code);
+    }
+
     /** Sends (type=send) or checks (type=auth) an SMS code; a check answers null when it passes. */
     static Map<String, Object> sms(ReplacementServer s, Req r) {
         String user = r.get("username", "");
@@ -114,8 +120,7 @@ final class AuthRoutes {
             String uuid = UUID.randomUUID().toString();
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             s.posted("sms").add(map("username", user, "uuid", uuid, "code", code));
-            s.received.add("SMS " + user + " code " + code);
-            System.out.println("replacement server: SMS code for " + user + ": " + code);
+            textMessage(s, user, code);
             Map<String, Object> out = answer("0x0000", "验证码已发送");
             out.put("data", map("uuid", uuid));
             return out;

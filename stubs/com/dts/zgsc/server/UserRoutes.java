@@ -288,8 +288,7 @@ final class UserRoutes {
             String code = String.format("%06d", AuthRoutes.RANDOM.nextInt(1000000));
             s.posted("govsms").removeIf(m -> phone.equals(m.get("phoneNum")));
             s.posted("govsms").add(map("phoneNum", phone, "code", code));
-            s.received.add("SMS " + phone + " code " + code);
-            System.out.println("replacement server: SMS code for " + phone + ": " + code);
+            AuthRoutes.textMessage(s, phone, code);
             return encrypted(ok(map("code", "0", "msg", "短信已发送")));
         });
         s.route("government/register", r -> {

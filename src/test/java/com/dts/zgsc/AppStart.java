@@ -105,10 +105,7 @@ public class AppStart {
         String push = System.getProperty("start.push", "");
         if (!push.isEmpty()) {
             // push is set up at a launch after consent: the user agrees, and starts the app again
-            for (int id : new int[] {R.id.dialog_sure, R.id.agree}) {
-                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing() && d.findViewById(id) != null) d.findViewById(id).performClick();
-            }
+            Host.dismissDialogs();
             shown = follow(intent);
             // the push service delivers to the running app, which posts a notification; the user taps it
             System.out.println("== delivering push " + push);

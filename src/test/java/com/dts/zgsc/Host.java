@@ -209,14 +209,27 @@ public final class Host {
         String code = null;
         try {
             ReplacementServer s = server();
+            Pattern sent = Pattern.compile("^SMS " + phone + " code (\\d{6})$");
             for (String line : s == null ? List.<String>of() : s.received) {
-                Matcher m = Pattern.compile("^SMS " + phone + " code (\\d{6})$").matcher(line);
+                Matcher m = sent.matcher(line);
                 if (m.find()) code = m.group(1);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         return code;
+    }
+
+    /** Agrees to the consent and the permission prompt when they show. */
+    public static void dismissDialogs() {
+        for (int i = 0; i < 2; i++) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return;
+            View agree = d.findViewById(R.id.dialog_sure);
+            if (agree == null) agree = d.findViewById(R.id.agree);
+            if (agree == null) return;
+            agree.performClick();
+        }
     }
 
     /** The field NAME of O, declared in its class or a superclass: a screen's state a test reads. */

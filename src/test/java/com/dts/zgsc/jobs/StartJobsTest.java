@@ -232,7 +232,7 @@ public class StartJobsTest {
     @Test
     public void scanFromMineShowsTextResultOrOpensLink() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dismissDialogs();
+        Host.dismissDialogs();
         ((View) main.findViewById(R.id.rb_mine)).performClick();
         Host.idle(200);
         main.findViewById(R.id.mine_rl_scanning).performClick();
@@ -288,7 +288,7 @@ public class StartJobsTest {
     @Test
     public void titleBarCityOpensPickerAndShowsWeatherOfTheChosenCity() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dismissDialogs();
+        Host.dismissDialogs();
         TextView weather = main.findViewById(R.id.am_tv_weather);
         // the start-time fetch of the saved city is answered first, so it cannot overwrite the choice
         Host.until(() -> AppPreferences.getWeatherTime(app) > 0, 10000);
@@ -443,7 +443,7 @@ public class StartJobsTest {
     public void loggedInUserSeesUnreadNoticeCountAndBellOpensNotices() throws Exception {
         AppPreferences.setLoggedIn(app, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dismissDialogs();
+        Host.dismissDialogs();
         Host.until(() -> received("personalCenter/get/unread_messages4notice"), 10000);
         BadgeView badge = badge(main.getWindow().getDecorView());
         Host.until(() -> badge.isShown() && "2".equals(badge.getText().toString()), 10000);
@@ -457,7 +457,7 @@ public class StartJobsTest {
     @Test
     public void loggedOutBellOpensLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dismissDialogs();
+        Host.dismissDialogs();
         Host.idle(300);
         assertFalse(badge(main.getWindow().getDecorView()).isShown());
         main.findViewById(R.id.am_titlebar_notice).performClick();
@@ -483,7 +483,7 @@ public class StartJobsTest {
     public void oneStopTabOpensTheStorePageOrTheInstalledAppAndKeepsTheTab() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
-        dismissDialogs();
+        Host.dismissDialogs();
         main.findViewById(R.id.rb_YiZhanTong).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -523,20 +523,8 @@ public class StartJobsTest {
     /** A later launch, the user having agreed at the first one. */
     private static MainActivity launchAfterConsent() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        dismissDialogs();
+        Host.dismissDialogs();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Agrees to the consent and the permission prompt when they show. */
-    private static void dismissDialogs() {
-        for (int i = 0; i < 2; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) return;
-            View agree = d.findViewById(R.id.dialog_sure);
-            if (agree == null) agree = d.findViewById(R.id.agree);
-            if (agree == null) return;
-            agree.performClick();
-        }
     }
 
     private static int position(ListView list, String name) {

@@ -49,8 +49,8 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
     private int selectedTabIndex = -1;
 
     /**
-     * Grows as popup items are bound so the list is as wide as the widest text seen. Only a tab
-     * click that closes the popup resets it to 0.
+     * Grows as popup items are bound so the list is as wide as the widest text seen. It is reset
+     * to 0 whenever the popup closes.
      */
     protected int maxTabWidth = 0;
 
@@ -118,6 +118,17 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         dropDownWindow.setOutsideTouchable(true);
+        // Focusable, so the outside touch that closes the popup is consumed: a tap on the tab
+        // that opened it only closes it instead of reopening it on the same click.
+        dropDownWindow.setFocusable(true);
+        final PopupWindow window = dropDownWindow;
+        dropDownWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (dropDownWindow == window) dropDownWindow = null;
+                maxTabWidth = 0;
+            }
+        });
         // The offset counts from this layout's left edge, not the tab's, so the caller passes the
         // tab's x position.
         dropDownWindow.showAsDropDown(this, xOffset, yOffset);
@@ -284,7 +295,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
                     //弹出窗口未显示且该标签有弹出内容时显示，否则关闭
                     if (dropDownWindow == null && popupItems.size() > i && popupItems.get(i) != null) {
                         // The popup opens only when none is showing and this tab has a non-null
-                        // list. Any click while one is open just closes it, even on another tab.
+                        // list. A tap anywhere while one is open just closes it.
                         int[] location = {0, 0};
                         v.getLocationInWindow(location);
                         int x = location[0];
@@ -342,7 +353,7 @@ public class MultiSlidingTabLayout extends SlidingTabLayout {
         if (popupItems.get(tabIndex) == null) {
             popupItems.remove(tabIndex);
             popupItems.add(tabIndex, items);
-        } else {
+        } else if (popupItems.get(tabIndex) != items) {
             popupItems.get(tabIndex).clear();
             popupItems.get(tabIndex).addAll(items);
         }

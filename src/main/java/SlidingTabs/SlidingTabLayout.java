@@ -271,7 +271,7 @@ public class SlidingTabLayout extends ColorHorizontalScrollView {
             }
             // tabViews and the strip children stay index-aligned, one entry per tab.
             tabViews.add(tabTitleView);
-            if(i==0) {
+            if(i==viewPager.getCurrentItem()) {
                 tabTitleView.setTextColor(getResources().getColor(selectedColor));
             }
             tabTitleView.setText(adapter.getPageTitle(i));
@@ -333,7 +333,7 @@ public class SlidingTabLayout extends ColorHorizontalScrollView {
     }
 
     public void setCurrentItem(int index){
-        if (index < 0||index>=viewPager.getChildCount())
+        if (index < 0||index>=tabViews.size())
             return;
         if(viewPager!=null&&viewPager.getChildCount()>0) {
             for (TextView tab : tabViews) {

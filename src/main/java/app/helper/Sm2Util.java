@@ -2,6 +2,7 @@ package app.helper;
 
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,7 +46,11 @@ public class Sm2Util {
     sm2Cipher.decrypt(messageBuffer);
     // doFinal takes the digest after the message has passed through the cipher; the order of these
     // two calls matters.
-    sm2Cipher.doFinal(digestBuffer);
+    byte[] computedDigest = new byte[32];
+    sm2Cipher.doFinal(computedDigest);
+    if (!MessageDigest.isEqual(computedDigest, digestBuffer)) {
+      throw new IOException("Cipher digest does not match");
+    }
     return new String(messageBuffer);
   }
 

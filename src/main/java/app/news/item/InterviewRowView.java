@@ -53,8 +53,8 @@ public class InterviewRowView extends NewsRowView {
 
     @Override
     protected void bindContent(final NewsEntity t) {
-        // The listener is created once and keeps the entity from the first bind; later binds reuse
-        // it with that first entity.
+        // The listener is rebuilt on every bind so that it uses the entity of the current bind.
+        clickListener = null;
         if (clickListener == null) {
 			clickListener = new OnClickListener() {
 

@@ -37,8 +37,10 @@ public class LargePictureRowView extends NewsRowView {
 
     @Override
     protected void bindContent(NewsEntity t) {
-        // Without a picture URL the image view keeps whatever it showed before.
+        // Without a picture URL the image view is reset to the layout's placeholder and any load
+        // still pending for it is cancelled. The masked layout has no iv_newsPic.
         if (TextUtils.isEmpty(t.getPicurl())) {
+            if (imageView != null) ImageLoader.display(null, imageView, R.drawable.moren);
             return;
         }
         int type = SCpublishApplication.appConfig.getAppType();

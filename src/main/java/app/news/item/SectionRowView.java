@@ -14,14 +14,15 @@ public class SectionRowView extends NewsRowView {
 
 	public SectionRowView(Context context) {
 		super(context);
+		setShowMoreView(showMore);
 	}
 
 	@Override
 	protected void setupViews() {
 		titleView2 = (TextView) findViewById(R.id.news_section);
 		moreView = (TextView) findViewById(R.id.news_section_more);
-		// showMore is always true here because this runs from the superclass constructor before
-		// field initialization.
+		// showMore is still false here because this runs from the superclass constructor before
+		// field initialization; the constructor applies the initialized value afterwards.
 		if (!showMore) {
 			moreView.setVisibility(View.GONE);
 		}

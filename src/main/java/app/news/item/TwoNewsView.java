@@ -64,6 +64,7 @@ public class TwoNewsView extends LinearLayout {
         time1.setText(DateFormatter.format(parent.getPublishtime(), "yyyy-MM-dd"));
         // Label priority: tag group, then tag, then origin, then section name; the first non-empty
         // one wins.
+        type1.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(parent.getTaggroup())) {
             type1.setText(parent.getTaggroup());
         } else if (!TextUtils.isEmpty(parent.getTag())) {
@@ -73,8 +74,7 @@ public class TwoNewsView extends LinearLayout {
         } else if (!TextUtils.isEmpty(parent.getSectionname())) {
             type1.setText(parent.getSectionname());
         } else {
-            // GONE is set but never reset to VISIBLE, so if the view is rebound, a label hidden
-            // for one item stays hidden for later items that do have one.
+            // No label is available, so the label is hidden; it is made visible again on each bind.
             type1.setVisibility(View.GONE);
         }
 
@@ -82,6 +82,7 @@ public class TwoNewsView extends LinearLayout {
         ImageLoader.displayImage(child.getPicurl(), picture2);
         title2.setText(child.getTitle());
         time2.setText(DateFormatter.format(child.getPublishtime(), "yyyy-MM-dd"));
+        type2.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(child.getTaggroup())) {
             type2.setText(child.getTaggroup());
         } else if (!TextUtils.isEmpty(child.getTag())) {

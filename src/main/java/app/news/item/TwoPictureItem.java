@@ -60,10 +60,12 @@ public class TwoPictureItem extends NewsRowView {
         int mode = SCpublishApplication.appConfig.getPictureMode();
         switch (mode) {
             case 102:
+                pictureView1.setImageResource(R.drawable.moren);
+                pictureView2.setImageResource(R.drawable.moren);
                 if(data.getPicurl()!=null) {
                     String[] imgs = data.getPicurl().split("\\|");
                     // Unlike the three-picture row, fewer than two URLs loads nothing, so the
-                    // views keep whatever image they already had.
+                    // views keep the placeholder set above.
                     if(imgs.length>=2){//如果分割后的图片多余于2张，则不重复加载相同图片
                         ImageLoader.displayImage(imgs[0],pictureView1);
                         ImageLoader.displayImage(imgs[1],pictureView2);

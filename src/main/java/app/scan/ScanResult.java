@@ -36,8 +36,7 @@ public class ScanResult {
     public static final int SCAN_REQUEST_CODE = 0xC0DE;
 
     /**
-     * Built once and cached statically, so later calls reuse the Activity passed on the first
-     * call.
+     * Built for each scan with the Activity passed in, and cleared once the scan is started.
      */
     private static IntentIntegrator scanIntegrator;
 
@@ -71,8 +70,7 @@ public class ScanResult {
      * @param context 在Activity中调用传入this
      */
     public static void startScan(Activity context) {
-        // Prompt, camera and capture activity are configured only on the first call; later
-        // arguments do not change them.
+        // Prompt, camera and capture activity are configured on each call for the given Activity.
         if (scanIntegrator == null) {
             scanIntegrator = new IntentIntegrator(context)
                     .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
@@ -82,6 +80,7 @@ public class ScanResult {
                     .setCaptureActivity(ScanningActivity.class);// 指定自己的类
         }
         scanIntegrator.initiateScan();
+        scanIntegrator = null;
     }
 
     /**

@@ -177,7 +177,7 @@ public class OrgPerfectLegalInfoActivity extends BaseActivity implements View.On
                         progressView.dismiss();
                         JSONObject dataObj = SccaAuthSdkUtils.getJSONObject("data", jsonObject);
                         // The uuid from the data object stays empty until a send succeeds, and the
-                        // check against personNextBtn depends on that.
+                        // check against registerBtn depends on that.
                         uuid = SccaAuthSdkUtils.getJsonString("uuid", dataObj);
                     }
 
@@ -188,7 +188,7 @@ public class OrgPerfectLegalInfoActivity extends BaseActivity implements View.On
                     }
                 });
             }
-        } else if (v.getId() == R.id.personNextBtn) {
+        } else if (v.getId() == R.id.registerBtn) {
             // Only warns when no code has been sent; a non-empty uuid leads to no further action
             // here.
             if (TextUtils.isEmpty(uuid)) {

@@ -43,8 +43,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
         if (requestCode == SccaAuthConfig.SENSE_TIME_REQUEST_CODE) {
             LogUtils.debug("当前为出入境认证返回数据，进行处理");
             // The result Intent and resultCode are ignored; the image comes from fetchNationImg.
-            // If it is empty, the listener is never called, so the caller gets neither success nor
-            // fail.
+            // If it is empty, the listener's fail is called.
             String best = SccaAuthSdkUtils.fetchNationImg();
             if (!TextUtils.isEmpty(best)) {
                 SccaAuthApi.nationalFaceAuth(this, realName, best, nation, idCardNumber, idCardType, new HttpCallBack() {
@@ -59,6 +58,8 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
                         senseTimeCheckCallBackListener.fail(msg);
                     }
                 });
+            } else {
+                senseTimeCheckCallBackListener.fail("活体检测失败");
             }
         }
     }

@@ -312,4 +312,12 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
     public void setLoginActivity(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

@@ -242,7 +242,7 @@ public class CacheUtils {
             return null;
         }
         jsonData = AESUtils.decode(jsonData);
-        LogUtils.warn("获取身份证信息:"+jsonData);
+        LogUtils.warn("获取身份证信息");
         return new Gson().fromJson(jsonData, MyOcrIdCardData.class);
     }
     /**

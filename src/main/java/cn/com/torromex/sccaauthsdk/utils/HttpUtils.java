@@ -236,6 +236,19 @@ public class HttpUtils {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     //请求完成会得到响应,类似异步回调一样，网络请求结果都是运行在子线程
+                    String body = null;
+                    Exception readError = null;
+                    try {
+                        if (response.isSuccessful()) {
+                            body = response.body().string();
+                        }
+                    } catch (Exception e) {
+                        readError = e;
+                    } finally {
+                        response.close();
+                    }
+                    final String responseBody = body;
+                    final Exception bodyError = readError;
                     d_2.d().b(new Runnable() {
                         @Override
                         public void run() {
@@ -243,10 +256,12 @@ public class HttpUtils {
                             if (response.isSuccessful()) {
                                 String json = null;
                                 try {
-                                    // The response body can be read only once, and it is read
-                                    // inside the posted Runnable. This method never closes the
-                                    // response.
-                                    json = response.body().string();
+                                    // The response body can be read only once; it is read and the
+                                    // response closed on the callback thread before posting.
+                                    if (bodyError != null) {
+                                        throw bodyError;
+                                    }
+                                    json = responseBody;
                                     LogUtils.debug("文件请求返回状态码:" + response.code());
                                     LogUtils.debug("文件请求返回结果：" + json);
                                     // Here only "0x0000" and "0xB009" count as success, a narrower

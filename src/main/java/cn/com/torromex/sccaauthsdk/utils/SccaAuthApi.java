@@ -232,8 +232,8 @@ public class SccaAuthApi {
                 if (smsCountTimer != null) {
                     smsCountTimer.onFinish();
                 }
-                // If the status is 0x0010 neither success nor fail is called, so the caller gets
-                // no callback for that result.
+                // If the status is 0x0010 the response is passed to success without caching org
+                // user info.
                 if (!response.optString("status").equals("0x0010")) {
                     try {
                         SccaAuthSdkUtils.addOrgUserInfo(context, response);
@@ -242,6 +242,8 @@ public class SccaAuthApi {
                         LogUtils.warn("解析用户信息异常", e);
                         httpCallBack.fail("登录失败，请稍后再试");
                     }
+                } else {
+                    httpCallBack.success(response);
                 }
             }
 
@@ -1188,8 +1190,7 @@ public class SccaAuthApi {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A response that is not successful produces no callback at all, so the caller
-                // hears neither success nor fail for it.
+                // A response that is not successful is closed and reported to fail.
                 if (response.isSuccessful()) {
                     // The body is read once here; a body that is not valid JSON throws out of
                     // onResponse before any callback is made.
@@ -1204,6 +1205,9 @@ public class SccaAuthApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
+                    httpCallBack.fail(response.message());
                 }
             }
         });

@@ -980,7 +980,7 @@ public class SccaAuthSdkUtils {
             // message lands in the string unescaped. A null value is written as the text null
             // inside quotes.
             String nodeDN = "{\"userName\":\"" + userName + "\",\"identNumber\":\"" + idNumber + "\",\"STsimilarityRate\":" + stSimilarity
-                    + ",\"YTsimilarityRate\":" + ytSimilarity + ",\"YCsimilarityRate\":" + ycSimilarity + ",\"os\":\"android\"，\"errorcode\":\"" + errorCode + "\",\"errormsg\":\"" + errorMsg + "\"}";
+                    + ",\"YTsimilarityRate\":" + ytSimilarity + ",\"YCsimilarityRate\":" + ycSimilarity + ",\"os\":\"android\",\"errorcode\":\"" + errorCode + "\",\"errormsg\":\"" + errorMsg + "\"}";
             Map<String, String> params = SccaAuthSdkUtils.initMap("type", "FaceAuth-Rate", "result", result,
                     "operator", SccaAuthConfig.APP_ID, "nodeDN", nodeDN, "message", states, "displayName", displayName);
             SccaAuthApi.commonRequest(RequestUrlConfig.SAVE_NODE_AUDIT_URL, context, params, new HttpCallBack() {

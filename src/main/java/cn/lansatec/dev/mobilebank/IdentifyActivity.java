@@ -150,7 +150,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
                             // matches no slot is ignored, and a slot with no match keeps its
                             // previous score, which is "" for a new Picture.
                             JSONArray faceArr = object.optJSONArray("faces");
-                            int lenght = faceArr.length();
+                            int lenght = faceArr == null ? 0 : faceArr.length();
                             String faceId = "";
                             String score = "";
                             for (int i = 0; i < lenght; i++) {

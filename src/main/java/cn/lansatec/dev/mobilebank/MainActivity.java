@@ -253,8 +253,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// which the check above ensures.
 						String imgInfo = Base64Util.encode(bestface) + "," + info + "_"
 								+ Base64Util.encode(bestface1) + "," + info1;
-						// When isStart is false, this flow sends no result to the builder at all.
-						// The action flow below sends a failure in that case.
+						// When isStart is false, a failure is sent to the builder, as in the
+						// action flow below.
 						if (isStart) {
 							HttpManager.cwFaceSerLivess(faceserver, faceappid, faceappser, imgInfo, new HttpManager.DataCallBack() {
 								@Override
@@ -275,6 +275,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									}
 								}
 							});
+						} else {
+							bulider.setFaceLiveResult(MainActivity.this, 9, 9);
 						}
 
 					}

@@ -46,13 +46,20 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         // 屏蔽隐藏API调用的警告弹窗
         disableAPIDialog();
         // 设置全局异常捕获
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
+
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         LogUtils.LOGE("uncaughtException", "" + e);
         e.printStackTrace();
+        // The platform's handler ends the process (on a device it is always set).
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
 
 

@@ -7,6 +7,7 @@ import androidx.annotation.IntRange;
 import cn.lansatec.libproject.net.SecretEntity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -76,9 +77,17 @@ public class SecretKeyUtils {
                     streamReader.close();
                     conn.disconnect();
 
-                    // Only IOException reaches onGetSecretFail. A malformed body throws from Gson
-                    // and no callback runs. A "null" body leaves entity null.
-                    SecretEntity entity = new Gson().fromJson(result, SecretEntity.class);
+                    // A malformed body or a "null" body is reported through onGetSecretFail as an
+                    // IOException.
+                    SecretEntity entity;
+                    try {
+                        entity = new Gson().fromJson(result, SecretEntity.class);
+                    } catch (JsonParseException e) {
+                        throw new IOException(e);
+                    }
+                    if (entity == null) {
+                        throw new IOException("Empty secret response");
+                    }
                     String secret = entity.data;
                     // The secret is stored before the success callback, so a local read inside the
                     // callback already sees it.
@@ -90,6 +99,7 @@ public class SecretKeyUtils {
                 }
             }
         });
+        threadPool.shutdown();
     }
 
     /**

@@ -143,8 +143,8 @@ public class AutoMoveImageView extends ImageView implements ViewTreeObserver.OnG
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Every regain of focus starts another thread, so several pans can run at once and add up.
-        if (hasWindowFocus) {
+        // Only the first gain of focus with a drawable starts the pan; later regains leave it alone.
+        if (hasWindowFocus && scrollTask == null) {
             getWidth();
             Drawable d = getDrawable();
             if (d == null) {

@@ -119,9 +119,12 @@ public class AutoSrcollViewPager extends FrameLayout {
         @Override
         public void run() {
             synchronized (viewPager) {
-                // Wraps by the pager's child views, not the adapter count; with no children yet
-                // this divides by zero.
-                currentPage = (currentPage + 1) % viewPager.getChildCount();
+                // Wraps by the adapter's page count; an empty adapter leaves the page as it is.
+                int count = adapter.getCount();
+                if (count == 0) {
+                    return;
+                }
+                currentPage = (currentPage + 1) % count;
                 handler.obtainMessage().sendToTarget();
             }
         }

@@ -92,6 +92,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Read before the offset so lastY tracks raw screen movement.
         int y = (int) motionEvent.getY();
         motionEvent.offsetLocation(0, scrollOffset);
+        event.offsetLocation(0, scrollOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {

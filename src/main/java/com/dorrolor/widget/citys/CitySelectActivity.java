@@ -245,6 +245,7 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
                             // The leader branch of the click handler indexes cityGroups by adapter
                             // position, so cityGroups is sorted here along with cities.
                             Collections.sort(cityGroups);
+                            cityAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -295,7 +296,10 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
 
         criteria.setPowerRequirement(Criteria.POWER_LOW);
 
-                   location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+        String bestProvider = locationManager.getBestProvider(criteria, true);
+        if (null != bestProvider) {
+            location = locationManager.getLastKnownLocation(bestProvider);
+        }
         serviceConnection = new ServiceConnection() {
             public void onServiceDisconnected(ComponentName name) {
             }
@@ -308,7 +312,7 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
 
                     public void onResponse(Call<AmapLocationEntity> call, Response<AmapLocationEntity> response) {
                         AmapLocationEntity location = response.body();
-                        AmapLocationEntity.RegeocodeBean bean = location.getRegeocode();
+                        AmapLocationEntity.RegeocodeBean bean = null == location ? null : location.getRegeocode();
                         if (null != bean) {
                             String city = bean.getAddressComponent().getCity();
                             // Cuts the name at the first 市, but only when 市 is not the first
@@ -488,7 +492,13 @@ public class CitySelectActivity extends BaseActivity implements XListView.XListV
                             // A group with a sub-list opens a second level of selection. A group
                             // without one goes straight to the leader list for that area.
                             if (null != cityGroups && cityGroups.size() > 0) {
-                                List<City> newData = cityGroups.get(adapterPosition).getList();
+                                List<City> newData = null;
+                                for (CitysBean.Citys group : cityGroups) {
+                                    if (group.getClazz() == city) {
+                                        newData = group.getList();
+                                        break;
+                                    }
+                                }
                                 if (null != newData && newData.size() > 0) {
                                     intent = new Intent(context, CitySelectActivity2.class);
                                     intent.putExtra("data", (Serializable) newData);

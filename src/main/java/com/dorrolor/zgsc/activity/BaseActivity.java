@@ -111,7 +111,7 @@ public class BaseActivity extends GraySupportedActivity implements
                     if (!listener.shouldConsumeTouch(target, false))
                         return true;
                 } else if (!isTouchOutside(target, event) && state) {
-                    listener.onTouchStateChanged(context, target, false);
+                    listener.onTouchStateChanged(context, target, true);
                     if (!listener.shouldConsumeTouch(target, true))
                         return true;
                 } else if (!isTouchOutside(target, event) && !state) {

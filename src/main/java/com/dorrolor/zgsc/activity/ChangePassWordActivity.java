@@ -143,9 +143,11 @@ public class ChangePassWordActivity extends BaseActivity implements
 						showToast(vo.getErrorinfo());
 					}
 				} catch (Exception e) {
-					sendMessage(116);
+					dismissLoading();
+					sendMessage(100);
 				}
 			} else {
+				dismissLoading();
 				sendMessage(112);
 			}
 		}

@@ -83,6 +83,13 @@ public class ChooseLeaveWordsActivity extends BaseActivity implements
 			public void onFailure(Call<ComplainListBean> failedCall,
 					Throwable t) {
 				LogUtil.log(TAG, t.getMessage());
+				if (loadMode == MODE_REFRESH) {
+					listView.stopRefresh();
+				} else if (loadMode == MODE_LOAD_MORE) {
+					listView.stopLoadMore();
+				} else {
+					emptyView.showEmpty();
+				}
 				showNetworkError();
 			}
 
@@ -159,6 +166,11 @@ public class ChooseLeaveWordsActivity extends BaseActivity implements
 
 					emptyView.hideAll();
 					adapter.notifyDataSetChanged();
+				} else if (loadMode != MODE_LOAD_MORE) {
+					listView.setPullLoadEnable(false);
+					complainList.clear();
+					adapter.notifyDataSetChanged();
+					emptyView.showEmpty();
 				}
 
 			} else {

@@ -251,6 +251,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
     private void onSubmitClick() {
         if(imagePaths.size() > 0) {
             uploadIndex = 0;
+            uploadedUrls.clear();
             String path = imagePaths.get(0);
             uploadImage(0, path);
         } else {
@@ -358,7 +359,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
 
     private void onImageUploaded(Response<ImageUrlBean> response) {
         dismissLoading();
-        if(response != null) {
+        if(response != null && response.isSuccessful() && response.body() != null) {
             String info = response.body().getInfo();
             uploadedUrls.add(info);
             if(uploadIndex < (imagePaths.size() - 1)) {
@@ -461,6 +462,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
         submitCall.enqueue(new Callback<RootEntity>() {
             @Override
             public void onFailure(Call<RootEntity> call, Throwable t) {
+                dismissLoading();
                 showToast("网络错误");
             }
 
@@ -475,6 +477,10 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
     private void onSubmitResponse(Response<RootEntity> response) {
         dismissLoading();
         RootEntity rootEntity = response.body();
+        if (rootEntity == null) {
+            showToast("网络错误");
+            return;
+        }
         if (rootEntity.isBreturn()) {
             showToast("提交成功!");
             setResult(RESULT_OK);

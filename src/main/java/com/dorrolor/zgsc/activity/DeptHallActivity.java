@@ -89,9 +89,9 @@ public class DeptHallActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
 
         final DeptFragmentPolicy policyFragment = DeptFragmentPolicy.newInstance(type, null);
-        // Adds a fragment on every call, so calling this twice stacks two fragments in the same
-        // container.
-        ft.add(R.id.adh_on_container, policyFragment);
+        // Replaces whatever the container holds, so a restored fragment is not stacked under a
+        // new one.
+        ft.replace(R.id.adh_on_container, policyFragment);
         ft.commit();
     }
 

@@ -49,6 +49,7 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 	private View saveButton;
 	private CameraMaskView maskView;
 	private ExecutorService executor;
+	private boolean takingPicture;
 
 	/**
 	 * Picks the size whose height/width ratio best matches the surface's width/height, which
@@ -127,7 +128,15 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 			@Override
 			public void run() {
 				while (!Thread.currentThread().isInterrupted()) {
-					camera.autoFocus(focusCallback);
+					Camera c = camera;
+					if (c == null) {
+						break;
+					}
+					try {
+						c.autoFocus(focusCallback);
+					} catch (RuntimeException e) {
+						break;
+					}
 					try {
 						Thread.sleep(duration);
 					} catch (InterruptedException e) {
@@ -161,6 +170,7 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 			parameters.setPictureSize(pictureSize.width, pictureSize.height);
 			camera.setParameters(parameters);
 			camera.startPreview();
+			takingPicture = false;
 			startAutoFocus(2000);
 		}
 
@@ -180,8 +190,10 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			LogUtil.d(TAG, "====surfaceDestroyed");
-			// The focus loop is not stopped here, so it can still call autoFocus after the camera
-			// is released.
+			// The focus loop is stopped here before the camera is released.
+			if (executor != null) {
+				executor.shutdownNow();
+			}
 			camera.stopPreview();
 			camera.release();
 			camera = null;
@@ -230,24 +242,31 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 			File parentFile = imageFile.getParentFile();
 			if (!parentFile.exists()) {
 				// mkdir creates only the last folder, and its result is not checked; a failed
-				// write is only printed.
+				// write gives no path, and the capture is then cancelled.
 				parentFile.mkdir();
 			}
+			String saved = null;
 			try {
 				FileOutputStream fos = new FileOutputStream(imageFile.getPath());
 				fos.write(params[0]);
 				fos.close();
-
+				// The photo is whole once written; a failed EXIF update leaves it usable.
+				saved = path;
 				fixOrientation(path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return saved;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
+			}
 			Intent data = new Intent();
 			data.putExtra(EXTRA_IMG_PATH, imageFile.getPath());
 			// Uses the camera held now to map the mask frame to picture coordinates.
@@ -266,6 +285,10 @@ public class IDcardCameraActivity extends BaseTitleBarActivity {
 	};
 
 	private void takePhoto() {
+		if (takingPicture) {
+			return;
+		}
+		takingPicture = true;
 		camera.takePicture(null, null, pictureCallback);
 	}
 

@@ -125,7 +125,7 @@ public class InterActDataHallActivity extends BaseActivity implements
 				// and not to items left from an earlier one.
 				newsList.clear();
 				// body() is null on a non-2xx response; the resulting NullPointerException is
-				// caught below and the loading view stays as it was.
+				// caught below and the empty view is shown.
 				InterDataEntity entity = response.body();
 				if (entity.isBreturn()) {
 					InterDataEntity.InterDataDetail data = entity.getObject();
@@ -157,7 +157,7 @@ public class InterActDataHallActivity extends BaseActivity implements
 						newsTitle6.setText(newsList.get(5).getTitle());
 						newsTime6.setText(DateFormatter.format(newsList.get(5).getPublishtime()));
 						// The loading view is hidden only once the six rows are filled; if any
-						// step above throws, the loading state remains.
+						// step above throws, the empty view is shown instead.
 						loadingView.hideAll();
 					}
 					if(data != null && data.getOther() != null){
@@ -183,6 +183,7 @@ public class InterActDataHallActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.log("msgFragment", e.toString());
+				loadingView.showEmpty();
 			}
 		}
 	}

@@ -87,9 +87,9 @@ public class InterviewItemActivity extends BaseActivity {
 			}
 			listView.setVisibility(View.VISIBLE);
 			List<NewsEntity> list = entity.getObject();
-			// getObject() is passed straight to addAll, so a null list throws a
-			// NullPointerException.
-			newsList.addAll(list);
+			// A null getObject() adds nothing to the list.
+			if (list != null)
+				newsList.addAll(list);
 			// Retrofit already delivers callbacks on the main thread on Android, so posting here
 			// only defers the refresh to the next loop pass.
 			Handler handler = new Handler(Looper.getMainLooper());
@@ -118,10 +118,10 @@ public class InterviewItemActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_interview_item);
-		// getExtras() is null when the intent carries no extras, which throws here before loadData
-		// can check for the id. A missing id in an intent that has other extras becomes the string
-		// "null".
-		interviewId = String.valueOf(getIntent().getExtras().get(EXTRA_INTERVIEW_ID));
+		// The id is read only when present, so loadData can check for it. A missing id becomes
+		// the string "null".
+		interviewId = String.valueOf(getIntent().hasExtra(EXTRA_INTERVIEW_ID)
+				? getIntent().getExtras().get(EXTRA_INTERVIEW_ID) : null);
 		// Defaults to -1 and is sent as "classid" even when the extra is absent.
 		classId = getIntent().getIntExtra(EXTRA_INTERVIEW_CLASSID,-1);
 		initViews();

@@ -239,6 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						ToastUtil.show(context, user.getErrorinfo());
 					}
 				} catch (Exception e) {
+					dismissLoading();
 					LogUtil.e("LoginActivity", e.toString());
 				}
 			}

@@ -668,6 +668,7 @@ public class MainActivity extends BaseActivity
         params.flags &= (~android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        splashImage.setImageDrawable(null);
         BitmapUtil.recycle(splashBitmap);
     }
 

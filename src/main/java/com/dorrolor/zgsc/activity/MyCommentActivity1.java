@@ -99,6 +99,12 @@ public class MyCommentActivity1 extends BaseActivity implements View.OnClickList
      */
     public void showFragment(int f) {
         fragmentManager = getSupportFragmentManager();
+        if (commendHuFuFragment == null) {
+            commendHuFuFragment = (CommendHuFuMineFragment) fragmentManager.findFragmentByTag("commendHuFu");
+        }
+        if (commendFragment == null) {
+            commendFragment = (CommendMineFragment) fragmentManager.findFragmentByTag("commend");
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         // Must follow beginTransaction, since the hides are queued on the new transaction.
         hideFragments();
@@ -106,7 +112,7 @@ public class MyCommentActivity1 extends BaseActivity implements View.OnClickList
             case 0:
                 if (commendHuFuFragment == null) {
                     commendHuFuFragment = new CommendHuFuMineFragment();
-                    fragmentTransaction.add(R.id.content_layout, commendHuFuFragment);
+                    fragmentTransaction.add(R.id.content_layout, commendHuFuFragment, "commendHuFu");
                 } else {
                     fragmentTransaction.show(commendHuFuFragment);
                 }
@@ -114,7 +120,7 @@ public class MyCommentActivity1 extends BaseActivity implements View.OnClickList
             case 1:
                 if (commendFragment == null) {
                     commendFragment = new CommendMineFragment();
-                    fragmentTransaction.add(R.id.content_layout, commendFragment);
+                    fragmentTransaction.add(R.id.content_layout, commendFragment, "commend");
                 } else {
                     fragmentTransaction.show(commendFragment);
                 }

@@ -29,12 +29,13 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         initViews();
         addListener();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        messageFragment = new MessageFragment();
-        // Added on every onCreate; nothing checks for a fragment already restored from saved
-        // state.
-        fragmentTransaction.add(R.id.content_layout, messageFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            messageFragment = new MessageFragment();
+            // Added only on first creation; a fragment restored from saved state is kept.
+            fragmentTransaction.add(R.id.content_layout, messageFragment);
+            fragmentTransaction.commit();
+        }
 
     }
 

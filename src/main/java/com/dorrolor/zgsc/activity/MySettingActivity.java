@@ -216,6 +216,10 @@ public class MySettingActivity extends BaseActivity implements OnItemClickListen
      */
     private void handleSexResult(Response<RootEntity> response) {
         RootEntity rootEntity = response.body();
+        if (rootEntity == null) {
+            showToast("网络错误");
+            return;
+        }
         if (rootEntity.isBreturn()) {
             showToast("保存成功");
             UserInfo userInfo = AppPreferences.getUserInfo(getApplicationContext());
@@ -238,6 +242,11 @@ public class MySettingActivity extends BaseActivity implements OnItemClickListen
      */
     private void handleHeadUploadResult(Response<UpHeadBean> response) {
         UpHeadBean upHeadBean = response.body();
+        if (upHeadBean == null) {
+            dismissLoading();
+            showToast("网络错误");
+            return;
+        }
         if (upHeadBean.isBreturn()) {
             dismissLoading();
             ToastUtil.show(context, "提交成功");
@@ -245,6 +254,7 @@ public class MySettingActivity extends BaseActivity implements OnItemClickListen
             userInfo.setExt_headpic(upHeadBean.getObject());
             UserInfoDBHelper.getInstance(this.getApplicationContext()).updateUserInfo(userInfo);
         } else {
+            dismissLoading();
             ToastUtil.show(context, upHeadBean.getErrorinfo());
         }
     }
@@ -319,6 +329,7 @@ public class MySettingActivity extends BaseActivity implements OnItemClickListen
         headUploadCall.enqueue(new Callback<UpHeadBean>() {
             @Override
             public void onFailure(Call<UpHeadBean> call, Throwable t) {
+                dismissLoading();
                 showToast("网络错误");
             }
 

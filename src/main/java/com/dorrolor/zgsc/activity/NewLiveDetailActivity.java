@@ -203,11 +203,10 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    // Built once and reused for all collect and praise requests
+    // Built afresh for each collect and praise request
     private HashMap<String, String> buildRequestParams(){
         if (newsId.equals("0")) return null;
-        HashMap<String, String> params = requestParams;
-        if (params != null) return params;
+        HashMap<String, String> params;
         requestParams = params = new HashMap<>();
         long times = System.currentTimeMillis();
         String token = ApiConstants.md5(times + "$SIGN_SECRET");
@@ -375,10 +374,19 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFailure(Call<T> call, Throwable t) {
+            if (requestType == TYPE_NEWS_DETAIL) {
+                emptyView.showEmpty();
+            } else {
+                showToast("网络请求失败");
+            }
         }
 
         @Override
         public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+            if (response.body() == null) {
+                onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                return;
+            }
             if(requestType == TYPE_NEWS_DETAIL){
                 NewsDetailEntity entity = (NewsDetailEntity) response.body();
                 newsDetail = entity.getObject().getNews();
@@ -559,6 +567,7 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (webView == null) return;
                                 webView.loadUrl("javascript:addOneComment('"+escapeJs(comment.getHeadpic())+"','"+ DateFormatter.format(comment.getEdittime(),"yyyy-MM-dd HH:mm:ss")+"','"+comment.getEdittime()+"','"+escapeJs(comment.getContent())+"','"+escapeJs(comment.getPicList())+"')");
                             }
                         });
@@ -566,6 +575,7 @@ public class NewLiveDetailActivity extends BaseActivity implements View.OnClickL
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (webView == null) return;
                                 webView.loadUrl("javascript:addOneLiving('"+ DateFormatter.format(chatInfo.getAddtime(),"yyyy-MM-dd HH:mm:ss")+"','"+escapeJs(chatInfo.getContentHtml())+"','"+escapeJs(chatInfo.getTitle())+"')");
                             }
                         });

@@ -223,7 +223,11 @@ public class NewSearchActivity extends BaseActivity implements XListView.XListVi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Accepts IME_NULL, the search action or a hardware Enter, so both soft and
-                // physical keyboards trigger a search.
+                // physical keyboards trigger a search. Only the key-down half of a key event
+                // searches; the other half is consumed.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String key = searchEditText.getText().toString();
@@ -360,10 +364,13 @@ public class NewSearchActivity extends BaseActivity implements XListView.XListVi
                         newsAdapter.notifyDataSetChanged();
                         emptyView.hideAll();
 
+                    } else if (loadMode == LOAD_MORE_TYPE) {
+                        // An empty page during a load-more keeps earlier pages and ends paging.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page clears everything, including earlier pages during a
-                        // load-more, and hides the list.
+                        // An empty page on a refresh clears everything and hides the list.
                         newsList.clear();
+                        newsAdapter.notifyDataSetChanged();
                         listView.setVisibility(View.GONE);
                         emptyView.showEmpty();
                     }

@@ -163,10 +163,13 @@ public class NewSearchResultActivity extends BaseActivity implements XListView.X
                         newsAdapter.notifyDataSetChanged();
                         emptyView.hideAll();
 
+                    } else if (loadMode == LOAD_MORE_TYPE) {
+                        // An empty page during a load-more keeps earlier pages; nothing more to load.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page clears all items, including earlier pages during a
-                        // load-more.
+                        // An empty page on a refresh clears all items.
                         newsList.clear();
+                        newsAdapter.notifyDataSetChanged();
                         listView.setVisibility(View.GONE);
                         emptyView.showEmpty();
                     }
@@ -333,8 +336,11 @@ public class NewSearchResultActivity extends BaseActivity implements XListView.X
 
                         newsAdapter.notifyDataSetChanged();
                         emptyView.hideAll();
+                    } else if (loadMode == LOAD_MORE_TYPE) {
+                        listView.setPullLoadEnable(false);
                     } else {
                         newsList.clear();
+                        newsAdapter.notifyDataSetChanged();
                         listView.setVisibility(View.GONE);
                         emptyView.showEmpty();
                     }

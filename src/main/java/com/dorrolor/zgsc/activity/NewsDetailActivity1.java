@@ -474,6 +474,9 @@ public class NewsDetailActivity1 extends BaseActivity implements
 
         @Override
         public void onFailure(Call call, Throwable throwable) {
+            if (call == newsDetailCall) {
+                emptyView.showEmpty();
+            }
         }
 
         @Override
@@ -717,7 +720,7 @@ public class NewsDetailActivity1 extends BaseActivity implements
     private void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setUseWideViewPort(true);

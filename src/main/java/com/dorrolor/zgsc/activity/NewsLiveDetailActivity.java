@@ -420,7 +420,7 @@ public class NewsLiveDetailActivity extends BaseActivity implements
 
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.news_live_content, contentFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
             }
         }
@@ -450,11 +450,10 @@ public class NewsLiveDetailActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (JCVideoPlayer.backPress()) {
-
-
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -512,6 +511,8 @@ public class NewsLiveDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (detailCall != null)
+            detailCall.cancel();
 
         //以1000关闭。
         if (webSocket != null)

@@ -7,9 +7,11 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dts.zgsc.R;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
@@ -57,7 +59,13 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener,
         // The activity itself is passed as each listener the viewer reports to. The file is
         // downloaded on the viewer's loading thread, then opened.
         pdfView.fromSource(new UrlDocumentSource(url, fileName)).onLoad(this).onPageChange(this)
-                .onPageError(this).load();
+                .onPageError(this).onError(new OnErrorListener() {
+                    @Override
+                    public void onError(Throwable t) {
+                        emptyView.hideAll();
+                        Toast.makeText(PdfActivity.this, "Failed to load document", Toast.LENGTH_SHORT).show();
+                    }
+                }).load();
     }
 
     /**

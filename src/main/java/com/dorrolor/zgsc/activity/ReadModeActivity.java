@@ -35,7 +35,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                saveMode();
             }
         });
         modeGroup = (RadioGroup) findViewById(R.id.mRadioGroup);

@@ -273,7 +273,10 @@ public class RegisterActivity extends BaseActivity  implements OnClickListener {
 		// The loading message is shown after the request has been queued. RegisterCallback
 		// dismisses it only when a non-null response arrives.
 		showLoadingMessage("注册中...");
-		IntentUtil.logRequest(map, "https://api.example/government/register");
+		Map<String, String> logMap = new HashMap<String, String>(map);
+		logMap.remove("pwd");
+		logMap.remove("smsCode");
+		IntentUtil.logRequest(logMap, "https://api.example/government/register");
 	}
 
 	/**

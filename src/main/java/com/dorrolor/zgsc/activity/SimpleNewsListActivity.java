@@ -96,6 +96,8 @@ public abstract class SimpleNewsListActivity extends BaseTitleBarActivity {
             loadCallback = new Callback<MessageListEntity>() {
         @Override
         public void onFailure(Call<MessageListEntity> call, Throwable throwable) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             // Retry always restarts from page 1 as a refresh, whichever page failed.
             emptyView.showError();
             emptyView.setRetryBtnListener(new View.OnClickListener() {
@@ -140,18 +142,25 @@ public abstract class SimpleNewsListActivity extends BaseTitleBarActivity {
                         }
                     }
                 } else {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     ToastUtil.show(context, entity.getErrorinfo());
                     emptyView.showEmpty();
                 }
             } catch (Exception e) {
                 LogUtil.error(TAG, e.toString());
                 // Any parse or null failure counts as "no data" while the list is empty, and as
-                // the end of the list once it has items.
+                // an error once it has items. A failed load more gives its page back.
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (listState == STATE_LOAD_MORE) {
+                    pageNo--;
+                }
                 if (newsAdapter.getCount() == 0) {
                     ToastUtil.show(context, "网络错误， 请重试");
                     emptyView.showEmpty();
                 } else {
-                    showToast(NO_MORE_TIP);
+                    ToastUtil.show(context, "网络错误， 请重试");
                 }
             }
         }
@@ -282,6 +291,9 @@ public abstract class SimpleNewsListActivity extends BaseTitleBarActivity {
             // header, row 1 maps to newsList item 0.
             position = position
                     - ((ListView) parent).getHeaderViewsCount();
+            if (position < 0 || position >= newsList.size()) {
+                return;
+            }
             IntentUtil.startNewsDetail(context,
                     String.valueOf(newsList.get(position).getId()),
                     newsList.get(position).getNewstype());
@@ -295,8 +307,8 @@ public abstract class SimpleNewsListActivity extends BaseTitleBarActivity {
         if (recommendList != null && recommendList.size() > 0) {
             // The banner view is put into headerLayout and filled only on the first non-empty
             // recommend list. After that listState leaves INIT, so later loads skip this.
-            listView.addHeaderView(headerLayout, null, true);
             if (listState == STATE_INIT) {
+                listView.addHeaderView(headerLayout, null, true);
                 listState = STATE_REFRESH;
                 headerLayout.addView(headerFragment.getView(), 0, headerLayoutParams);
                 headerFragment.setNews(recommendList);

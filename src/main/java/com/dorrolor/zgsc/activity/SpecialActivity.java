@@ -87,7 +87,7 @@ public class SpecialActivity extends BaseActivity implements
 			// The tag arrives with its leading '#', which is dropped for display. An empty tag
 			// would throw here.
 			textView.setText(tag.substring(1));// 此处应该去掉#号 显示
-			textView.setTextSize(DensityUtil.dip2px(context, TEXT_SIZE));
+			textView.setTextSize(TEXT_SIZE);
 			textView.setTextColor(context.getResources()
 					.getColor(R.color.default_color));
 			return textView;
@@ -300,23 +300,25 @@ public class SpecialActivity extends BaseActivity implements
 		@Override
 		public void onResponse(String response, int id) {
 			try {
-				// Cleared before parsing, so a failed parse leaves the list empty.
-				specials.clear();
+				// Replaced only after a complete parse, so a failed response keeps the current list.
 				Gson gson = new Gson();
 				SpecialEntity entity = gson.fromJson(new String(response),
 						SpecialEntity.class);
 				if (entity.isBreturn()) {
 					special = entity.getObject().getNews();
+					List<SpecialEntity.Special> loaded = new ArrayList<SpecialEntity.Special>();
 					for (int i = 0; i < entity.getObject().getList().size(); i++) {
 						// Each section adds a marker entry holding only its clazzname, followed by
 						// that section's items.
 						SpecialEntity.Special sss = new SpecialEntity.Special();
 						sss.setClazzname(entity.getObject().getList().get(i)
 								.getClazzname());
-						specials.add(sss);
-						specials.addAll(entity.getObject().getList().get(i)
+						loaded.add(sss);
+						loaded.addAll(entity.getObject().getList().get(i)
 								.getList());
 					}
+					specials.clear();
+					specials.addAll(loaded);
 					setupAdapter();
 
 				} else {

@@ -83,8 +83,8 @@ public class SpecialAreaNewsActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page is bumped before the request, and nothing rolls it back if the request fails or
-        // returns nothing.
+        // The page is bumped before the request; it is rolled back if the server reports an error
+        // or the response cannot be parsed.
         page++;
         loadMode = LOAD_MORE_MODE;
         loadNews(sectionId, PAGE_SIZE, page);
@@ -174,16 +174,23 @@ public class SpecialAreaNewsActivity extends BaseActivity implements
                         }
                         newsList.addAll(newsListTemp);
                         adapter.notifyDataSetChanged();
+                    } else if (loadMode == LOAD_MORE_MODE) {
+                        // An empty page during load-more ends paging; the loaded items stay shown.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page shows the empty view even during load-more, although
-                        // earlier items stay in the list.
                         emptyView.showEmpty();
                     }
                 } else {
+                    if (loadMode == LOAD_MORE_MODE) {
+                        page--;
+                    }
                     ToastUtil.showToast(context, messageListEntity.getErrorinfo());
                 }
             } catch (Exception e) {
                 // Any parse or null error is only logged, leaving the list unchanged.
+                if (loadMode == LOAD_MORE_MODE) {
+                    page--;
+                }
                 LogUtil.logError("msgFragment",e.toString());
             }
         }

@@ -432,6 +432,9 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<StartAdEntity> call, Throwable t) {
+            if (call.isCanceled()) {
+                return;
+            }
             handler.removeCallbacks(timeoutRunnable);
             handler.post(timeoutRunnable);
             LogUtil.logError(TAG, t.getMessage());

@@ -425,7 +425,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					webView.loadUrl("javascript:tianchongtuijian('" + aboutNewsToJson() + "')");
+					webView.loadUrl("javascript:tianchongtuijian(" + toJsString(aboutNewsToJson()) + ")");
 				}
 			});
 		} else {
@@ -586,6 +586,11 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 		return dest;
 	}
 
+	// 转为可安全嵌入脚本的字符串字面量
+	private static String toJsString(String s) {
+		return JSONObject.quote(s).replace("%", "\\u0025");
+	}
+
 	private void renderNewsDetail() {
 		imageUrls = HtmlUtils.extractImageUrls(newsDetail.getDetail());
 		final String imageUrl = newsDetail.getPicurl() == null ? "" : newsDetail.getPicurl();
@@ -593,7 +598,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 		webView.post(new Runnable() {
 			@Override
 			public void run() {
-				webView.loadUrl("javascript:tianchong('" + imageUrl + "','" + newsDetail.getTitle() + "','" + DateUtil.format(newsDetail.getPublishtime().longValue(), "yyyy-MM-dd HH:mm") + "','" + origin + "')");
+				webView.loadUrl("javascript:tianchong(" + toJsString(imageUrl) + "," + toJsString(newsDetail.getTitle()) + "," + toJsString(DateUtil.format(newsDetail.getPublishtime().longValue(), "yyyy-MM-dd HH:mm")) + "," + toJsString(origin) + ")");
 			}
 
 		});
@@ -601,7 +606,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					webView.loadUrl("javascript:tianchongzhaiyaostr('" + newsDetail.getSummary() + "')");
+					webView.loadUrl("javascript:tianchongzhaiyaostr(" + toJsString(newsDetail.getSummary()) + ")");
 				}
 			});
 		} else {
@@ -615,7 +620,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 		webView.post(new Runnable() {
 			@Override
 			public void run() {
-				webView.loadUrl("javascript:tianchongcontentstr('" + newsDetail.getDetail() + "')");
+				webView.loadUrl("javascript:tianchongcontentstr(" + toJsString(newsDetail.getDetail()) + ")");
 				webView.loadUrl("javascript:showCompany()");
 			}
 
@@ -1022,7 +1027,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 						comments.clear();
 						List<CommentEntity.Comment> list = commentEntity.getObject().getList();
 						if (list != null && list.size() > 0) {
-							webView.loadUrl("javascript:tianchongpinglunList('" + commentsToJson(list) + "')");
+							webView.loadUrl("javascript:tianchongpinglunList(" + toJsString(commentsToJson(list)) + ")");
 							commentCountText.setText(list.size() + "");
 							comments.addAll(list);
 						} else {
@@ -1055,7 +1060,10 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public void onFailure(Call call, Throwable t) {
-
+			if (call == newsDetailCall) {
+				emptyView.hideAll();
+				showToast("网络错误");
+			}
 		}
 
 		// 追加自定义参数值
@@ -1120,7 +1128,7 @@ public class UtoVrActivity extends BaseActivity implements View.OnClickListener,
 							webView.post(new Runnable() {
 								@Override
 								public void run() {
-									webView.loadUrl("javascript:tianchongpinglunList('" + commentsToJson(commentList) + "')");
+									webView.loadUrl("javascript:tianchongpinglunList(" + toJsString(commentsToJson(commentList)) + ")");
 								}
 
 							});

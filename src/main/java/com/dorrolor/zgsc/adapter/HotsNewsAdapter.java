@@ -244,8 +244,8 @@ public class HotsNewsAdapter extends BaseAdapter{
                 vht3.contentType.setText(item.getParent().getTag());
 
                 // Type 3 rows can hold several picture URLs joined by '|', and only the first one
-                // is shown. For example, "a.jpg|b.jpg" shows "a.jpg". The same splitting is not
-                // done for rows without a name below.
+                // is shown. For example, "a.jpg|b.jpg" shows "a.jpg". Rows without a name below
+                // are split the same way.
                 String url = item.getParent().getPicurl();
 
                 if (url!=null&&url.contains("|")){
@@ -324,7 +324,12 @@ public class HotsNewsAdapter extends BaseAdapter{
                 vht3.contentTitle.setText(item.getParent().getTitle());
                 vht3.contentTime.setText(DateFormatter.format(item.getParent().getPublishtime(), "yyyy-MM-dd"));
                 vht3.contentType.setText(item.getParent().getTag());
-                ImageLoader.displayImage(item.getParent().getPicurl(), vht3.contentImage);
+                String url = item.getParent().getPicurl();
+
+                if (url!=null&&url.contains("|")){
+                    url = url.split("\\|")[0];
+                }
+                ImageLoader.displayImage(url, vht3.contentImage);
             }
         }
         return convertView;

@@ -172,8 +172,7 @@ public class LivingChatAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(LivingChatInfo info) {
             super.bind(info);
-            // A null picture string leaves pictures null, and the nested list keeps whatever it
-            // showed before.
+            // A null picture string leaves pictures null, and the nested list is then hidden.
             String[] pictures = null;
             if (info.getPicture() != null) {
                 // Comma separated, for example "a.jpg,b.jpg" gives two entries. An empty string
@@ -200,6 +199,9 @@ public class LivingChatAdapter extends RecyclerView.Adapter {
                     adapter.setPictures(pictures);
                     adapter.notifyDataSetChanged();
                 }
+                pictureList.setVisibility(View.VISIBLE);
+            } else {
+                pictureList.setVisibility(View.GONE);
             }
         }
     }

@@ -51,9 +51,8 @@ public class MsgPagerAdapter extends FragmentPagerAdapter {
 		}
 		
 		String channelName = channels.get(position).getName();
-		// This test uses contains for the leader channel while getItem uses equals, so names that
-		// only contain it cast to WebFragment here.
-		if ("政府公报".equals(channelName) || channelName.contains("政府领导")){
+		// This test matches getItem, which builds a WebFragment only for these exact names.
+		if ("政府公报".equals(channelName) || "政府领导".equals(channelName)){
 			WebFragment f=(WebFragment) super.instantiateItem(container, position);
 			f.setSubChannelItem(channels.get(position));
 			fragmentCache.put(position, f);
@@ -120,6 +119,26 @@ public class MsgPagerAdapter extends FragmentPagerAdapter {
 		}
 	}
 	
+	/**
+	 * Each page is kept under its channel and page type, so after the channels are reordered or
+	 * removed a position gets its own channel's fragment, never another channel's.
+	 */
+	@Override
+	public long getItemId(int position) {
+		Long channelId = channels.get(position).getId();
+		return ((channelId == null ? -1L - position : channelId) << 3) | pageType(position);
+	}
+
+	private int pageType(int position) {
+		if (position == 0) return 0;
+		SubChannelItem channel = channels.get(position);
+		String channelName = channel.getName();
+		if ("政府公报".equals(channelName)) return 1;
+		if ("政府领导".equals(channelName)) return 2;
+		if (channel.getId().longValue() == 791L || channelName.contains("省政府")) return 3;
+		return Long.valueOf(640L).equals(channel.getId()) ? 4 : 5;
+	}
+
 	@Override
 	public CharSequence getPageTitle(int position) {
 		return channels.get(position).getName();

@@ -32,7 +32,7 @@ public class NewsAdapter extends BaseAdapter{
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_VIRTUAL =-5;
     /**
-     * Types returned below are 0 to 5, which stays under this count as a ListView needs.
+     * Types returned below are 0 to 6, which stays under this count as a ListView needs.
      */
     private static final int TYPE_COUNT = 7;
     private Context context;
@@ -68,8 +68,8 @@ public class NewsAdapter extends BaseAdapter{
     @Override
     public int getItemViewType(int position) {
     	int clientid = SCpublishApplication.appConfig.getClientId();
-        // Only these two client ids use per-item types; every other client shows all rows as plain
-        // text rows.
+        // Only these two client ids use per-item types; every other client uses the text row type,
+        // apart from show type "-5", which has a type of its own.
         if (clientid == 102 || clientid == 104) {
         	NewsEntity news = newsList.get(position);
         	// A missing show type falls back to the text row type.
@@ -89,6 +89,9 @@ public class NewsAdapter extends BaseAdapter{
         		return Integer.valueOf(news.getShowtype());
         	}
         }else{
+        	if("-5".equals(newsList.get(position).getShowtype())){
+        		return 6;
+        	}
         	return 1;
         }
     }

@@ -292,11 +292,12 @@ public class NewsAdapter2 extends BaseAdapter {
 		default:
 			textHolder.titleView.setText(newsEntity.getTitle());
 			textHolder.contentView.setText(newsEntity.getSubtitle());
-			// The tag view is hidden when there is no tag. When there is one, only its text is
-			// set.
+			// The tag view is hidden when there is no tag. When there is one, it is shown with its
+			// text.
 			if(TextUtils.isEmpty(newsEntity.getTag())){
 				textHolder.tagView.setVisibility(View.GONE);
 			}else{
+				textHolder.tagView.setVisibility(View.VISIBLE);
 				textHolder.tagView.setText(newsEntity.getTag());
 			}
 			// With showSection the type label shows the section name. Otherwise it shows the
@@ -342,6 +343,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if(TextUtils.isEmpty(newsEntity.getTag())){
 			singlePicHolder.tagView.setVisibility(View.GONE);
 		}else{
+			singlePicHolder.tagView.setVisibility(View.VISIBLE);
 			singlePicHolder.tagView.setText(newsEntity.getTag());
 		}
 		if (showSection) {
@@ -384,6 +386,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if(TextUtils.isEmpty(newsEntity.getTag())){
 			threePicHolder.tagView.setVisibility(View.GONE);
 		}else{
+			threePicHolder.tagView.setVisibility(View.VISIBLE);
 			threePicHolder.tagView.setText(newsEntity.getTag());
 		}
 		if (showSection) {
@@ -457,6 +460,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if(TextUtils.isEmpty(newsEntity.getTag())){
 			twoPicHolder.tagView.setVisibility(View.GONE);
 		}else{
+			twoPicHolder.tagView.setVisibility(View.VISIBLE);
 			twoPicHolder.tagView.setText(newsEntity.getTag());
 		}
 		if (showSection) {
@@ -474,12 +478,15 @@ public class NewsAdapter2 extends BaseAdapter {
 			twoPicHolder.picView1.setVisibility(View.VISIBLE);
 			twoPicHolder.picView2.setVisibility(View.VISIBLE);
 			twoPicHolder.contentView.setVisibility(View.GONE);
-			// In mode 102 only the first '|'-separated address is loaded, into picView1. picView2
-			// is made visible but is not given an image in this branch.
+			// In mode 102 the first '|'-separated address is loaded into picView1, and the second,
+			// if present, into picView2.
 			if (newsEntity.getPicurl() != null) {
 				String [] picArr = newsEntity.getPicurl().split("\\|");
 				if(picArr.length >= 1){
 					ImageLoader.display(picArr[0], twoPicHolder.picView1);
+					if(picArr.length >= 2){
+						ImageLoader.display(picArr[1], twoPicHolder.picView2);
+					}
 				}
 			}
 			break;
@@ -521,6 +528,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if(TextUtils.isEmpty(newsEntity.getTag())){
 			videoHolder.tagView.setVisibility(View.GONE);
 		}else{
+			videoHolder.tagView.setVisibility(View.VISIBLE);
 			videoHolder.tagView.setText(newsEntity.getTag());
 		}
 		if (showSection) {
@@ -572,6 +580,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		if(TextUtils.isEmpty(newsEntity.getTag())){
 			largePicHolder.tagView.setVisibility(View.GONE);
 		}else{
+			largePicHolder.tagView.setVisibility(View.VISIBLE);
 			largePicHolder.tagView.setText(newsEntity.getTag());
 		}
 		if (showSection) {

@@ -69,7 +69,7 @@ public class NewsListAdapter2 extends BaseAdapter {
 
     /**
      * Items from section id 925 are built in their narrow form unless forceWide is set. A type
-     * with no case here, such as 8, gets a null view.
+     * with no case here gets a null view.
      */
     private View createView(int position) {
         HotsNewsData item = newsList.get(position);
@@ -106,6 +106,9 @@ public class NewsListAdapter2 extends BaseAdapter {
 
             case TYPE_SEVEN:
                 return new LiveRowView(context, true);
+
+            case TYPE_EIGHT:
+                return new TwoNewsView(context);
 
             default:
                 break;

@@ -199,7 +199,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 BtTypeRowView btTypeRowView = new BtTypeRowView(context);
                 return btTypeRowView;
         }
-        // Stays null for a type outside 0 to 7, for example a show type of 9.
+        // Stays null for a type outside 0 to 7.
         return rowView;
     }
 
@@ -218,9 +218,12 @@ public class NewsListAdapter3 extends BaseAdapter {
      * 检测是否符合类型
      */
     private boolean matchesViewType(int i, View view) {
-        // Provincial-government rows may be a LinearLayout wrapper whose child 1 is the item view;
-        // this cast assumes the wrapper.
-        if (SECTION_GOV.equals(getSectionName(i))) {
+        // Provincial-government rows with a leader entity are a LinearLayout wrapper whose child 1
+        // is the item view; any other view does not match them.
+        if (SECTION_GOV.equals(getSectionName(i)) && newsList.get(i).getLeaderEntity() != null) {
+            if (!(view instanceof LinearLayout) || !(((LinearLayout) view).getChildAt(0) instanceof SectionRowView)) {
+                return false;
+            }
             view = ((LinearLayout) view).getChildAt(1);
         }
         int type = getItemViewType(i);
@@ -337,9 +340,12 @@ public class NewsListAdapter3 extends BaseAdapter {
                 } else if (99 == Integer.valueOf(entity.getShowtype())) {
                     type = VIEW_TYPE_LEADER_ITEM;
                 } else {
-                    // Any other show type is used as the view type directly, so it must lie within
-                    // 0 to 7.
+                    // Any other show type is used as the view type directly; one outside 0 to 7
+                    // falls back to plain text.
                     type = Integer.valueOf(entity.getShowtype());
+                    if (type < 0 || type >= getViewTypeCount()) {
+                        type = VIEW_TYPE_PLAIN;
+                    }
                 }
             }
         }

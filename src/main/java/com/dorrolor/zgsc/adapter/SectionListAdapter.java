@@ -95,18 +95,21 @@ public class SectionListAdapter extends BaseAdapter {
             }
         });
 
-        // Both tap handlers index 0 and 1 directly, so a section with fewer than two entries fails
-        // when tapped.
+        // Each tap handler opens its entry only when the section holds that entry.
         holder.item1Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtil.openNews(context, String.valueOf(list.get(0).getId()), String.valueOf(list.get(0).getNewstype()));
+                if (list.size() > 0) {
+                    IntentUtil.openNews(context, String.valueOf(list.get(0).getId()), String.valueOf(list.get(0).getNewstype()));
+                }
             }
         });
         holder.item2Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtil.openNews(context, String.valueOf(list.get(1).getId()), String.valueOf(list.get(1).getNewstype()));
+                if (list.size() > 1) {
+                    IntentUtil.openNews(context, String.valueOf(list.get(1).getId()), String.valueOf(list.get(1).getNewstype()));
+                }
             }
         });
 

@@ -19,8 +19,7 @@ public class ViewHolder {
     private int position;
 
     private ViewHolder(Context context, ViewGroup viewGroup, int layoutId, int position) {
-        // The position is only recorded at creation, so a recycled holder keeps the position of
-        // its first row.
+        // The position is recorded at creation and updated each time the holder is reused.
         this.position = position;
         views = new SparseArray<>();
         root = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
@@ -32,7 +31,9 @@ public class ViewHolder {
             return new ViewHolder(context, viewGroup, layoutId, position);
         }
         // Assumes every recycled view was created here; a view with another tag fails the cast.
-        return (ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
+        holder.position = position;
+        return holder;
     }
 
     public View getRootView() {

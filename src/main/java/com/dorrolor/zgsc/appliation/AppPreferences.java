@@ -617,6 +617,8 @@ public class AppPreferences {
                                 // store are dropped.
                                 callback.onResponse(AppPreferences.getUserInfo(context), id);
                             }
+                        } else if (callback != null) {
+                            callback.onError(null, new Exception("登录失败"), id);
                         }
                     }
                 });
@@ -718,6 +720,12 @@ public class AppPreferences {
                         // The server object is saved and passed on without checking a return flag
                         // or code.
                         GovUserInfo userInfo = user.getObject();
+                        if (userInfo == null) {
+                            if (callback != null) {
+                                callback.onError(null, new Exception("更新用户信息失败"), id);
+                            }
+                            return;
+                        }
                         saveGovUserInfo(context, userInfo);
                         if (callback != null) {
                             callback.onResponse(userInfo, id);
@@ -778,7 +786,8 @@ public class AppPreferences {
             e.putString(encodedUuidKey, EncryptUtils.encrypt(authUser.getData().getBase().getUuid()));
         }
 
-        if (!TextUtils.isEmpty(authUser.getData().getReal().getIdNumber())) {
+        if (authUser.getData().getReal() != null
+                && !TextUtils.isEmpty(authUser.getData().getReal().getIdNumber())) {
             e.putString(encodedIdCardNumKey, EncryptUtils.encrypt(authUser.getData().getReal().getIdNumber()));
         }
 

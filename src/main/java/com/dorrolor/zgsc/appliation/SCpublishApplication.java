@@ -230,11 +230,12 @@ public class SCpublishApplication extends Application {
 
     /** 结束所有活动页面*/
     public void finishAllActivities(){
-        // A reference whose activity has been collected returns null here, and the loop would
-        // throw.
-        for(WeakReference<Activity> reference : activityStack)
-            if(!reference.get().isFinishing())
-                reference.get().finish();
+        // A reference whose activity has been collected returns null here, and it is skipped.
+        for(WeakReference<Activity> reference : activityStack){
+            Activity activity = reference.get();
+            if(activity != null && !activity.isFinishing())
+                activity.finish();
+        }
     }
 
     /** 从全部活动页面移除指定活动页面*/
@@ -249,8 +250,9 @@ public class SCpublishApplication extends Application {
         // Goes from the top of the stack down to index 1, so the bottom activity at index 0 stays
         // open.
         for(int i = activityStack.size() - 1;i >= 1;i--){
-            if(!activityStack.get(i).get().isFinishing())
-                activityStack.get(i).get().finish();
+            Activity activity = activityStack.get(i).get();
+            if(activity != null && !activity.isFinishing())
+                activity.finish();
         }
     }
 

@@ -109,21 +109,29 @@ public class City implements Serializable,Comparable<City>{
 		this.weather = weather;
 	}
 	/**
-	 * The special markers "@" and "#" on the other city are checked first. Otherwise the two
-	 * firstspell values are compared by String.compareTo, which is case-sensitive and goes by
-	 * UTF-16 code unit.
+	 * The located-city marker "@" sorts first and "#" next, on either city, as the letter bar
+	 * (定, #, A-Z) and CitysBean.Citys order them. Otherwise the two firstspell values are
+	 * compared by String.compareTo, which is case-sensitive and goes by UTF-16 code unit.
 	 */
 	@Override
 	public int compareTo(City another) {
-		// Throws NullPointerException if the other city's firstspell is null.
+		// Throws NullPointerException if either city's firstspell is null.
 		String first = another.getFirstspell();
-		if(first.equals("@")){
+		if(firstspell.equals(first)){
 			return 0;
+		}
+		if(first.equals("@")){
+			return 1;
+		}
+		if(firstspell.equals("@")){
+			return -1;
 		}
        if(first.equals("#")){
 			return 1;
 		}
-		// Throws NullPointerException if this city's firstspell is null.
+		if(firstspell.equals("#")){
+			return -1;
+		}
 		return firstspell.compareTo(first);
 	}
 }

@@ -44,13 +44,23 @@ public class CitysBean extends RootEntity{
 			// Needs clazz and its firstspell to be non-null on both objects, or this throws
 			// NullPointerException.
 			String first = another.getClazz().getFirstspell();
-			if(first.equals("@")){
+			String mine = getClazz().getFirstspell();
+			if(mine.equals(first)){
 				return 0;
+			}
+			if(first.equals("@")){
+				return 1;
+			}
+			if(mine.equals("@")){
+				return -1;
 			}
 			if(first.equals("#")){
 				return 1;
 			}
-			return getClazz().getFirstspell().compareTo(first);
+			if(mine.equals("#")){
+				return -1;
+			}
+			return mine.compareTo(first);
 		}
 	}
 }

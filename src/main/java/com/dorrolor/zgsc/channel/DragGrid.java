@@ -115,7 +115,8 @@ public class DragGrid extends GridView {
      * Shows the dropped item again and redraws the grid.
      */
     private void dropItem(int paramInt1, int paramInt2) {
-        currentPosition = pointToPosition(paramInt1, paramInt2);
+        // currentPosition is left to the reorder, whose pending animation end still exchanges
+        // with it.
         DragAdapter localChannelGridAdapter = (DragAdapter) getAdapter();
         localChannelGridAdapter.setShowDropItem(true);
         localChannelGridAdapter.notifyDataSetChanged();
@@ -273,6 +274,7 @@ public class DragGrid extends GridView {
                 // Removing the floating image before the drop shows the real item again in its
                 // place.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeDragView();
                     dropItem(x, y);
                     requestDisallowInterceptTouchEvent(false);

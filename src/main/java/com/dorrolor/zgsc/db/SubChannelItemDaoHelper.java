@@ -156,7 +156,10 @@ public class SubChannelItemDaoHelper implements ICacheDaoHelper<SubChannelItem> 
 	 */
 	private static String escapeSql(Object value) {
 		// Doubling each single quote keeps the value inside the quoted SQL literal, so O'Neil
-		// becomes O''Neil. A null value becomes the text "null" because of String.valueOf.
+		// becomes O''Neil. A null value becomes an empty string.
+		if (value == null) {
+			return "";
+		}
 		return String.valueOf(value).replace("'", "''");
 	}
 	

@@ -120,15 +120,20 @@ public class CommendMineFragment extends BaseFragment implements WaterDropListVi
                             listView.setPullLoadEnable(false);
                         }
                         // Initial loads and refreshes replace the list, while load-more appends.
-                        // An empty result shows the empty view and leaves the existing items in
-                        // place.
+                        // An empty result turns load-more off; an empty initial load or refresh
+                        // also clears the list and shows the empty view.
                         if (requestMode != MODE_LOAD_MORE) {
                             messages.clear();
                         }
                         messages.addAll(comments);
                         adapter.notifyDataSetChanged();
                     } else {
-                        emptyView.showEmpty();
+                        listView.setPullLoadEnable(false);
+                        if (requestMode != MODE_LOAD_MORE) {
+                            messages.clear();
+                            adapter.notifyDataSetChanged();
+                            emptyView.showEmpty();
+                        }
                     }
 
                 } else {

@@ -326,9 +326,8 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
                                 final NewsEntity adEntity=imaListAdEntities.get(0);
                                 iv.setVisibility(View.VISIBLE);
                                 ImageLoader.display(imaListAdEntities.get(0).getPicurl(),iv);
-                                // Only an ad titled "企业法人" gets a click handler. A null title
-                                // throws.
-                                if(adEntity.getTitle().equals("企业法人")){
+                                // Only an ad titled "企业法人" gets a click handler.
+                                if("企业法人".equals(adEntity.getTitle())){
                                     iv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -372,10 +371,20 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    if(requestType==TYPE_LOAD_MORE){
+                        page--;
+                    }
                     ToastUtil.show(context, response.getErrorinfo());
                 }
             }catch (Exception e){
                 LogUtil.log("msgFragment",e.toString());
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if(requestType==TYPE_LOAD_MORE){
+                    page--;
+                }
             }
 
         }

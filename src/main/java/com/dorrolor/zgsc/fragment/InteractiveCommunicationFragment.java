@@ -434,6 +434,9 @@ public class InteractiveCommunicationFragment extends BaseFragment {
                 section = sectionList.get(0);
                 newsEntity = section.getList().get(0);
             }
+            if (newsEntity == null && v.getId() != R.id.btn1 && v.getId() != R.id.bmfw && v.getId() != R.id.yjzj) {
+                return;
+            }
 
             Intent intent;
             switch (v.getId()) {
@@ -502,7 +505,11 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The clicked row's data is taken from hotsList by position. Each row opens the news
             // held as its parent entity.
-            HotsNewsData data = hotsList.get(position);
+            int index = position - listView.getHeaderViewsCount();
+            if (index < 0 || index >= hotsList.size()) {
+                return;
+            }
+            HotsNewsData data = hotsList.get(index);
             NewsEntity newsEntity = data.getParent();
             IntentUtil.openNews(getActivity(), String.valueOf(newsEntity.getId()), String.valueOf(newsEntity.getShowtype()));
         }
@@ -650,7 +657,10 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_interactive_communication, container, false);
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         // The header is inflated only once and then reused on later onCreateView calls.
@@ -728,7 +738,11 @@ public class InteractiveCommunicationFragment extends BaseFragment {
         @Override
         public void onResponse(Call<InterDataEntity> call, Response<InterDataEntity> response) {
             InterDataEntity result = response.body();
-            // The header is made visible for any response, including one where breturn is false.
+            if (result == null) {
+                onFailure(call, null);
+                return;
+            }
+            // The header is made visible for any response with a body, including one where breturn is false.
             headerView.setVisibility(View.VISIBLE);
             if (result.isBreturn()) {
                 //处理新闻头部内容和热点新闻内容
@@ -738,18 +752,23 @@ public class InteractiveCommunicationFragment extends BaseFragment {
                     loadingView.showEmpty();
                     return;
                 }
-                // sectionList is only ever appended to, so index 0 stays the headline section of
-                // the first successful response, even after a retry.
+                // sectionList is refilled on every successful response, so index 0 is the
+                // headline section of the latest one.
+                sectionList.clear();
                 sectionList.addAll(detail.getSectionList());
+                buttonContainer.removeAllViews();
                 bindDetail(detail);
                 // Drop the headline section only after sectionList has copied it and bindDetail
                 // has shown it. The hot list below then starts from the second section, while
                 // sectionList.get(0) still holds the headline for the header click handlers.
                 detail.getSectionList().remove(0);
+                hotsList.clear();
                 hotsList.addAll(buildHotsList(detail.getSectionList()));
                 newsAdapter.notifyDataSetChanged();
 
                 loadingView.hideAll();
+            } else {
+                loadingView.showEmpty();
             }
         }
     }

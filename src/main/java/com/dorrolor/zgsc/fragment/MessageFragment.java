@@ -71,7 +71,10 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
             rootView = LayoutInflater.from(context).inflate(R.layout.fragment_my_message_layout, null);
             initView(rootView);
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         // Only loads when nothing is held yet, so returning to a recreated view keeps earlier
         // pages without refetching.
@@ -192,11 +195,6 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
                     return;
                 }
                 List<SystemMessageEntity.SystemMessage> entities = entity.getObject();
-                if(null == entities)
-                {
-                    emptyView.showEmpty();
-                    return;
-                }
                 if (entities != null && entities.size() > 0) {
                     emptyView.hideAll();
                     // A full page of PAGE_SIZE (10) items means more may follow, so pull-to-load
@@ -216,7 +214,14 @@ public class MessageFragment extends BaseFragment implements WaterDropListView.W
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    emptyView.showEmpty();
+                    // An empty page ends load-more; only an empty first page or refresh clears
+                    // the list and shows the empty view.
+                    listView.setPullLoadEnable(false);
+                    if (loadType != LOAD_TYPE_LOAD_MORE) {
+                        messages.clear();
+                        adapter.notifyDataSetChanged();
+                        emptyView.showEmpty();
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.e("yizhantong",e.toString());

@@ -194,10 +194,12 @@ public class MineFragment extends BaseFragment implements
             initViews(rootView);
 
         } else {
-            // A reused rootView is still attached to its previous parent and must be detached
-            // before it is returned, since a view can have only one parent.
+            // A reused rootView may still be attached to its previous parent and must then be
+            // detached before it is returned, since a view can have only one parent.
             final ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         return rootView;

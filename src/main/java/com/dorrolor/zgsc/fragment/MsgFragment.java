@@ -565,6 +565,8 @@ public class MsgFragment extends BaseFragment implements WaterDropListView.Water
 
         @Override
         public void onFailure(Call<MessageListEntity> call, Throwable t) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             // Failure shows the error view, and its retry button starts a new pull refresh.
             ToastUtil.show(context, "网络错误， 请重试");
             emptyView.showError();
@@ -645,10 +647,14 @@ public class MsgFragment extends BaseFragment implements WaterDropListView.Water
                     }
 
                 } else {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     ToastUtil.show(context, messageListEntity.getErrorinfo());
                 }
             } catch (Exception e) {
                 LogUtil.log(TAG, e.toString());
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 // With an empty list the empty view is shown; otherwise the existing items stay
                 // and a short notice is shown.
                 if(newsAdapter.getCount() == 0) {

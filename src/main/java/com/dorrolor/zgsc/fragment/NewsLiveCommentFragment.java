@@ -113,9 +113,9 @@ public class NewsLiveCommentFragment extends BaseFragment {
                 int lastPos = ((LinearLayoutManager) recyclerView.getLayoutManager())
                         .findLastVisibleItemPosition() + 3;
                 if(comments.size() > 0) {
-                    // Loading more requires an exact match on the position, and only while
-                    // scrolling downward (dy > 0).
-                    if(lastPos == comments.size()) {
+                    // Loading more requires the position to reach the end of the list, and only
+                    // while scrolling downward (dy > 0).
+                    if(lastPos >= comments.size()) {
                         if (dy > 0) {
                             LogUtil.log(TAG, "dy = " + dy);
                             loadMore();

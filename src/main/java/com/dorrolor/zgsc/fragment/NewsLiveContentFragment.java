@@ -89,9 +89,9 @@ public class NewsLiveContentFragment extends BaseFragment {
                 // Adding 3 means paging starts when the last visible row is three short of the
                 // end, e.g. with 20 chats it fires when row 17 becomes visible.
                 int last_visible_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3;
-                // The equality test fires only at one exact position; the loading flag in loadMore
-                // keeps repeated scroll callbacks at that spot from sending duplicate requests.
-                if (chatList.size() > 0 && last_visible_position == chatList.size()) {
+                // The test fires at that position or beyond; the loading flag in loadMore
+                // keeps repeated scroll callbacks past that spot from sending duplicate requests.
+                if (chatList.size() > 0 && last_visible_position >= chatList.size()) {
                     loadMore();
                 }
             }
@@ -141,7 +141,8 @@ public class NewsLiveContentFragment extends BaseFragment {
             try {
                 if (response.body() != null) {
                     if (response.body() instanceof LivingChatInfoEntity) {
-                        List<LivingChatInfo> chats = ((LivingChatInfoEntity) response.body()).getObject().getList();
+                        LivingChatInfoEntity entity = (LivingChatInfoEntity) response.body();
+                        List<LivingChatInfo> chats = entity.getObject() != null ? entity.getObject().getList() : null;
                         if (chats != null) {
                             if (chats.size() > 0) {
                                 chatList.addAll(chats);
@@ -165,10 +166,11 @@ public class NewsLiveContentFragment extends BaseFragment {
                         listener.start();
                     }
                 }
-                // Any exception thrown before this line leaves loading true, which blocks all
+                // The flag is also cleared in the catch block, so an exception does not block
                 // further paging for this fragment.
                 loading = false;
             } catch (Exception e) {
+                loading = false;
             }
         }
     }

@@ -103,6 +103,7 @@ public class NoticeFragment extends BaseFragment {
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.fragment_my_message_layout, null);
             initViews(rootView);
+            loadNotices();
         } else {
             // A reused root view must be detached from its old parent before it is returned, or
             // adding it again would throw.

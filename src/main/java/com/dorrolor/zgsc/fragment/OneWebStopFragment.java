@@ -1,5 +1,7 @@
 package com.dorrolor.zgsc.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -168,7 +170,7 @@ public class OneWebStopFragment extends BaseFragment {
         settings.setBlockNetworkImage(false);
         // Each guard matches the API level at which that setter exists.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 17) {
             settings.setMediaPlaybackRequiresUserGesture(false);
@@ -199,22 +201,43 @@ public class OneWebStopFragment extends BaseFragment {
         }
 
         public void openFileChooser(ValueCallback<Uri> callback) {
-            openFileChooserAccept(callback, "");
+            openFileChooser(callback, "");
         }
 
-        public void openFileChooserAccept(ValueCallback<Uri> callback, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> callback, String acceptType) {
             openChooser(callback);
         }
 
-        public void openFileChooserCapture(ValueCallback<Uri> callback, String acceptType, String capture) {
-            openFileChooserAccept(callback, acceptType);
+        public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+            openFileChooser(callback, acceptType);
         }
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Answers the prompt itself with allow, and with retain set to false, so the grant is
+            // Asks the user to allow or deny, and answers with retain set to false, so the grant is
             // not remembered.
-            callback.invoke(origin, true, false);
+            if (getActivity() == null) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            final String promptOrigin = origin;
+            final GeolocationPermissions.Callback promptCallback = callback;
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            promptCallback.invoke(promptOrigin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            promptCallback.invoke(promptOrigin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -330,7 +353,9 @@ public class OneWebStopFragment extends BaseFragment {
             // On reuse the kept view is detached from its old parent before being returned.
             // initViews and loadHomePage still run, so the home page reloads each time.
             ViewGroup myRootView1 = (ViewGroup) this.rootView14.getParent();
-            myRootView1.removeView(this.rootView14);
+            if (myRootView1 != null) {
+                myRootView1.removeView(this.rootView14);
+            }
         }
         initViews();
         loadHomePage();

@@ -278,6 +278,8 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
     private class MessageCallback implements Callback<MessageListEntity> {
         @Override
         public void onFailure(Call<MessageListEntity> call, Throwable t) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             ToastUtil.show(context, "网络错误， 请重试");
             emptyView.showError();
             emptyView.setRetryBtnListener(new View.OnClickListener() {
@@ -292,9 +294,11 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
         public void onResponse(Call<MessageListEntity> call, Response<MessageListEntity> response) {
             try {
                 MessageListEntity entity = response.body();
-                // A server-side failure only shows its message, and the refresh and load-more
-                // indicators are left running.
+                // A server-side failure shows its message and stops the refresh and load-more
+                // indicators.
                 if (!entity.isBreturn()) {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     ToastUtil.show(context, entity.getErrorinfo());
                     return;
                 }
@@ -319,9 +323,11 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
                     } else {
                         listView.setPullLoadEnable(false);
                     }
-                    // The list is replaced with this response's page, not appended, whether
-                    // refreshing or loading more.
-                    ProvincialGovFragment.this.newsList.clear();
+                    // A refresh replaces the list with this response's page; loading more
+                    // appends it.
+                    if (loadState != STATE_LOADING_MORE) {
+                        ProvincialGovFragment.this.newsList.clear();
+                    }
                     ProvincialGovFragment.this.newsList.addAll(newsList);
                     if (ProvincialGovFragment.this.newsList.size() == 0) {
                         emptyView.showEmpty();
@@ -337,6 +343,8 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
                 // Any exception lands here, including a null body. With an empty adapter the empty
                 // view is shown.
                 LogUtil.error(TAG, e.toString());
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 if (adapter.getCount() == 0) {
                     ToastUtil.show(context, "网络错误， 请重试");
                     emptyView.showEmpty();

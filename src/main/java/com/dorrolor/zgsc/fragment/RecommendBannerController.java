@@ -62,9 +62,11 @@ public class RecommendBannerController {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // Keeps the auto-scroll position matched to a user swipe; with no dots this
-                // divides by zero.
-                currentPage = i % dotViews.size();
+                // Keeps the auto-scroll position matched to a user swipe; skipped when there
+                // are no dots.
+                if (dotViews.size() > 0) {
+                    currentPage = i % dotViews.size();
+                }
             }
 
             @Override
@@ -98,8 +100,8 @@ public class RecommendBannerController {
             dotViews.add(dotView);
         }
         if (dotViews.size() > 0) {
-            // Highlights the dot of the pager's current item, which must be below the item count.
-            dotViews.get(viewPager.getCurrentItem()).setImageResource(R.drawable.dot11);
+            // Highlights the dot of the pager's current item, wrapped to the item count.
+            dotViews.get(viewPager.getCurrentItem() % dotViews.size()).setImageResource(R.drawable.dot11);
         }
     }
 

@@ -42,7 +42,7 @@ public class RecommendBannerView extends LinearLayout {
         super(lcontext);
         context = lcontext;
 
-        dotLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
+        dotLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         dotLayoutParams.setMargins(5, 0, 5, 0);
 

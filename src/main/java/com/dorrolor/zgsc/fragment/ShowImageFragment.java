@@ -53,7 +53,10 @@ public class ShowImageFragment extends BaseFragment {
                         }
                     });
         } else {
-            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
         }
         return this.rootView;
     }

@@ -199,6 +199,9 @@ public class WebFragment extends BaseFragment {
         if(rootCall !=null){
             rootCall.cancel();
         }
+        if (newsDetailCall != null) {
+            newsDetailCall.cancel();
+        }
 		webView.setVisibility(View.GONE);
 		ViewGroup parent = (ViewGroup) webView.getParent();
 		if (parent != null) {

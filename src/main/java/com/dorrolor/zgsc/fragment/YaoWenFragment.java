@@ -204,10 +204,8 @@ public class YaoWenFragment extends BaseFragment {
 
                     @Override
                     public void onItemRemoved(SubChannelItem item) {
-                        // Marks the channel as unordered in the database at once, before the user
-                        // leaves edit mode. Cancelling edit mode restores orderedItems from the
-                        // backup but does not write this state back.
-                        daoHelper.updateOrderState(item, "0");
+                        // The channel is marked unordered in the database only when the user
+                        // finishes edit mode, so cancelling edit mode leaves the database as it was.
                         // Records the removal so closeChannelPanel can take these items out of
                         // notSubscribedItems again when edit mode is abandoned.
                         removedItems.add(0, item);
@@ -319,6 +317,9 @@ public class YaoWenFragment extends BaseFragment {
                     // so this branch leaves edit mode. Any change to the label strings must keep
                     // these comparisons in step.
                     if (editButton.getText().equals("完成")) {
+                        for (SubChannelItem item : removedItems) {
+                            daoHelper.updateOrderState(item, "0");
+                        }
                         editButton.setText("排序删除");
 
                         groomText.setVisibility(View.VISIBLE);
@@ -356,8 +357,8 @@ public class YaoWenFragment extends BaseFragment {
         ShareUtils.applyFirstPageStyle(getContext(), slidingBarLayout);
         channelPanelShown = false;
         // Closing while still in edit mode discards the reordering by restoring the backup taken
-        // on entering edit mode. Removed channels had already been marked unordered in the
-        // database.
+        // on entering edit mode. Removed channels are written to the database only when edit mode
+        // is finished, so nothing is written here.
         if (DragAdapter.isEditMode) {
             orderedItems.clear(); //清空之前排序过的列表
             orderedItems.addAll(orderedItemsBackup); //恢复之前排序的list
@@ -602,7 +603,9 @@ public class YaoWenFragment extends BaseFragment {
             setListeners();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }

@@ -148,7 +148,9 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
             if (getUserVisibleHint()) setUserVisibleHint(true);
         }else{
             ViewGroup parent = ((ViewGroup)(rootView.getParent()));
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
@@ -167,7 +169,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 skips the list header row; the modulo keeps the index inside the
                 // list, and the size check keeps it from dividing by zero.
-                if (newsList.size() != 0)
+                if (newsList.size() != 0 && position > 0)
                     IntentUtil.openNews(getContext(), String.valueOf(newsList.get((position - 1) %
                                     newsList.size()).getId
                     (
@@ -278,11 +280,15 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
                         adapter.notifyDataSetChanged();
                     } else {
                         //跳转至空界面
-                        emptyView.showEmpty();
+                        if (requestMode != MODE_LOAD_MORE) {
+                            emptyView.showEmpty();
+                        }
                     }
                 } else {//跳转至空界面
                     ToastUtil.show(context, messageListEntity.getErrorinfo());
-                    emptyView.showEmpty();
+                    if (requestMode != MODE_LOAD_MORE) {
+                        emptyView.showEmpty();
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.log("msgFragment", e.toString());

@@ -163,6 +163,8 @@ public class DeptFragmentPolicy extends BaseFragment implements XListView.XListV
         // first (made visible before it was created). Otherwise loading waits for
         // setUserVisibleHint.
         if (container instanceof FrameLayout) {
+            pageNo = 1;
+            loadMode = MODE_INIT;
             requestNews(PAGE_SIZE, pageNo);
         } else if (getUserVisibleHint() && visibleLoaded) {
             visibleLoaded = false;
@@ -279,7 +281,9 @@ public class DeptFragmentPolicy extends BaseFragment implements XListView.XListV
                             newsList.clear();
                         newsList.addAll(items);
                         adapter.notifyDataSetChanged();
-                    } else
+                    } else if (loadMode == MODE_LOAD_MORE)
+                        listView.setPullLoadEnable(false);
+                    else
                         emptyView.showEmpty();
                 } else
                     ToastUtil.showToast(context, listEntity.getErrorinfo());

@@ -20,6 +20,8 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.c.g_2;
 
+import okhttp3.Call;
+
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 import app.common.util.LogUtil;
@@ -125,8 +127,10 @@ public class ApnAboutFragment extends BaseFragment implements XListView.XListVie
             parent.removeView(rootView9);
         }
         // This runs on every onCreateView, so the reused views get a new adapter and listener, and
-        // a load is issued with the current page.
+        // the list is reloaded from the first page.
         initViews();
+        loadMode = MODE_DEFAULT;
+        page = 1;
         loadNews(PAGE_SIZE, page);
         return rootView9;
     }
@@ -172,12 +176,25 @@ public class ApnAboutFragment extends BaseFragment implements XListView.XListVie
     private class AboutResponseCallback extends NetworkErrorCallback {
 
         @Override
+        public void onError(Call call, Exception e, int id) {
+            super.onError(call, e, id);
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            if (loadMode == MODE_LOAD_MORE) {
+                page--;
+            }
+            if (newsList.isEmpty()) {
+                emptyView.showError();
+            }
+        }
+
+        @Override
         public void onResponse(String response, int id) {
             try {
                 if (loadMode == MODE_LOAD_MORE) {
-                    listView.stopRefresh();
-                } else {
                     listView.stopLoadMore();
+                } else {
+                    listView.stopRefresh();
                 }
                 // This local shadows the newsList field, so the field is reached as
                 // ApnAboutFragment.this.newsList.
@@ -201,9 +218,10 @@ public class ApnAboutFragment extends BaseFragment implements XListView.XListVie
                         }
                         ApnAboutFragment.this.newsList.addAll(list);
                         adapter.notifyDataSetChanged();
+                    } else if (loadMode == MODE_LOAD_MORE) {
+                        // An empty page during load-more ends paging; the loaded items stay shown.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page shows the empty view even during load-more, while items
-                        // already loaded stay in newsList.
                         emptyView.showEmpty();
                     }
                 } else {

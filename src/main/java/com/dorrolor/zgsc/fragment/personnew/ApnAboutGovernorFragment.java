@@ -63,6 +63,8 @@ public class ApnAboutGovernorFragment extends BaseFragment implements XListView.
         tabLayout = (SlidingTabLayout) rootView10.findViewById(R.id.adh_tablayout);
         // The order of these adds sets the tab order, and each title must stay aligned with the
         // fragment added in the same position.
+        titles.clear();
+        fragments.clear();
         titles.add(" 活动报道 ");
         titles.add(" 图片视频 ");
 

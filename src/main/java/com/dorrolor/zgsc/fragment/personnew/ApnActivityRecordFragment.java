@@ -20,6 +20,8 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.c.g_2;
 
+import okhttp3.Call;
+
 import app.helper.ImageLoader;
 import app.helper.IntentUtil;
 import app.common.util.LogUtil;
@@ -123,8 +125,10 @@ public class ApnActivityRecordFragment extends BaseFragment implements XListView
             parent.removeView(rootView11);
         }
         // This runs on every onCreateView, so the reused views get a new adapter and listener, and
-        // a load is issued with the current page.
+        // a load is issued from the first page, replacing the list.
         initViews();
+        loadMode = MODE_DEFAULT;
+        page = 1;
         loadNews(PAGE_SIZE, page);
         return rootView11;
     }
@@ -170,12 +174,25 @@ public class ApnActivityRecordFragment extends BaseFragment implements XListView
     private class ActivityRecordResponseCallback extends NetworkErrorCallback {
 
         @Override
+        public void onError(Call call, Exception e, int id) {
+            super.onError(call, e, id);
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            if (loadMode == MODE_LOAD_MORE) {
+                page--;
+            }
+            if (newsList.isEmpty()) {
+                emptyView.showError();
+            }
+        }
+
+        @Override
         public void onResponse(String response, int id) {
             try {
                 if (loadMode == MODE_LOAD_MORE) {
-                    listView.stopRefresh();
-                } else {
                     listView.stopLoadMore();
+                } else {
+                    listView.stopRefresh();
                 }
                 // This local shadows the newsList field, so the field is reached as
                 // ApnActivityRecordFragment.this.newsList.
@@ -199,9 +216,10 @@ public class ApnActivityRecordFragment extends BaseFragment implements XListView
                         }
                         ApnActivityRecordFragment.this.newsList.addAll(list);
                         adapter.notifyDataSetChanged();
+                    } else if (loadMode == MODE_LOAD_MORE) {
+                        // An empty page during load-more ends paging; the loaded items stay shown.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page shows the empty view even during load-more, while items
-                        // already loaded stay in newsList.
                         emptyView.showEmpty();
                     }
                 } else {

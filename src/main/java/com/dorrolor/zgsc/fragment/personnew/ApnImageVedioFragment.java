@@ -17,6 +17,8 @@ import com.dorrolor.zgsc.https.ApiConstants;
 import com.dorrolor.zgsc.https.NetworkErrorCallback;
 import com.zhy.http.okhttp.c.g_2;
 
+import okhttp3.Call;
+
 import app.helper.IntentUtil;
 import app.common.util.LogUtil;
 import app.common.util.ToastUtil;
@@ -141,6 +143,19 @@ public class ApnImageVedioFragment extends BaseFragment implements XListView.XLi
      * 领导视图 图片视频
      */
     private class ImageVideoResponseCallback extends NetworkErrorCallback {
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            super.onError(call, e, id);
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            if (loadMode == MODE_LOAD_MORE) {
+                page--;
+            }
+            if (newsList.isEmpty()) {
+                emptyView.showError();
+            }
+        }
 
         @Override
         public void onResponse(String response, int id) {

@@ -131,6 +131,7 @@ public class LocationService extends Service {
         public void onLocationChanged(Location location) {
             LogUtil.info(TAG, "onLocationChange at time:" + System.currentTimeMillis());
             if (location != null) {
+                handler.removeCallbacks(timeoutTask);
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
             }
@@ -169,6 +170,7 @@ public class LocationService extends Service {
             // passive; if none is enabled, or any step throws, the service stops itself.
             if (useGps && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 provider = locationManager.getProvider(LocationManager.GPS_PROVIDER).getName();
+                handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, GPS_TIMEOUT_MS);//如果定位超时，尝试使用基站定位
                 // Updates every 60 s or after 1 m of movement.
                 locationManager.requestLocationUpdates(provider, LOCATION_INTERVAL_MS, 1, locationListener);
@@ -209,6 +211,9 @@ public class LocationService extends Service {
     public Address getLastAddress(){
 
         Location location = locationManager.getLastKnownLocation(provider);
+        if (location == null) {
+            return null;
+        }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
 
@@ -216,6 +221,9 @@ public class LocationService extends Service {
         try {
             List<Address> list = null;
             list = geoCoder.getFromLocation(latitude,longitude, 1);
+            if (list == null || list.isEmpty()) {
+                return null;
+            }
             return list.get(0);
 
         } catch (IOException e) {
@@ -237,7 +245,7 @@ public class LocationService extends Service {
         public void onResponse(Call<AmapLocationEntity> call, Response<AmapLocationEntity> response) {
             AmapLocationEntity entity = response.body();
             // Only a reverse-geocode result with a city changes the saved city.
-            if (entity.getRegeocode() != null) {
+            if (entity != null && entity.getRegeocode() != null) {
                 String city = entity.getRegeocode().getAddressComponent().getCity();
                 LogUtil.info("locationService",city);
                 // A trailing "市" is cut, e.g. "成都市" becomes "成都"; an index of 0 keeps the name
@@ -311,7 +319,7 @@ public class LocationService extends Service {
 
             @Override
             public void onFailure(Call<AmapLocationIPEntity> call, Throwable throwable) {
-
+                callback.onFailure(null, throwable);
             }
 
             @Override
@@ -335,6 +343,7 @@ public class LocationService extends Service {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }
@@ -371,6 +380,10 @@ public class LocationService extends Service {
             @Override
             public void onResponse(Call<BaiduLocationIPEntity> call, Response<BaiduLocationIPEntity> response) {
                 BaiduLocationIPEntity entity = response.body();
+                if (entity == null) {
+                    callback.onFailure(null, new Throwable("获取坐标失败"));
+                    return;
+                }
                 String y = entity.getContent().getPoint().getY();
                 String x = entity.getContent().getPoint().getX();
                 requestBaiduGeocode(y, x, callback);

@@ -40,6 +40,12 @@ public class PermissionHelper {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 new AlertDialog.Builder(activity).setCancelable(true).setTitle("提示")
                         .setMessage("当前应用缺少对应权限")
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                callback.onPermissionsDenied(requestCode, object, permissions);
+                            }
+                        })
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -71,12 +77,9 @@ public class PermissionHelper {
             }
         }
         int len = denied.size();
-        // Denials are handled first; if they are treated as handled, granted permissions in the
-        // same request are not reported.
+        // Denials are handled first; granted permissions in the same request are reported too.
         if (len > 0) {
-            if (showRationaleOrRequest(requestCode, denied.toArray(new String[len]))) {
-                return;
-            }
+            showRationaleOrRequest(requestCode, denied.toArray(new String[len]));
         }
         len = granted.size();
         if (len > 0) {

@@ -97,7 +97,7 @@ public class ScroolIndrictor extends HorizontalScrollView {
 		int width = 0;
 		for (int i = 0; i < tabs.size(); i++) {
 			width+=tabs.get(i).getWidth();
-			if(width>200){
+			if(width>getWidth()){
 				return i;
 			}
 		}

@@ -83,8 +83,9 @@ public class SlideImageView extends FrameLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		dotParams.setMargins(5, 0, 5, 0);
-		// The adapter is created here but is not attached to viewPager in this method.
+		// The adapter is created here and attached to viewPager.
 		adapter = new MyPagerAdapter(imageUrls);
+		this.viewPager.setAdapter(adapter);
 		
 	}
 	/**
@@ -153,7 +154,8 @@ public class SlideImageView extends FrameLayout {
 			} else {
 				convertView = recycledViews.remove(0);
 			}
-			// The view is returned without being added to the container.
+			// The view is added to the container and returned.
+			container.addView(convertView);
 			return convertView;
 		}
 
@@ -174,9 +176,11 @@ public class SlideImageView extends FrameLayout {
 				dot.setImageResource(R.drawable.dot2);
 
 			}
-			// The dot is picked from the scroll state value, not the page position. This fails
-			// with a divide-by-zero error if dots is empty.
-			dots.get(point % dots.size()).setImageResource(R.drawable.dot1);
+			// The dot is picked from the current page position. Nothing is highlighted if dots is empty.
+			if (dots.isEmpty()) {
+				return;
+			}
+			dots.get(viewPager.getCurrentItem() % dots.size()).setImageResource(R.drawable.dot1);
 
 		}
 

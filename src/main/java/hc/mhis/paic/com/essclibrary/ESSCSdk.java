@@ -63,8 +63,8 @@ public class ESSCSdk {
 
     /**
      * Keyed by URL, so registering a second activity under the same URL replaces the first, and
-     * only the newer one is finished on close. Entries are never removed here, so finished
-     * activities stay referenced.
+     * only the newer one is finished on close. Entries are removed here once their activity is
+     * finished.
      */
     private static Map<String, Activity> activityMap = new HashMap<>();
 
@@ -90,8 +90,7 @@ public class ESSCSdk {
     }
 
     /**
-     * Finishes every registered activity but leaves the map filled, so a later close call finishes
-     * the same activities again.
+     * Finishes every registered activity and then empties the map.
      */
     private void finishAllActivities() {
         Set<String> key = activityMap.keySet();
@@ -103,6 +102,7 @@ public class ESSCSdk {
                 }
             }
         }
+        activityMap.clear();
         Logger.log("--------SDK全部关闭-----------");
     }
 
@@ -292,6 +292,7 @@ public class ESSCSdk {
                 if (activityMap.get(url) != null) {
                     Logger.log("--------关闭-----------"+activityMap.get(url));
                     activityMap.get(url).finish();
+                    activityMap.remove(url);
                 }
             }
          }

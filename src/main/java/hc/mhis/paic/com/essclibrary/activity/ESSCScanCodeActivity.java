@@ -174,6 +174,9 @@ public class ESSCScanCodeActivity extends ESSCBaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(lightSensorListener);
+        }
         super.onDestroy();
     }
 

@@ -18,7 +18,7 @@ public final class QrCodeEncoder {
     Hashtable<EncodeHintType,Object> hints = new Hashtable<EncodeHintType, Object>();
     hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
     BitMatrix matrix = new MultiFormatWriter()
-            .encode(content,BarcodeFormat.QR_CODE,width,width);
+            .encode(content,BarcodeFormat.QR_CODE,width,width,hints);
 
       int imgWidth = matrix.getWidth();
       int imgHeight = matrix.getHeight();

@@ -206,7 +206,10 @@ public class FileDownloader {
         if (TextUtils.isEmpty(fileType)) {
             return type;
         } else {
-            type = mimeTypes.get(fileType);
+            String mapped = mimeTypes.get(fileType);
+            if (mapped != null) {
+                type = mapped;
+            }
             return type;
         }
     }

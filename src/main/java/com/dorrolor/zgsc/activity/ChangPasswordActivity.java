@@ -89,7 +89,7 @@ public class ChangPasswordActivity extends BaseActivity implements
 						showToast(vo.getErrorinfo());
 					}
 				} catch (Exception e) {
-					sendMessage(116);
+					sendMessage(100);
 				}
 			} else {
 				sendMessage(112);

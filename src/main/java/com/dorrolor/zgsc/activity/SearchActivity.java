@@ -1008,7 +1008,10 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter or the search action always goes to startSearch, even on the service tab,
-                // unlike the search button.
+                // unlike the search button. Only the key-down half of a key event searches.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {

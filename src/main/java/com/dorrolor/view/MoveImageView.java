@@ -141,8 +141,8 @@ public class MoveImageView extends ImageView implements ViewTreeObserver.OnGloba
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Each focus gain starts a new thread, so pans from repeated focus overlap.
-        if (hasWindowFocus) {
+        // Only the first gain of focus with a drawable starts the pan; later regains leave it alone.
+        if (hasWindowFocus && scrollTask == null) {
             getWidth();
             Drawable d = getDrawable();
             if (d == null) {

@@ -219,9 +219,10 @@ public class TextNewsActivity extends BaseActivity implements XListView.XListVie
 
                         newsList.addAll(result);
                         articleAdapter.notifyDataSetChanged();
+                    } else if (loadMode == MODE_LOAD_MORE) {
+                        // An empty page during load-more ends paging; the loaded items stay shown.
+                        listView.setPullLoadEnable(false);
                     } else {
-                        // An empty page shows the empty view even during load-more, though earlier
-                        // pages stay in the list.
                         emptyView.showEmpty();
                     }
                 } else {

@@ -413,7 +413,6 @@ public class PersonRegisterActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(Activity activity, OcrScanResultEntity ocrScanResultEntity) {
         LogUtils.debug("OCR识别成功");
-        LogUtils.debug("ocrScanResultEntity.getName();:" + ocrScanResultEntity.getName());
 
         Intent intent = new Intent(this, IdCardShowActivity.class);
         // The OCR screen is closed, but this activity stays on the stack under IdCardShowActivity.

@@ -147,7 +147,7 @@ public class WeatherService extends Service {
                 AmapWeatherEntity entity = response.body();
                 // Only the first live entry is used; an empty list is reported as a failure to all
                 // listeners.
-                List<AmapWeatherEntity.Live> lives = entity.getLives();
+                List<AmapWeatherEntity.Live> lives = entity == null ? null : entity.getLives();
                 if (lives == null || lives.size() == 0) {
                     onFailure(call, new Throwable("定位异常，无法获取天气信息"));
                     return;

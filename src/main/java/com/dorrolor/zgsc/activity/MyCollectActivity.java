@@ -63,13 +63,16 @@ public class MyCollectActivity extends SimpleNewsListActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(TAG, e.toString());
-                            // An error on the first page counts as a network error; with items
-                            // already listed it is read as the end of the list.
+                            // An error counts as a network error; a failed load more gives its
+                            // page back.
+                            listView.stopRefresh();
+                            listView.stopLoadMore();
+                            if (listState == STATE_LOAD_MORE) {
+                                pageNo--;
+                            }
+                            showToast("网络错误， 请重试");
                             if (newsAdapter.getCount() == 0) {
-                                showToast("网络错误， 请重试");
                                 emptyView.showEmpty();
-                            } else {
-                                showToast("没有更多内容啦");
                             }
                         }
                     }

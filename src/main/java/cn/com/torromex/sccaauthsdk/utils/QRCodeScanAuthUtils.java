@@ -187,7 +187,6 @@ public class QRCodeScanAuthUtils {
             @Override
             public void onSuccess(Activity activity, OcrScanResultEntity ocrScanResultEntity) {
                 LogUtils.debug("OCR识别成功");
-                LogUtils.debug("ocrScanResultEntity.getName();:" + ocrScanResultEntity.getName());
                 // Both name and number must match exactly, including case, for the OCR result to
                 // be accepted.
                 if (realName.equals(ocrScanResultEntity.getName()) && idCardNumber.equals(ocrScanResultEntity.getIdNumber())) {

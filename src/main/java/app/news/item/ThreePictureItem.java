@@ -61,6 +61,11 @@ public class ThreePictureItem extends NewsRowView {
 
     @Override
     protected void bindContent(NewsEntity data) {
+        // A recycled row without picture URLs shows the placeholder, not the last row's pictures;
+        // loads still pending for the views are cancelled.
+        ImageLoader.display(null, pictureView1, R.drawable.moren);
+        ImageLoader.display(null, pictureView2, R.drawable.moren);
+        ImageLoader.display(null, pictureView3, R.drawable.moren);
         int mode = SCpublishApplication.appConfig.getPictureMode();
         switch (mode) {
             case 102:

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.helper.IntentUtil;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import com.dorrolor.zgsc.activity.AboutActivity;
@@ -31,6 +33,8 @@ import com.dorrolor.zgsc.activity.WebActivity;
 import com.dorrolor.zgsc.activity.WebAppActivity;
 import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.Application;
+import com.dorrolor.zgsc.bean.HotsNewsData;
+import com.dorrolor.zgsc.bean.NewsEntity;
 import com.dorrolor.zgsc.db.DbDao;
 import com.dorrolor.zgsc.db.NewsDetailDaoHelper;
 import com.dorrolor.zgsc.https.JsFunction;
@@ -104,6 +108,20 @@ public class SearchSettingsJobsTest {
         Host.until(() -> Host.texts(results).contains("专题：乡村振兴在行动"), 10000);
         assertEquals(4, newsRows(results.findViewById(R.id.ans_listview)));
         assertTrue(received("GET api.example/news/search", "keyword=乡村振兴", "page=1"));
+    }
+
+    /** A hardware Enter in the search box searches once: its key-down and key-up open one result screen. */
+    @Test
+    public void hardwareEnterOpensOneResultScreen() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.asn_et_search);
+        field.setText("医保");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent result = Host.nextStarted(search, 3000);
+        assertEquals(NewSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("医保", result.getStringExtra(SearchActivity.KEY_SEARCH));
+        assertNull("one Enter opens one result screen", shadowOf(search).getNextStartedActivity());
     }
 
     @Test
@@ -205,6 +223,23 @@ public class SearchSettingsJobsTest {
         Host.until(() -> none.findViewById(R.id.ans_listview).getVisibility() == View.GONE, 10000);
     }
 
+    /** A full page whose next page is empty: loading more finds nothing and the rows shown stay. */
+    @Test
+    public void loadingMoreThatFindsNothingKeepsTheResultsShown() throws Exception {
+        NewSearchResultActivity results = results("省", 1);
+        ListView list = results.findViewById(R.id.ans_listview);
+        Host.until(() -> newsRows(list) == 10, 10000);
+        // the "more" footer below the last row, back to its normal hint once page 2 has been answered
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        TextView hint = more.findViewById(R.id.xlistview_footer_hint_textview);
+        Host.until(() -> received("GET api.example/news/search", "keyword=省", "page=2")
+                && !"正在加载...".equals(hint.getText().toString()), 10000);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, newsRows(list));
+        assertFalse(Host.texts(results).contains("暂无数据"));
+    }
+
     /** The older search screen no caller opens: hot words, then the result screen for the typed word. */
     @Test
     public void olderSearchScreenShowsHotWordsAndOpensResults() throws Exception {
@@ -287,6 +322,19 @@ public class SearchSettingsJobsTest {
         assertEquals("https://www.sc.gov.cn/10462/c100410/2019yjzj_list.shtml",
                 shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertEquals("意见征集", ((TextView) web.findViewById(R.id.wv_title)).getText().toString());
+    }
+
+    /** A row of the tab's hot list opens that row's news (the list's header rows come first). */
+    @Test
+    public void hotListRowOpensItsOwnNews() throws Exception {
+        MainActivity main = communicationTab();
+        ListView list = main.findViewById(R.id.fic_xlistview);
+        int pos = list.getHeaderViewsCount() + 1;
+        Host.until(() -> newsRows(list) > 1, 10000);
+        NewsEntity row = ((HotsNewsData) list.getItemAtPosition(pos)).getParent();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+        Intent open = Host.nextStarted(main, 3000);
+        assertEquals(String.valueOf(row.getId()), open.getStringExtra(IntentUtil.EXTRA_NEWS_ID));
     }
 
     // ---- job 43: settings ----------------------------------------------------------------------

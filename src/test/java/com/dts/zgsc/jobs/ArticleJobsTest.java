@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -419,6 +420,18 @@ public class ArticleJobsTest {
         assertEquals(R.id.radio1, ((RadioGroup) again.findViewById(R.id.mRadioGroup)).getCheckedRadioButtonId());
     }
 
+    /** The title bar's back keeps the chosen mode and returns it, as the back key does. */
+    @Test
+    public void readingModeIsSavedAndReturnedByTheTitleBarBack() throws Exception {
+        ReadModeActivity mode = Robolectric.buildActivity(ReadModeActivity.class).setup().get();
+        ((RadioGroup) mode.findViewById(R.id.mRadioGroup)).check(R.id.radio2);
+        mode.findViewById(R.id.titlebar_back).performClick();
+        assertTrue(mode.isFinishing());
+        assertEquals(104, AppPreferences.getReadMode(app));
+        assertNotNull("no result for the caller", shadowOf(mode).getResultIntent());
+        assertEquals("智能模式", shadowOf(mode).getResultIntent().getStringExtra("readMode"));
+    }
+
     // ---- job 18: night theme -----------------------------------------------------------------
 
     @Test
@@ -488,6 +501,32 @@ public class ArticleJobsTest {
             String html = page.body().string();
             assertTrue(html.contains("function addOneComment(") && html.contains("function addOneLiving("));
         }
+    }
+
+    /** Signed in from the live screen (signed out when it opened): its favourite goes out for the new user. */
+    @Test
+    public void liveBroadcastCollectedAfterSigningInThereIsTheNewUsers() throws Exception {
+        Intent i = new Intent(app, NewLiveDetailActivity.class).putExtra("newsid", "107");
+        NewLiveDetailActivity live = Robolectric.buildActivity(NewLiveDetailActivity.class, i).setup().get();
+        Host.until(() -> "直播：全省重点项目集中开工".equals(Host.text(live, R.id.live_detail_title)), 10000);
+        live.findViewById(R.id.ib_collection).performClick();
+        Intent signIn = Host.nextStarted(live, 1000);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        String name = "viewer" + SEQ.incrementAndGet();
+        SccaAuthConfig.loginCallBack.success(Host.post(
+                "https://auth-service.example/services/rest/scca/app/userLogon", "username", name, "password", "secret99"));
+        Host.until(() -> AppPreferences.getUserId(app) > 0, 10000);
+        long uid = AppPreferences.getUserId(app);
+        Host.idle(300);
+        List<String> got = Host.server().received;
+        int before = got.size();
+        live.findViewById(R.id.ib_collection).performClick();
+        Host.until(() -> got.subList(before, got.size()).stream().anyMatch(r -> r.contains("/news/collection/save")), 10000);
+        String save = got.subList(before, got.size()).stream().filter(r -> r.contains("/news/collection/save")).findFirst().get();
+        Matcher sent = Pattern.compile("[{ ]uid=(\\d+)[,}]").matcher(save);
+        assertTrue(save, sent.find());
+        assertEquals(String.valueOf(uid), sent.group(1));
     }
 
     // ---- job 21: special ---------------------------------------------------------------------

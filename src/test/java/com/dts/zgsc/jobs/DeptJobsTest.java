@@ -372,6 +372,19 @@ public class DeptJobsTest {
         assertFalse(detail.findViewById(R.id.huiFu_detail).isShown());
     }
 
+    /** A city with no published questions: the list says so instead of loading on. */
+    @Test
+    public void questionsOfACityWithNoneShowTheEmptyList() throws Exception {
+        City leshan = new City();
+        leshan.setId(511100);
+        leshan.setName("乐山");
+        AppPreferences.saveCity(app, leshan);
+        Activity list = Robolectric.buildActivity(ChooseLeaveWordsActivity.class).setup().get();
+        Host.until(() -> shows(list, "暂无数据"), 10000);
+        assertTrue(Host.received("areaid=511100"));
+        assertFalse("still loading", list.findViewById(R.id.progress).isShown());
+    }
+
     @Test
     public void hallScreensShowWhatTheServerRefuses() throws Exception {
         // a question that is not there: the error state

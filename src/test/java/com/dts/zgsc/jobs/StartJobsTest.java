@@ -20,6 +20,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -47,6 +48,7 @@ import com.dts.zgsc.R;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.igexin.sdk.PushManager;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -179,6 +181,25 @@ public class StartJobsTest {
         assertNotNull("the refused prompt is asked again", ShadowDialog.getLatestDialog().findViewById(R.id.not_agree));
     }
 
+    /** Refusing storage but granting location still starts locating. */
+    @Test
+    public void locatingStartsWhenOnlyStorageIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.dismissDialogs();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(asked[i]) ? -1 : 0;
+        }
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop what started before
+        }
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked, results);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the granted location permissions start the location service", started);
+        assertEquals("getLocationByGps", started.getAction());
+    }
+
     // ---- job 4: client report ----
 
     @Test
@@ -259,6 +280,29 @@ public class StartJobsTest {
         }
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, new Intent());
         assertNull("a cancelled scan opens nothing", shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A scan from a later main screen starts the scanner from that screen, not from a closed one. */
+    @Test
+    public void scanStartsFromTheCurrentMainScreen() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.dismissDialogs();
+        ((View) first.get().findViewById(R.id.rb_mine)).performClick();
+        Host.idle(200);
+        first.get().findViewById(R.id.mine_rl_scanning).performClick(); // a first scan, then the screen closes
+        first.pause().stop().destroy();
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) second.findViewById(R.id.rb_mine)).performClick();
+        Host.idle(200);
+        assertEquals(false, Host.field(second, "mStartedActivity"));
+        second.findViewById(R.id.mine_rl_scanning).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(second).getNextStartedActivityForResult();
+        assertNotNull("the scanner starts", scan);
+        assertEquals(ScanningActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // Robolectric keeps one list of started activities for all of them; the framework marks the
+        // activity that waits for the result
+        assertEquals("the screen in use waits for the scan result", true, Host.field(second, "mStartedActivity"));
     }
 
     // ---- job 31: city picker ----
@@ -360,6 +404,18 @@ public class StartJobsTest {
         assertEquals("104.68,31.47", AppPreferences.getProvince(app));
         Host.until(() -> "晴".equals(AppPreferences.getWeather(app)), 10000);
         assertEquals("the weather follows the new city", "10℃", AppPreferences.getTemperature(app));
+        // the fix cancels the GPS timeout: 10 s on, with network location on too, there is no
+        // fallback to the network and the IP
+        long ipLookups = ipLookups();
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Host.idle(1000);
+        assertEquals("no IP lookup after a fix", ipLookups, ipLookups());
+        assertEquals("绵阳", AppPreferences.getCityName(app));
+    }
+
+    private static long ipLookups() throws Exception {
+        return Host.server().received.stream().filter(r -> r.contains("restapi.amap.com/v3/ip")).count();
     }
 
     /** Without GPS the city comes from the network: the IP's place, then its address. */

@@ -290,6 +290,54 @@ public class NewsJobsTest {
         assertTrue(notSubscribed.contains("市州"));
     }
 
+    /** Closing the panel while still in edit mode cancels the removal, in the tabs and in the database. */
+    @Test
+    public void channelPanelClosedInEditModeKeepsTheRemovedChannel() throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
+        MainActivity main = main();
+        main.findViewById(R.id.channel).performClick();
+        Host.idle(300);
+        View grid = main.findViewById(R.id.fyw_userGridView);
+        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
+        View cell = Host.find(grid, "市州");
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        cell.findViewById(R.id.arrow).performClick();
+        Host.idle(300);
+        assertTrue(!Host.texts(grid).contains("市州"));
+        main.findViewById(R.id.channel).performClick();
+        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
+        Host.idle(500);
+        assertNotNull(Host.find(main.findViewById(R.id.mScroolIndrictor), "市州"));
+        List<String> ordered = new ArrayList<>();
+        SubChannelItemDaoHelper.getInstance(main).getOlrealyOder().forEach(c -> ordered.add(c.getName()));
+        assertTrue("still subscribed: " + ordered, ordered.contains("市州"));
+    }
+
+    /** After a channel before it is removed, the next channel's page is its own, not the removed channel's with its sub-channels. */
+    @Test
+    public void channelAfterARemovedChannelShowsItsOwnPage() throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
+        MainActivity main = main();
+        MsgFragment politics = openChannel(main, "时政", MsgFragment.class);
+        Host.until(() -> Host.texts(politics.getView()).contains("成都天府国际机场航线加密"), 10000);
+        main.findViewById(R.id.channel).performClick();
+        Host.idle(300);
+        View grid = main.findViewById(R.id.fyw_userGridView);
+        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
+        View cell = Host.find(grid, "时政");
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        cell.findViewById(R.id.arrow).performClick();
+        Host.idle(300);
+        tap(main.findViewById(R.id.fyw_ll_content), "完成");
+        main.findViewById(R.id.channel).performClick();
+        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
+        Host.idle(500);
+        MsgFragment people = openChannel(main, "民生", MsgFragment.class);
+        Host.until(() -> Host.texts(people.getView()).contains("医保电子凭证使用指南"), 10000);
+        List<String> shown = Host.texts(people.getView());
+        assertTrue("no sub-channels of 时政: " + shown, !shown.contains("绵阳") && !shown.contains("成都天府国际机场航线加密"));
+    }
+
     // ---- job 22 ----
 
     @Test

@@ -6,13 +6,9 @@ package com.dorrolor.zgsc.appliation;
  */
 public class AppConfig {
 
-    /**
-     * Defaults fit the nested constant groups: errorCode 100 is StatusCodes.FIRST, successCode 102
-     * is ResultCodes.FIRST and mode 1 is ModeCodes.FIRST.
-     */
-    private int errorCode = 100;
-    private int successCode = 102;
-    private int mode = 1;
+    private int readMode = 100;
+    private int themeMode = 102;
+    private int textSizeMode = 1;
 
     /**
      * Empty strings rather than null, so callers can read these before they are set without a null
@@ -22,10 +18,10 @@ public class AppConfig {
     private String secret = "";
     private String token = "";
 
-    private boolean enabled = true; //是否允许推送消息
+    private boolean alertNewMsg = true; //是否允许推送消息
 
     /** 是否禁打扰模式*/
-    private boolean loginRequired = false;
+    private boolean notDisturb = false;
 
     public static class StatusCodes {
         public static final int FIRST = 100;
@@ -53,32 +49,8 @@ public class AppConfig {
         return secret;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public int getSuccessCode() {
-        return successCode;
-    }
-
     public String getAppId() {
         return appId;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public boolean isLoginRequired() {
-        return loginRequired;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setToken(String token) {
@@ -89,119 +61,99 @@ public class AppConfig {
         this.secret = secret;
     }
 
-    public void setLoginRequired(boolean loginRequired) {
-        this.loginRequired = loginRequired;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setSuccessCode(int successCode) {
-        this.successCode = successCode;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    // The screens read the settings by what they mean; initAppConfig stores them in the fields
-    // above: theme in successCode, read mode in errorCode, text size in mode, new-message alerts
-    // in enabled and do-not-disturb in loginRequired.
-
     /** 日夜间主题：100 日间，101 夜间 */
     public int getThemeMode() {
-        return successCode;
+        return themeMode;
     }
 
     public void setThemeMode(int themeMode) {
-        this.successCode = themeMode;
+        this.themeMode = themeMode;
     }
 
     public int getAppContext() {
-        return successCode;
+        return themeMode;
     }
 
     public int getThemeId() {
-        return successCode;
+        return themeMode;
     }
 
     public int getTextColor() {
-        return successCode;
+        return themeMode;
     }
 
     /** 阅读模式：102 图文，103 文本，104 智能 */
     public int getReadMode() {
-        return errorCode;
+        return readMode;
     }
 
     public void setReadMode(int readMode) {
-        this.errorCode = readMode;
+        this.readMode = readMode;
     }
 
     public int getImageMode() {
-        return errorCode;
+        return readMode;
     }
 
     public int getPictureMode() {
-        return errorCode;
+        return readMode;
     }
 
     public int getDisplaySetting() {
-        return errorCode;
+        return readMode;
     }
 
     public int getAppType() {
-        return errorCode;
+        return readMode;
     }
 
     public int getShowStyle() {
-        return errorCode;
+        return readMode;
     }
 
     public int getClientId() {
-        return errorCode;
+        return readMode;
     }
 
     /** 字体大小：1 到 4 */
     public int getTextSizeMode() {
-        return mode;
+        return textSizeMode;
     }
 
     public void setTextSizeMode(int textSizeMode) {
-        this.mode = textSizeMode;
+        this.textSizeMode = textSizeMode;
     }
 
     public int getTextSize() {
-        return mode;
+        return textSizeMode;
     }
 
     public int getFontMode() {
-        return mode;
+        return textSizeMode;
     }
 
     public boolean isAlertNewMsg() {
-        return enabled;
+        return alertNewMsg;
     }
 
     public void setAlertNewMsg(boolean alertNewMsg) {
-        this.enabled = alertNewMsg;
+        this.alertNewMsg = alertNewMsg;
     }
 
     public boolean isPushClosed() {
-        return !enabled;
+        return !alertNewMsg;
     }
 
     public boolean isNotDisturb() {
-        return loginRequired;
+        return notDisturb;
     }
 
     public void setNotDisturb(boolean notDisturb) {
-        this.loginRequired = notDisturb;
+        this.notDisturb = notDisturb;
     }
 
     public boolean isLoggedIn() {
@@ -211,10 +163,10 @@ public class AppConfig {
     /** Reads the settings again from the preferences, as initAppConfig does at start. */
     public void reload() {
         android.content.Context context = SCpublishApplication.getAppContext();
-        setErrorCode(AppPreferences.getReadMode(context));
-        setMode(AppPreferences.getTextSize(context));
-        setSuccessCode(AppPreferences.getAppTheme(context));
-        setEnabled(AppPreferences.isAlertNewMessage(context));
-        setLoginRequired(AppPreferences.isNotDisturb(context));
+        setReadMode(AppPreferences.getReadMode(context));
+        setTextSizeMode(AppPreferences.getTextSize(context));
+        setThemeMode(AppPreferences.getAppTheme(context));
+        setAlertNewMsg(AppPreferences.isAlertNewMessage(context));
+        setNotDisturb(AppPreferences.isNotDisturb(context));
     }
 }

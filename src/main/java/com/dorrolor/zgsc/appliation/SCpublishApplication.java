@@ -187,14 +187,11 @@ public class SCpublishApplication extends Application {
     /** 初始化应用设置*/
     private void initAppConfig(){
         appConfig = new AppConfig();
-        // The preference values go into fields whose names do not match them: read mode goes into
-        // errorCode, text size into mode, theme into successCode and do-not-disturb into
-        // loginRequired.
-        appConfig.setErrorCode(AppPreferences.getReadMode(this));
-        appConfig.setMode(AppPreferences.getTextSize(this));
-        appConfig.setSuccessCode(AppPreferences.getAppTheme(this));
-        appConfig.setEnabled(AppPreferences.isAlertNewMessage(this));
-        appConfig.setLoginRequired(AppPreferences.isNotDisturb(this));
+        appConfig.setReadMode(AppPreferences.getReadMode(this));
+        appConfig.setTextSizeMode(AppPreferences.getTextSize(this));
+        appConfig.setThemeMode(AppPreferences.getAppTheme(this));
+        appConfig.setAlertNewMsg(AppPreferences.isAlertNewMessage(this));
+        appConfig.setNotDisturb(AppPreferences.isNotDisturb(this));
     }
 
     /**

@@ -43,7 +43,7 @@ public class LargePictureRowView extends NewsRowView {
             if (imageView != null) ImageLoader.display(null, imageView, R.drawable.moren);
             return;
         }
-        int type = SCpublishApplication.appConfig.getAppType();
+        int type = SCpublishApplication.appConfig.getReadMode();
 
         // App type 104 shows a placeholder when offline, 102 always loads, and any other type
         // loads nothing.

@@ -44,7 +44,7 @@ public class SinglePictureItem extends NewsRowView {
     protected void bindContent(NewsEntity data) {
         // Only picture modes 102 and 104 load anything; any other mode leaves the ImageView
         // untouched, so a recycled row may still show the previous item's picture.
-        int mode = SCpublishApplication.appConfig.getPictureMode();
+        int mode = SCpublishApplication.appConfig.getReadMode();
         switch (mode) {
             case 102:
                 ImageLoader.displayImageWithCallback(data.getPicurl(), pictureView, picassoCallback);

@@ -66,7 +66,7 @@ public class ThreePictureItem extends NewsRowView {
         ImageLoader.display(null, pictureView1, R.drawable.moren);
         ImageLoader.display(null, pictureView2, R.drawable.moren);
         ImageLoader.display(null, pictureView3, R.drawable.moren);
-        int mode = SCpublishApplication.appConfig.getPictureMode();
+        int mode = SCpublishApplication.appConfig.getReadMode();
         switch (mode) {
             case 102:
                 if(data.getPicurl()!=null) {

@@ -57,7 +57,7 @@ public class TwoPictureItem extends NewsRowView {
 
     @Override
     protected void bindContent(NewsEntity data) {
-        int mode = SCpublishApplication.appConfig.getPictureMode();
+        int mode = SCpublishApplication.appConfig.getReadMode();
         switch (mode) {
             case 102:
                 pictureView1.setImageResource(R.drawable.moren);

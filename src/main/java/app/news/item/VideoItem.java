@@ -55,7 +55,7 @@ public class VideoItem extends NewsRowView {
     protected void bindContent(NewsEntity data) {
         // Same picture-mode rule as the other rows: 102 always loads, 104 loads only on Wi-Fi,
         // other modes leave the view unchanged.
-        int mode = SCpublishApplication.appConfig.getPictureMode();
+        int mode = SCpublishApplication.appConfig.getReadMode();
         switch (mode) {
             case 102:
                 ImageLoader.displayImage(data.getPicurl(), pictureView);

@@ -67,7 +67,7 @@ public class NewsAdapter extends BaseAdapter{
 
     @Override
     public int getItemViewType(int position) {
-    	int clientid = SCpublishApplication.appConfig.getClientId();
+    	int clientid = SCpublishApplication.appConfig.getReadMode();
         // Only these two client ids use per-item types; every other client uses the text row type,
         // apart from show type "-5", which has a type of its own.
         if (clientid == 102 || clientid == 104) {

@@ -358,7 +358,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		}
 		// The same three-mode switch appears in every bind method, so a change to one mode has to
 		// be repeated in each of them.
-		switch (SCpublishApplication.appConfig.getImageMode()) {
+		switch (SCpublishApplication.appConfig.getReadMode()) {
 		case 102:
 			singlePicHolder.picView.setVisibility(View.VISIBLE);
 			singlePicHolder.contentView.setText(newsEntity.getSubtitle());
@@ -399,7 +399,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		}else{
 			threePicHolder.lineView.setVisibility(View.VISIBLE);
 		}
-		switch (SCpublishApplication.appConfig.getImageMode()) {
+		switch (SCpublishApplication.appConfig.getReadMode()) {
 		case 102:
 			threePicHolder.picView1.setVisibility(View.VISIBLE);
 			threePicHolder.picView2.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		}else{
 			twoPicHolder.lineView.setVisibility(View.VISIBLE);
 		}
-		switch (SCpublishApplication.appConfig.getImageMode()) {
+		switch (SCpublishApplication.appConfig.getReadMode()) {
 		case 102:
 			twoPicHolder.picView1.setVisibility(View.VISIBLE);
 			twoPicHolder.picView2.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		}else{
 			videoHolder.lineView.setVisibility(View.VISIBLE);
 		}
-		switch (SCpublishApplication.appConfig.getImageMode()) {
+		switch (SCpublishApplication.appConfig.getReadMode()) {
 		case 102:
 			// In the video row the image sits inside pictureLayout, so the whole frame is shown or
 			// hidden rather than just picView. picurl is passed to ImageLoader without being
@@ -593,7 +593,7 @@ public class NewsAdapter2 extends BaseAdapter {
 		}else{
 			largePicHolder.lineView.setVisibility(View.VISIBLE);
 		}
-		switch (SCpublishApplication.appConfig.getImageMode()) {
+		switch (SCpublishApplication.appConfig.getReadMode()) {
 		case 102:
 			largePicHolder.picView.setVisibility(View.VISIBLE);
 			largePicHolder.contentView.setVisibility(View.GONE);

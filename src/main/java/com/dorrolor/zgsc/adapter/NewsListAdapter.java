@@ -36,7 +36,7 @@ public class NewsListAdapter extends BaseAdapter{
 		this.layoutId = layoutId;
 		this.keyword = keyword;
 		// The text colour is read once at construction from the global app config.
-		textColor = SCpublishApplication.appConfig.getTextColor();
+		textColor = SCpublishApplication.appConfig.getThemeMode();
 	}
 	/**
 	 * Html is stripped before matching, so the keyword is searched in the rendered text, not the

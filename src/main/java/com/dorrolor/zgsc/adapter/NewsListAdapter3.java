@@ -325,7 +325,7 @@ public class NewsListAdapter3 extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = VIEW_TYPE_PLAIN;
-        int showStyle = SCpublishApplication.appConfig.getShowStyle();
+        int showStyle = SCpublishApplication.appConfig.getReadMode();
         if (102 == showStyle || 104 == showStyle) {
             NewsEntity entity = newsList.get(position);
             if (!TextUtils.isEmpty(entity.getShowtype())) {

@@ -349,7 +349,7 @@ public class SpecialAdapter extends BaseAdapter {
             threePicture1ViewHolder.line.setVisibility(View.VISIBLE);
         }
         // 图片显示模式
-        switch (SCpublishApplication.appConfig.getImageMode()) {
+        switch (SCpublishApplication.appConfig.getReadMode()) {
             case 102:
                 threePicture1ViewHolder.picture1.setVisibility(View.VISIBLE);
                 threePicture1ViewHolder.picture2.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class SpecialAdapter extends BaseAdapter {
         } else {
             threePictureViewHolder.line.setVisibility(View.VISIBLE);
         }
-        switch (SCpublishApplication.appConfig.getImageMode()) {
+        switch (SCpublishApplication.appConfig.getReadMode()) {
             case 102:
                 threePictureViewHolder.picture1.setVisibility(View.VISIBLE);
                 threePictureViewHolder.picture2.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class SpecialAdapter extends BaseAdapter {
         } else {
             singlePictureViewHolder.line.setVisibility(View.VISIBLE);
         }
-        switch (SCpublishApplication.appConfig.getImageMode()) {
+        switch (SCpublishApplication.appConfig.getReadMode()) {
             case 102:
                 singlePictureViewHolder.picture.setVisibility(View.VISIBLE);
                 singlePictureViewHolder.content.setText(special.getSubtitle());
@@ -520,7 +520,7 @@ public class SpecialAdapter extends BaseAdapter {
         } else {
             largePictureViewHolder.line.setVisibility(View.VISIBLE);
         }
-        switch (SCpublishApplication.appConfig.getImageMode()) {
+        switch (SCpublishApplication.appConfig.getReadMode()) {
             case 102:
                 largePictureViewHolder.picture.setVisibility(View.VISIBLE);
                 largePictureViewHolder.content.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class SpecialAdapter extends BaseAdapter {
         } else {
             videoViewHolder.line.setVisibility(View.VISIBLE);
         }
-        switch (SCpublishApplication.appConfig.getImageMode()) {
+        switch (SCpublishApplication.appConfig.getReadMode()) {
             case 102:
                 videoViewHolder.pictureLayout.setVisibility(View.VISIBLE);
                 videoViewHolder.content.setVisibility(View.GONE);

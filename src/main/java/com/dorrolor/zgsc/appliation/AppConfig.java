@@ -74,18 +74,6 @@ public class AppConfig {
         this.themeMode = themeMode;
     }
 
-    public int getAppContext() {
-        return themeMode;
-    }
-
-    public int getThemeId() {
-        return themeMode;
-    }
-
-    public int getTextColor() {
-        return themeMode;
-    }
-
     /** 阅读模式：102 图文，103 文本，104 智能 */
     public int getReadMode() {
         return readMode;
@@ -95,30 +83,6 @@ public class AppConfig {
         this.readMode = readMode;
     }
 
-    public int getImageMode() {
-        return readMode;
-    }
-
-    public int getPictureMode() {
-        return readMode;
-    }
-
-    public int getDisplaySetting() {
-        return readMode;
-    }
-
-    public int getAppType() {
-        return readMode;
-    }
-
-    public int getShowStyle() {
-        return readMode;
-    }
-
-    public int getClientId() {
-        return readMode;
-    }
-
     /** 字体大小：1 到 4 */
     public int getTextSizeMode() {
         return textSizeMode;
@@ -126,14 +90,6 @@ public class AppConfig {
 
     public void setTextSizeMode(int textSizeMode) {
         this.textSizeMode = textSizeMode;
-    }
-
-    public int getTextSize() {
-        return textSizeMode;
-    }
-
-    public int getFontMode() {
-        return textSizeMode;
     }
 
     public boolean isAlertNewMsg() {

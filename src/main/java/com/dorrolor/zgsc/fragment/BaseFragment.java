@@ -34,7 +34,7 @@ public class  BaseFragment extends Fragment  {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        themeMode = SCpublishApplication.appConfig.getAppContext();
+        themeMode = SCpublishApplication.appConfig.getThemeMode();
         context = getActivity();
         gson = new Gson();
     }
@@ -60,8 +60,8 @@ public class  BaseFragment extends Fragment  {
     public void onResume() {
         super.onResume();
         // re-apply the theme when the day/night mode changed meanwhile
-        if (themeMode != SCpublishApplication.appConfig.getAppContext()) {
-            if (SCpublishApplication.appConfig.getAppContext() != 101) {
+        if (themeMode != SCpublishApplication.appConfig.getThemeMode()) {
+            if (SCpublishApplication.appConfig.getThemeMode() != 101) {
                 themeMode = 100;
                 getActivity().setTheme(R.style.Theme_Day);
             } else {

@@ -426,7 +426,7 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
         arguments=getArguments();
         channel=(SubChannelItem)arguments.getSerializable(ARG_ITEM);
         lastRefreshTime=System.currentTimeMillis();
-        fontMode= SCpublishApplication.appConfig.getFontMode();
+        fontMode= SCpublishApplication.appConfig.getTextSizeMode();
         // The view is built in onCreate, so initViews has already run before onCreateView and the
         // adapter exists early.
         rootView = LayoutInflater.from(context).inflate(
@@ -471,8 +471,8 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
     @Override
     public void onResume() {
         super.onResume();
-        if(fontMode!=SCpublishApplication.appConfig.getFontMode()){
-            fontMode= SCpublishApplication.appConfig.getFontMode();
+        if(fontMode!=SCpublishApplication.appConfig.getTextSizeMode()){
+            fontMode= SCpublishApplication.appConfig.getTextSizeMode();
         }
         if(themeMode!=SCpublishApplication.appConfig.getThemeMode()){
             // Theme mode 101 selects the night theme and anything else the day theme. themeMode

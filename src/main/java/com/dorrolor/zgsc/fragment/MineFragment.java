@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements
         // Read mode 102, 103 and 104 and text size 1 to 4 each map to a label; any other value
         // keeps the previous label text.
         int readMode = SCpublishApplication.appConfig.getReadMode();
-        int textSize = SCpublishApplication.appConfig.getTextSize();
+        int textSize = SCpublishApplication.appConfig.getTextSizeMode();
         if(readMode == 103)
             readModeText.setText("文本模式");
         else if(readMode == 104)

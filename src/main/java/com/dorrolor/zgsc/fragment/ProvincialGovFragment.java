@@ -199,7 +199,7 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
         headerLayoutParams = new FrameLayout.LayoutParams(-1,
                 ScreenUtil.getScreenWidth(context) * 9 / 16 + DensityUtil.dpToPx(context, 25.0F));
         recommendHeader = new RecommendBannerController(context, getChildFragmentManager());
-        lastThemeId = SCpublishApplication.appConfig.getThemeId();
+        lastThemeId = SCpublishApplication.appConfig.getThemeMode();
 
         newsDaoHelper = NewsEntityDaoHelper.getInstance(context);
         channelDaoHelper = SubChannelItemDaoHelper.getInstance(context);
@@ -358,11 +358,11 @@ public class ProvincialGovFragment extends BaseFragment implements WaterDropList
     @Override
     public void onResume() {
         super.onResume();
-        if (lastThemeId != SCpublishApplication.appConfig.getThemeId()) {
+        if (lastThemeId != SCpublishApplication.appConfig.getThemeMode()) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            lastThemeId = SCpublishApplication.appConfig.getThemeId();
+            lastThemeId = SCpublishApplication.appConfig.getThemeMode();
         }
     }
 

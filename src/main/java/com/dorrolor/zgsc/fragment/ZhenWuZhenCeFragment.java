@@ -98,7 +98,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstLoad = true;
-        currentAppConfig = SCpublishApplication.appConfig.getDisplaySetting();
+        currentAppConfig = SCpublishApplication.appConfig.getReadMode();
         newsDao = NewsEntityDaoHelper.getInstance(context);
         arguments = getArguments();
         channelId = arguments.getInt(ARG_CHANNEL);
@@ -210,10 +210,10 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
         super.onResume();
 
         // Redraws rows only when the app display setting changed while this page was away.
-        if (currentAppConfig != SCpublishApplication.appConfig.getDisplaySetting()) {
+        if (currentAppConfig != SCpublishApplication.appConfig.getReadMode()) {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
-            currentAppConfig = SCpublishApplication.appConfig.getDisplaySetting();
+            currentAppConfig = SCpublishApplication.appConfig.getReadMode();
         }
     }
 

@@ -43,11 +43,11 @@ public class LargePictureRowView extends NewsRowView {
             if (imageView != null) ImageLoader.display(null, imageView, R.drawable.moren);
             return;
         }
-        int type = SCpublishApplication.appConfig.getReadMode();
+        int readMode = SCpublishApplication.appConfig.getReadMode();
 
-        // App type 104 shows a placeholder when offline, 102 always loads, and any other type
+        // Read mode 104 shows a placeholder when offline, 102 always loads, and any other mode
         // loads nothing.
-        switch (type) {
+        switch (readMode) {
             case 104:
                 if (ConnectivityChecker.isConnected(context)) {
                     ImageLoader.displayWithCallback(t.getPicurl(), imageView, imageLoadListener);

@@ -67,10 +67,10 @@ public class NewsAdapter extends BaseAdapter{
 
     @Override
     public int getItemViewType(int position) {
-    	int clientid = SCpublishApplication.appConfig.getReadMode();
-        // Only these two client ids use per-item types; every other client uses the text row type,
+    	int readMode = SCpublishApplication.appConfig.getReadMode();
+        // Only these two read modes use per-item types; every other mode uses the text row type,
         // apart from show type "-5", which has a type of its own.
-        if (clientid == 102 || clientid == 104) {
+        if (readMode == 102 || readMode == 104) {
         	NewsEntity news = newsList.get(position);
         	// A missing show type falls back to the text row type.
         	if(TextUtils.isEmpty(news.getShowtype())){

@@ -29,14 +29,14 @@ public class NewsListAdapter extends BaseAdapter{
 	String keyword;
 	CharSequence plainText;
 	private SharedPreferences preferences;
-	int textColor;
+	int themeMode;
 	public NewsListAdapter(Context context, List<NewsEntity> newsList, int layoutId,String keyword) {
 		this.context = context;
 		this.newsList = newsList;
 		this.layoutId = layoutId;
 		this.keyword = keyword;
-		// The text colour is read once at construction from the global app config.
-		textColor = SCpublishApplication.appConfig.getThemeMode();
+		// The theme is read once at construction from the global app config.
+		themeMode = SCpublishApplication.appConfig.getThemeMode();
 	}
 	/**
 	 * Html is stripped before matching, so the keyword is searched in the rendered text, not the

@@ -319,14 +319,14 @@ public class NewsListAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Only show styles 102 and 104 honour the entity's show type; every other style renders plain
+     * Only read modes 102 and 104 honour the entity's show type; every other mode renders plain
      * text rows.
      */
     @Override
     public int getItemViewType(int position) {
         int type = VIEW_TYPE_PLAIN;
-        int showStyle = SCpublishApplication.appConfig.getReadMode();
-        if (102 == showStyle || 104 == showStyle) {
+        int readMode = SCpublishApplication.appConfig.getReadMode();
+        if (102 == readMode || 104 == readMode) {
             NewsEntity entity = newsList.get(position);
             if (!TextUtils.isEmpty(entity.getShowtype())) {
                 // Integer.valueOf throws on a non-numeric show type, and on a null or non-numeric

@@ -45,7 +45,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     private boolean           networkAvailable = true;
     private NewsEntityDaoHelper newsDao;
     private int                channelId;
-    private int currentAppConfig;
+    private int currentReadMode;
     /**
      * Holds one of MODE_INITIAL, MODE_REFRESH or MODE_LOAD_MORE; only MODE_LOAD_MORE keeps the
      * rows already shown.
@@ -98,7 +98,7 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstLoad = true;
-        currentAppConfig = SCpublishApplication.appConfig.getReadMode();
+        currentReadMode = SCpublishApplication.appConfig.getReadMode();
         newsDao = NewsEntityDaoHelper.getInstance(context);
         arguments = getArguments();
         channelId = arguments.getInt(ARG_CHANNEL);
@@ -209,11 +209,11 @@ public class ZhenWuZhenCeFragment extends BaseFragment implements WaterDropListV
     public void onResume() {
         super.onResume();
 
-        // Redraws rows only when the app display setting changed while this page was away.
-        if (currentAppConfig != SCpublishApplication.appConfig.getReadMode()) {
+        // Redraws rows only when the read mode changed while this page was away.
+        if (currentReadMode != SCpublishApplication.appConfig.getReadMode()) {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
-            currentAppConfig = SCpublishApplication.appConfig.getReadMode();
+            currentReadMode = SCpublishApplication.appConfig.getReadMode();
         }
     }
 

@@ -76,10 +76,10 @@ public class DragGrid extends GridView {
         initDragConfig(context);
     }
 
-    public DragGrid(Context paramContext, AttributeSet paramAttributeSet,
-                    int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initDragConfig(paramContext);
+    public DragGrid(Context context, AttributeSet attrs,
+                    int defStyle) {
+        super(context, attrs, defStyle);
+        initDragConfig(context);
     }
 
     private void removeDragView() {
@@ -100,12 +100,12 @@ public class DragGrid extends GridView {
      * Only the raw screen coordinates are used; the touch offset keeps the finger at the same spot
      * inside the floating image.
      */
-    private void updateDragPosition(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    private void updateDragPosition(int x, int y, int rawX, int rawY) {
         if (dragView != null) {
             layoutParams.alpha = 0.6F;
 
-            layoutParams.x = (paramInt3 - offsetX);
-            layoutParams.y = (paramInt4 - offsetY);
+            layoutParams.x = (rawX - offsetX);
+            layoutParams.y = (rawY - offsetY);
 
             windowManager.updateViewLayout(dragView, layoutParams);
         }
@@ -114,12 +114,12 @@ public class DragGrid extends GridView {
     /**
      * Shows the dropped item again and redraws the grid.
      */
-    private void dropItem(int paramInt1, int paramInt2) {
+    private void dropItem(int x, int y) {
         // currentPosition is left to the reorder, whose pending animation end still exchanges
         // with it.
-        DragAdapter localChannelGridAdapter = (DragAdapter) getAdapter();
-        localChannelGridAdapter.setShowDropItem(true);
-        localChannelGridAdapter.notifyDataSetChanged();
+        DragAdapter dragAdapter = (DragAdapter) getAdapter();
+        dragAdapter.setShowDropItem(true);
+        dragAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -366,20 +366,20 @@ public class DragGrid extends GridView {
      * until the adapter redraws.
      */
     public Animation createTranslateAnimation(float toXDelta, float toYDelta) {
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF,
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF,
                 toXDelta, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, toYDelta);
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setDuration(300L);
-        return localTranslateAnimation;
+        animation.setFillAfter(true);
+        animation.setDuration(300L);
+        return animation;
     }
 
-    public void initDragConfig(Context paramContext) {
+    public void initDragConfig(Context context) {
         // Only horizontal spacing is converted from dp; vertical spacing stays in raw pixels.
-        vibrator = ((Vibrator) paramContext.getSystemService("vibrator"));
-        horizontalOffsetPx = DateUtil.dip2px(paramContext, horizontalOffsetPx);
+        vibrator = ((Vibrator) context.getSystemService("vibrator"));
+        horizontalOffsetPx = DateUtil.dip2px(context, horizontalOffsetPx);
     }
 
-    public void showDragView(Bitmap paramBitmap, int x, int y) {
+    public void showDragView(Bitmap bitmap, int x, int y) {
         // Only one floating image exists at a time.
         removeDragView();
         this.layoutParams = new WindowManager.LayoutParams();
@@ -387,8 +387,8 @@ public class DragGrid extends GridView {
         this.layoutParams.gravity = 51;
         this.layoutParams.x = x - this.offsetX;
         this.layoutParams.y = y - this.offsetY;
-        this.layoutParams.width = ((int)(this.dragScale * paramBitmap.getWidth()));
-        this.layoutParams.height = ((int)(this.dragScale * paramBitmap.getHeight()));
+        this.layoutParams.width = ((int)(this.dragScale * bitmap.getWidth()));
+        this.layoutParams.height = ((int)(this.dragScale * bitmap.getHeight()));
         // The floating window does not take touches or focus, so move events keep reaching the
         // grid.
         this.layoutParams.flags = (WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -398,11 +398,11 @@ public class DragGrid extends GridView {
         // Format -3 is PixelFormat.TRANSLUCENT, so the image can be drawn with alpha.
         this.layoutParams.format = -3;
         this.layoutParams.windowAnimations = 0;
-        ImageView localImageView = new ImageView(getContext());
-        localImageView.setImageBitmap(paramBitmap);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageBitmap(bitmap);
         this.windowManager = ((WindowManager) getContext().getSystemService("window"));
-        this.windowManager.addView(localImageView, this.layoutParams);
-        dragView = localImageView;
+        this.windowManager.addView(imageView, this.layoutParams);
+        dragView = imageView;
     }
 
     public interface DragStartListener {

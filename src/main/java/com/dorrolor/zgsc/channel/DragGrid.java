@@ -2,8 +2,10 @@ package com.dorrolor.zgsc.channel;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,7 +377,7 @@ public class DragGrid extends GridView {
 
     public void initDragConfig(Context context) {
         // Only horizontal spacing is converted from dp; vertical spacing stays in raw pixels.
-        vibrator = ((Vibrator) context.getSystemService("vibrator"));
+        vibrator = ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
         horizontalOffsetPx = DateUtil.dip2px(context, horizontalOffsetPx);
     }
 
@@ -383,8 +385,8 @@ public class DragGrid extends GridView {
         // Only one floating image exists at a time.
         removeDragView();
         this.layoutParams = new WindowManager.LayoutParams();
-        // Gravity 51 is top|left, so x and y are absolute screen coordinates.
-        this.layoutParams.gravity = 51;
+        // With top-left gravity, x and y are absolute screen coordinates.
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.x = x - this.offsetX;
         this.layoutParams.y = y - this.offsetY;
         this.layoutParams.width = ((int)(this.dragScale * bitmap.getWidth()));
@@ -395,12 +397,12 @@ public class DragGrid extends GridView {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        // Format -3 is PixelFormat.TRANSLUCENT, so the image can be drawn with alpha.
-        this.layoutParams.format = -3;
+        // Translucent, so the image can be drawn with alpha.
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.layoutParams.windowAnimations = 0;
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bitmap);
-        this.windowManager = ((WindowManager) getContext().getSystemService("window"));
+        this.windowManager = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
         this.windowManager.addView(imageView, this.layoutParams);
         dragView = imageView;
     }

@@ -1,6 +1,8 @@
 package com.dorrolor.zgsc.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,9 +158,8 @@ public class OneWebStopFragment extends BaseFragment {
         settings.setSaveFormData(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
-        // Mode 0 is Context.MODE_PRIVATE, so the geolocation database lives in an app-private
-        // directory.
-        String path = SCpublishApplication.getAppContext().getDir("database", 0).getPath();
+        // The geolocation database lives in an app-private directory.
+        String path = SCpublishApplication.getAppContext().getDir("database", Context.MODE_PRIVATE).getPath();
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
@@ -314,9 +315,8 @@ public class OneWebStopFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. Only a single Uri is read, so the array callback always
-            // gets one element.
-            if ((resultCode == -1) && (data != null)) {
+            // Only a single Uri is read, so the array callback always gets one element.
+            if ((resultCode == Activity.RESULT_OK) && (data != null)) {
                 Uri uri = data.getData();
                 if (this.uploadMessage != null) {
                     this.uploadMessage.onReceiveValue(uri);
@@ -365,9 +365,8 @@ public class OneWebStopFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 8 is View.GONE. The view is detached and blanked before destroy, and webView is null
-        // afterwards.
-        this.webView.setVisibility(8);
+        // The view is detached and blanked before destroy, and webView is null afterwards.
+        this.webView.setVisibility(View.GONE);
         ViewGroup vg = (ViewGroup) this.webView.getParent();
         if (vg != null) {
             vg.removeView(this.webView);

@@ -156,7 +156,7 @@ public class SpecialActivity extends BaseActivity implements
 			ViewGroup.LayoutParams layoutParams = headerImage.getLayoutParams();
 			// Integer division happens before multiplying. A width of 1080 gives 1080/16 = 67,
 			// times 9 = 603.
-			layoutParams.height = ((WindowManager) getSystemService("window"))
+			layoutParams.height = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getWidth() / 16 * 9;
 			headerImage.setLayoutParams(layoutParams);
 			headerText = (TextView) headerView.findViewById(R.id.tv_context);

@@ -52,38 +52,38 @@ public class SubChannelSection {
     public String getSlock(){
         return slock;
     }
-    public void setAddtime(Long paramLong){
-        addtime = paramLong;
+    public void setAddtime(Long addtime){
+        this.addtime = addtime;
     }
-    public void setEdittime(Long paramLong){
-        edittime = paramLong;
+    public void setEdittime(Long edittime){
+        this.edittime = edittime;
     }
-    public void setId(Integer paramInteger){
-        id = paramInteger;
+    public void setId(Integer id){
+        this.id = id;
     }
-    public void setIsorder(String paramString){
-        isorder = paramString;
+    public void setIsorder(String isorder){
+        this.isorder = isorder;
     }
-    public void setIsreplay(String paramString){
-        isreplay = paramString;
+    public void setIsreplay(String isreplay){
+        this.isreplay = isreplay;
     }
-    public void setIsshow(String paramString){
-        isshow = paramString;
+    public void setIsshow(String isshow){
+        this.isshow = isshow;
     }
-    public void setIstopic(String paramString){
-        istopic = paramString;
+    public void setIstopic(String istopic){
+        this.istopic = istopic;
     }
-    public void setKeyId(Long paramLong){
-        keyId = paramLong;
+    public void setKeyId(Long keyId){
+        this.keyId = keyId;
     }
-    public void setName(String paramString){
-        name = paramString;
+    public void setName(String name){
+        this.name = name;
     }
-    public void setParentid(Integer paramInteger){
-        parentid = paramInteger;
+    public void setParentid(Integer parentid){
+        this.parentid = parentid;
     }
-    public void setSlock(String paramString){
-        slock = paramString;
+    public void setSlock(String slock){
+        this.slock = slock;
     }
 
     /**

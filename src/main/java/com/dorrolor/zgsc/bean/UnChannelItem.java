@@ -17,50 +17,50 @@ public class UnChannelItem {
     public Integer getId(){
         return id;
     }
-    public void setId(Integer paramInteger){
-        id = paramInteger;
+    public void setId(Integer id){
+        this.id = id;
     }
 
     public Integer getImageView(){
         return imageView;
     }
-    public void setImageView(Integer paramInteger){
-        imageView = paramInteger;
+    public void setImageView(Integer imageView){
+        this.imageView = imageView;
     }
 
     public Integer getIorder(){
         return iorder;
     }
-    public void setIorder(Integer paramInteger){
-        iorder = paramInteger;
+    public void setIorder(Integer iorder){
+        this.iorder = iorder;
     }
 
     public String getIsorder(){
         return isorder;
     }
-    public void setIsorder(String paramString){
-        isorder = paramString;
+    public void setIsorder(String isorder){
+        this.isorder = isorder;
     }
 
     public Long getKeyId(){
         return keyId;
     }
-    public void setKeyId(Long paramLong){
-        keyId = paramLong;
+    public void setKeyId(Long keyId){
+        this.keyId = keyId;
     }
 
     public String getName(){
         return name;
     }
-    public void setName(String paramString){
-        name = paramString;
+    public void setName(String name){
+        this.name = name;
     }
 
     public Integer getSelected(){
         return selected;
     }
-    public void setSelected(Integer paramInteger){
-        selected = paramInteger;
+    public void setSelected(Integer selected){
+        this.selected = selected;
     }
 
     public UnChannelItem(Long keyId){

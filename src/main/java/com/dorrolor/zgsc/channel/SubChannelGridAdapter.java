@@ -62,8 +62,8 @@ public class SubChannelGridAdapter extends BaseAdapter {
         return this.items.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -54,11 +54,11 @@ public class UserSync {
 
 
     public static class SaveUserCallback extends NetworkErrorCallback {
-        private Context context3;
+        private Context context;
         private Handler handler;
 
-        public SaveUserCallback(Context context3, Handler handler) {
-            this.context3 = context3;
+        public SaveUserCallback(Context context, Handler handler) {
+            this.context = context;
             this.handler = handler;
         }
 
@@ -77,7 +77,7 @@ public class UserSync {
                 if (user == null || user.getObject() == null) {
                     return;
                 }
-                AppPreferences.saveGovUserInfo(context3, user.getObject());
+                AppPreferences.saveGovUserInfo(context, user.getObject());
             }
             if(handler!=null){
                 // Message 1 is sent only when a handler was given.

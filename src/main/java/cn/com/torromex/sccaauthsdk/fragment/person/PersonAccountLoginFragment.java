@@ -89,12 +89,12 @@ public class PersonAccountLoginFragment extends BaseLoginFragment {
         progressView.show();
 
         // 组装登录参数
-        Map paramMap = SccaAuthSdkUtils.initMap("captchaVerify",
+        Map params = SccaAuthSdkUtils.initMap("captchaVerify",
                 captcha, "username", userNameText, "password", passwordText);
 
         // 避免重复点击
         personAccountLoginBtn.setEnabled(false);
-        SccaAuthApi.personLogin(getActivity(), PersonLoginType.ACCOUNT_LOGIN, paramMap, new HttpCallBack() {
+        SccaAuthApi.personLogin(getActivity(), PersonLoginType.ACCOUNT_LOGIN, params, new HttpCallBack() {
             @Override
             public void success(JSONObject response) {
                 progressView.dismiss();
@@ -109,7 +109,7 @@ public class PersonAccountLoginFragment extends BaseLoginFragment {
                     LogUtils.debug("密码弱，需要进行跳转");
 
                     String url = SccaAuthConfig.BASE_URL + RequestUrlConfig.H5_SIMPLE_PASSWORD_CHANGE_URL.url +
-                            "?username=" + paramMap.get("username") + "&userType=user";
+                            "?username=" + params.get("username") + "&userType=user";
 
                     Intent intent = new Intent(getActivity(), H5WebView.class);
                     intent.putExtra("url", url);

@@ -22,22 +22,22 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected List<T> items;
     protected final int layoutId;
 
-    public BaseListAdapter(Context context, List<T> list, int i) {
+    public BaseListAdapter(Context context, List<T> list, int layoutId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = list;
-        this.layoutId = i;
+        this.layoutId = layoutId;
     }
 
-    private ViewHolder getHolder(int i, View view, ViewGroup viewGroup) {
-        return ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
+    private ViewHolder getHolder(int position, View view, ViewGroup viewGroup) {
+        return ViewHolder.get(this.context, view, viewGroup, this.layoutId, position);
     }
 
     public void setItems(List<T> list) {
         this.items = list;
     }
 
-    public abstract void bindView(ViewHolder viewHolder, List<T> list, int i);
+    public abstract void bindView(ViewHolder viewHolder, List<T> list, int position);
 
     /**
      * A null list counts as empty, but getItem still assumes a non-null list.
@@ -46,21 +46,21 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public T getItem(int i) {
-        return this.items.get(i);
+    public T getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Reuses the holder stored on a recycled view, then hands binding to the subclass with the
      * whole list and the position.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder = getHolder(i, view, viewGroup);
-        bindView(holder, this.items, i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ViewHolder holder = getHolder(position, view, viewGroup);
+        bindView(holder, this.items, position);
         return holder.getRootView();
     }
 }

@@ -23,6 +23,7 @@ import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.AppBeanList;
 import com.dorrolor.zgsc.bean.Application;
 import com.dorrolor.zgsc.bean.GovUserInfo;
+import com.dorrolor.zgsc.fragment.OneStopFragment;
 import com.dorrolor.zgsc.https.ApiClient;
 import com.dorrolor.zgsc.https.ApiService;
 
@@ -131,15 +132,15 @@ public class ServiceListAdapter extends BaseAdapter {
                     // real-name authentication, login otherwise.
                     if (errorInfo.toString().contains("实名认证")) {
                         final Intent i = new Intent(context, IDcardInputActivity.class);
-                        fragment.startActivityForResult(i, 17);
+                        fragment.startActivityForResult(i, OneStopFragment.REQUEST_CODE);
                     } else {
                         final Intent i = new Intent(context, LoginActivity.class);
-                        fragment.startActivityForResult(i, 17);
+                        fragment.startActivityForResult(i, OneStopFragment.REQUEST_CODE);
                     }
                 } else {
                     Toast.makeText(context, serverErrorMessage, Toast.LENGTH_SHORT).show();
                     final Intent i = new Intent(context, LoginActivity.class);
-                    fragment.startActivityForResult(i, 17);
+                    fragment.startActivityForResult(i, OneStopFragment.REQUEST_CODE);
                 }
             }
         });

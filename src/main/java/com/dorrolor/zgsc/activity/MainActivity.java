@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseActivity
         // Only successful results are handled; a cancelled city pick leaves weather and location
         // unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == YaoWenFragment.CHANNEL_REQUEST_CODE) {
                 yaoWenFragment.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
                 // 处理扫描结果

@@ -222,7 +222,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
             // 选择地域
             case R.id.diYu_et:
                 Intent intent = new Intent(context, CitySelectActivity.class);
-                intent.putExtra("type", 102);
+                intent.putExtra("type", CitySelectActivity.TYPE_PICK_WITH_DATA);
                 startActivityForResult(intent, REQUEST_CITY);
                 break;
             // 选择提问主题

@@ -1062,9 +1062,9 @@ public class MainActivity extends BaseActivity
                     }
                 }
                 Intent cityIntent = new Intent(context, CitySelectActivity.class);
-                // Type 101 marks the weather picker; request code 200 returns the chosen city to
-                // onActivityResult.
-                cityIntent.putExtra("type", 101);//天气type=101
+                // The weather uses the located-city picker; request code 200 returns the chosen
+                // city to onActivityResult.
+                cityIntent.putExtra("type", CitySelectActivity.TYPE_PICK_CITY_LOCATED);//天气
                 startActivityForResult(cityIntent, 200);
                 break;
             case R.id.am_titlebar_notice:
@@ -1092,8 +1092,8 @@ public class MainActivity extends BaseActivity
                 }
 
                 Intent cityIntent1 = new Intent(context, CitySelectActivity.class);
-                // Type 100 is the basic-service picker and no result is awaited.
-                cityIntent1.putExtra("type", 100);//基本服务type = 100
+                // The basic-service picker; no result is awaited.
+                cityIntent1.putExtra("type", CitySelectActivity.TYPE_PICK_CITY);//基本服务
                 startActivity(cityIntent1);
                 break;
         }

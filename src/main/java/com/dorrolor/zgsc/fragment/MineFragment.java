@@ -349,10 +349,9 @@ public class MineFragment extends BaseFragment implements
                     break;
                 case R.id.tv_city:
                     Intent intent = new Intent(context, CitySelectActivity.class);
-                    // Type 101 and request code 200 are passed to the city picker; this fragment
-                    // does not handle request 200, and the city label is updated by refreshUi on
-                    // resume.
-                    intent.putExtra("type", 101);
+                    // Request code 200 is passed to the city picker; this fragment does not handle
+                    // request 200, and the city label is updated by refreshUi on resume.
+                    intent.putExtra("type", CitySelectActivity.TYPE_PICK_CITY_LOCATED);
                     startActivityForResult(intent, 200);
                     break;
                 case R.id.feedback:

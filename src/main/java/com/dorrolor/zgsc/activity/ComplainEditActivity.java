@@ -231,7 +231,7 @@ public class ComplainEditActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(areaText) && selectedCity != null) {
                     Intent i = new Intent(context, ThemeAreaActivity.class);
                     i.putExtra("area", selectedCity);
-                    i.putExtra("type", REQUEST_THEME);
+                    i.putExtra("type", ThemeAreaActivity.MODE_SELECT_RESULT);
                     startActivityForResult(i, REQUEST_THEME);
                 } else {
                     showToast("请先选择地域,在进行主题选择!!");

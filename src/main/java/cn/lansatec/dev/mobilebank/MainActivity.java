@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void requestPermission(int flag) {
 		// Both camera and write-storage permission must already be granted to skip the dialog.
-		// Otherwise the request code is the flag itself (101/102), which
+		// Otherwise the request code is the flag itself (OCR_DET or LIVE_DET), which
 		// onRequestPermissionsResult uses to decide what to resume.
 		if (ContextCompat.checkSelfPermission(MainActivity.this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
@@ -622,18 +622,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 
-			if (flag == 102) {
+			if (flag == OCR_DET) {
 				ActivityCompat.requestPermissions(MainActivity.this,
 						new String[]{Manifest.permission.CAMERA,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE},
-						102);
-			} else if (flag == 101) {
+						OCR_DET);
+			} else if (flag == LIVE_DET) {
 				ActivityCompat.requestPermissions(MainActivity.this,
 						new String[]{Manifest.permission.CAMERA,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE},
-						101);
+						LIVE_DET);
 			}
 		} else {
 			//证件识别

@@ -191,7 +191,7 @@ public class ChangPasswordActivity extends BaseActivity implements
 	/*************************** 系统方法区 ******************************/
 
 	public void findViews() {
-		confirmButton = (View) findViewById(R.id.update_pwd_comfirmed_btn);
+		confirmButton = findViewById(R.id.update_pwd_comfirmed_btn);
 		newPwdInput = (EditText) findViewById(R.id.new_pwd);
 		confirmPwdInput = (EditText) findViewById(R.id.comfirmed_pwd);
 		oldPwdInput = (EditText) findViewById(R.id.old_pwd);

@@ -254,7 +254,7 @@ public class StartJobsTest {
     public void scanFromMineShowsTextResultOrOpensLink() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.dismissDialogs();
-        ((View) main.findViewById(R.id.rb_mine)).performClick();
+        main.findViewById(R.id.rb_mine).performClick();
         Host.idle(200);
         main.findViewById(R.id.mine_rl_scanning).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();

@@ -269,21 +269,12 @@ public class NewsJobsTest {
     public void channelPanelRemovesAChannelInEditMode() throws Exception {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
-        main.findViewById(R.id.channel).performClick();
-        Host.idle(300);
-        View grid = main.findViewById(R.id.fyw_userGridView);
-        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
-        View cell = Host.find(grid, "市州");
-        while (cell.getParent() != grid) cell = (View) cell.getParent();
-        cell.findViewById(R.id.arrow).performClick();
-        Host.idle(300);
+        View grid = removeInEditMode(main, "市州");
         assertTrue(!Host.texts(grid).contains("市州"));
         tap(main.findViewById(R.id.fyw_ll_content), "完成");
         Host.idle(300);
         assertTrue(Host.texts(main.findViewById(R.id.fyw_groom_listview)).contains("市州"));
-        main.findViewById(R.id.channel).performClick();
-        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
-        Host.idle(500);
+        closePanel(main);
         assertTrue(Host.find(main.findViewById(R.id.mScroolIndrictor), "市州") == null);
         List<String> notSubscribed = new ArrayList<>();
         SubChannelItemDaoHelper.getInstance(main).getNotSubscribe().forEach(c -> notSubscribed.add(c.getName()));
@@ -295,18 +286,9 @@ public class NewsJobsTest {
     public void channelPanelClosedInEditModeKeepsTheRemovedChannel() throws Exception {
         RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
         MainActivity main = main();
-        main.findViewById(R.id.channel).performClick();
-        Host.idle(300);
-        View grid = main.findViewById(R.id.fyw_userGridView);
-        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
-        View cell = Host.find(grid, "市州");
-        while (cell.getParent() != grid) cell = (View) cell.getParent();
-        cell.findViewById(R.id.arrow).performClick();
-        Host.idle(300);
+        View grid = removeInEditMode(main, "市州");
         assertTrue(!Host.texts(grid).contains("市州"));
-        main.findViewById(R.id.channel).performClick();
-        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
-        Host.idle(500);
+        closePanel(main);
         assertNotNull(Host.find(main.findViewById(R.id.mScroolIndrictor), "市州"));
         List<String> ordered = new ArrayList<>();
         SubChannelItemDaoHelper.getInstance(main).getOlrealyOder().forEach(c -> ordered.add(c.getName()));
@@ -320,22 +302,32 @@ public class NewsJobsTest {
         MainActivity main = main();
         MsgFragment politics = openChannel(main, "时政", MsgFragment.class);
         Host.until(() -> Host.texts(politics.getView()).contains("成都天府国际机场航线加密"), 10000);
-        main.findViewById(R.id.channel).performClick();
-        Host.idle(300);
-        View grid = main.findViewById(R.id.fyw_userGridView);
-        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
-        View cell = Host.find(grid, "时政");
-        while (cell.getParent() != grid) cell = (View) cell.getParent();
-        cell.findViewById(R.id.arrow).performClick();
-        Host.idle(300);
+        removeInEditMode(main, "时政");
         tap(main.findViewById(R.id.fyw_ll_content), "完成");
-        main.findViewById(R.id.channel).performClick();
-        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
-        Host.idle(500);
+        closePanel(main);
         MsgFragment people = openChannel(main, "民生", MsgFragment.class);
         Host.until(() -> Host.texts(people.getView()).contains("医保电子凭证使用指南"), 10000);
         List<String> shown = Host.texts(people.getView());
         assertTrue("no sub-channels of 时政: " + shown, !shown.contains("绵阳") && !shown.contains("成都天府国际机场航线加密"));
+    }
+
+    /** Opens the channel panel, turns on edit mode and removes the channel with its arrow; gives the subscribed grid. */
+    private static View removeInEditMode(MainActivity main, String channel) throws InterruptedException {
+        main.findViewById(R.id.channel).performClick();
+        Host.idle(300);
+        View grid = main.findViewById(R.id.fyw_userGridView);
+        tap(main.findViewById(R.id.fyw_ll_content), "排序删除");
+        View cell = Host.find(grid, channel);
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        cell.findViewById(R.id.arrow).performClick();
+        Host.idle(300);
+        return grid;
+    }
+
+    private static void closePanel(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.channel).performClick();
+        Host.until(() -> !main.findViewById(R.id.fyw_ll_content).isShown(), 5000);
+        Host.idle(500);
     }
 
     // ---- job 22 ----

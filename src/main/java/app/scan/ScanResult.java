@@ -35,11 +35,6 @@ public class ScanResult {
      */
     public static final int SCAN_REQUEST_CODE = 0xC0DE;
 
-    /**
-     * Built for each scan with the Activity passed in, and cleared once the scan is started.
-     */
-    private static IntentIntegrator scanIntegrator;
-
     private int lastRequestCode;
     private int lastResultCode;
 
@@ -71,16 +66,13 @@ public class ScanResult {
      */
     public static void startScan(Activity context) {
         // Prompt, camera and capture activity are configured on each call for the given Activity.
-        if (scanIntegrator == null) {
-            scanIntegrator = new IntentIntegrator(context)
-                    .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
-                    .setPrompt("请对准二维码")
-                    .setCameraId(0)
-                    .setBeepEnabled(false)
-                    .setCaptureActivity(ScanningActivity.class);// 指定自己的类
-        }
-        scanIntegrator.initiateScan();
-        scanIntegrator = null;
+        new IntentIntegrator(context)
+                .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                .setPrompt("请对准二维码")
+                .setCameraId(0)
+                .setBeepEnabled(false)
+                .setCaptureActivity(ScanningActivity.class)// 指定自己的类
+                .initiateScan();
     }
 
     /**

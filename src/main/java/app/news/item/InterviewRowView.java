@@ -54,8 +54,6 @@ public class InterviewRowView extends NewsRowView {
     @Override
     protected void bindContent(final NewsEntity t) {
         // The listener is rebuilt on every bind so that it uses the entity of the current bind.
-        clickListener = null;
-        if (clickListener == null) {
 			clickListener = new OnClickListener() {
 
 				@Override
@@ -102,7 +100,6 @@ public class InterviewRowView extends NewsRowView {
 					}
 				}
 			};
-        }
         backgroundView.setOnClickListener(clickListener);
 		cvView.setOnClickListener(clickListener);
 		recordView.setOnClickListener(clickListener);

@@ -253,9 +253,8 @@ public class BaseActivity extends Activity implements AbstractActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("onActivityResult，返回resultCode:" + resultCode + "   requestCode:" + requestCode);
-        if(requestCode == COUNTRY_SELECT_CODE){
-            // This assumes the country screen always returns data. A back press with a null Intent
-            // would throw here.
+        // A back press on the country screen returns no data and keeps the current choice.
+        if(requestCode == COUNTRY_SELECT_CODE && data != null){
             nationText = data.getStringExtra("countryCode");
             String countryName = data.getStringExtra("countryName");
             LogUtils.debug("countryCode:"+nationText+"   countryName:"+countryName);

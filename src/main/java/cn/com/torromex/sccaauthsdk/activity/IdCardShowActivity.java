@@ -104,6 +104,16 @@ public class IdCardShowActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The cache is cleared once the screen is done with, whether or not it was present, so a
+        // later visit shows empty fields until OCR runs again; a recreated screen still reads it.
+        if (isFinishing()) {
+            CacheUtils.clearRegisterOcr(this);
+        }
+    }
+
+    @Override
     public void onGetFaceScanSecretKeyFail(String s) {
         SccaAuthSdkUtils.toast(s, this);
     }
@@ -139,10 +149,6 @@ public class IdCardShowActivity extends BaseActivity implements View.OnClickList
             phoneNumber = getIntent().getStringExtra("phoneNumber");
         }
 
-        // The cache is cleared whether or not it was present, so a second visit to this screen
-        // shows empty fields until OCR runs again.
-        CacheUtils.clearRegisterOcr(this);
-
         list = new ArrayList<IdCardItem>();
         for (int i = 0; i < text.length; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.scca_idcard_info_item, null);
@@ -153,6 +159,8 @@ public class IdCardShowActivity extends BaseActivity implements View.OnClickList
             // position.
             titleVal.setText(map.get(tag[i]));
             titleVal.setTag(tag[i]);
+            // Each row gets its own id, so a recreated screen restores every row's own text.
+            titleVal.setId(i + 1);
             IdCardItem idCardItem = new IdCardItem();
             idCardItem.setEt(titleVal);
             idCardItem.setTv(title);

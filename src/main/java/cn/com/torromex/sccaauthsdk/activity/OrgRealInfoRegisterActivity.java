@@ -1,5 +1,6 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -34,6 +35,7 @@ public class OrgRealInfoRegisterActivity extends BaseActivity implements View.On
     private CheckBox orgAgreeRegister;
     private LinearLayout legalInfoArea;
     private List<CHDialogInfo> dataList = new ArrayList<>();
+    private String legalTypeId = "";
 
     @Override
     public void onClick(View v) {
@@ -93,9 +95,15 @@ public class OrgRealInfoRegisterActivity extends BaseActivity implements View.On
             LogUtils.debug("注册信息不能为空，请检查!");
             SccaAuthSdkUtils.toast(getResources().getString(R.string.register_not_null_tips), this);
         } else {
-            // Moves on with no extras, so the entered values are not passed to
-            // OrgRegisterActivity.
-            SccaAuthSdkUtils.startActivity(this, OrgRegisterActivity.class);
+            // The entered values and the chosen type go on to OrgRegisterActivity's form; it has
+            // no address field, so the address is not passed.
+            Intent intent = new Intent(this, OrgRegisterActivity.class);
+            intent.putExtra("legalName", legalNameTXVal);
+            intent.putExtra("legalIdCard", legalIdCardTXVal);
+            intent.putExtra("orgId", orgIdTXVal);
+            intent.putExtra("legalTypeId", legalTypeId);
+            intent.putExtra("legalTypeName", legalTypeNameTV.getText().toString());
+            startActivity(intent);
         }
     }
 
@@ -121,10 +129,10 @@ public class OrgRealInfoRegisterActivity extends BaseActivity implements View.On
         SelectDialog selectDialog = new SelectDialog(this, (ArrayList) dataList, new DialogCallBack() {
             @Override
             public void dialogCallBack(CHDialogInfo dialogInfo) {
-                // The legal-info area appears only once a type is chosen; the chosen id is not
-                // stored, only its name is displayed.
+                // The legal-info area appears only once a type is chosen.
                 legalInfoArea.setVisibility(View.VISIBLE);
                 legalTypeNameTV.setText(dialogInfo.getName());
+                legalTypeId = dialogInfo.getId();
             }
         });
         selectDialog.show();

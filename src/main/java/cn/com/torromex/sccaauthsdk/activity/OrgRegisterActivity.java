@@ -50,6 +50,14 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
         getSmsCode.setOnClickListener(this);
         findViewById(R.id.deptTypeLayout).setOnClickListener(this);
         findViewById(R.id.registerBtn).setOnClickListener(this);
+        // Filled in from the legal-person screen when it opens this one.
+        deptPerson.setText(getIntent().getStringExtra("legalName"));
+        deptPersonCode.setText(getIntent().getStringExtra("legalIdCard"));
+        socialCreditCode.setText(getIntent().getStringExtra("orgId"));
+        if (getIntent().hasExtra("legalTypeId")) {
+            deptTypeText = getIntent().getStringExtra("legalTypeId");
+            deptType.setText(getIntent().getStringExtra("legalTypeName"));
+        }
     }
 
     @Override

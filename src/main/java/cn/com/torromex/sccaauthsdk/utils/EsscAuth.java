@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
@@ -35,9 +36,11 @@ public class EsscAuth {
             SccaAuthSdkUtils.toast("请先领取电子社保卡",context);
             return;
         }
+        // The sign number is cached and dropped with the signed-in user, so the check is for them.
+        LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
         Map<String,String> map = new HashMap<>();
-        map.put("aac002","110101199001011234");
-        map.put("aac003","张三");
+        map.put("aac002",userInfo.getIdNumber());
+        map.put("aac003",userInfo.getRealName());
         map.put("signNo",signNo);
         map.put("isIndep","1");
         // The progress view is dismissed in both the fail and success callbacks, so every request

@@ -489,9 +489,10 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnResult();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -510,6 +511,12 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public void onFailure(Call<CommentEntity> call, Throwable t) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            emptyView.hideAll();
+            if (pullState == STATE_LOAD_MORE) {
+                page--;
+            }
             showNetError();
         }
 
@@ -534,6 +541,10 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
                         comments.addAll(commentList);
                         commentAdapter.notifyDataSetChanged();
 
+                    } else if (pullState == STATE_LOAD_MORE) {
+                        // An empty page during load-more ends paging; the loaded comments stay.
+                        page--;
+                        listView.setPullLoadEnable(false);
                     } else {
                         emptyView.showEmpty();
                     }
@@ -542,6 +553,7 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
                 }
             } catch (Exception e) {
                 LogUtil.print("NewsCommentActivity", e.toString());
+                emptyView.hideAll();
                 showNetError();
             }
         }

@@ -204,8 +204,16 @@ public class PolicySituationActivity extends BaseActivity implements XListView.X
         }
         @Override
         public void onFailure(Call<LeaderListEntity> call, Throwable t) {
-            // Failures only show a message; loadMode, page and the pull indicator are left
-            // unchanged.
+            // A failure stops the pull indicator, and on the first load the loading view; page is
+            // left unchanged.
+            if (loadMode == MODE_LOAD_MORE){
+                listView.stopLoadMore();
+            }else {
+                listView.stopRefresh();
+            }
+            if (loadMode == MODE_LOADING) {
+                emptyView.hideAll();
+            }
             showToast("网络错误, 请稍后重试");
         }
     }

@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setPositiveButton("是",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                OkHttpUtils.getInstance().cancelTag(this);
+                                OkHttpUtils.getInstance().cancelTag(SettingActivity.this);
                                 if (offlinePopup != null && offlinePopup.isShowing()) {
                                     offlinePopup.dismiss();
                                 }
@@ -627,6 +627,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 OkHttpUtils.k()
                                         .b(params)
                                         .h("https://service.example/news/live/upload")
+                                        .tag(SettingActivity.this)
                                         .d()
                                         .f(updateCallback);
 

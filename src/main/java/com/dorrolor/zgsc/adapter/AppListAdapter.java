@@ -77,10 +77,9 @@ public class AppListAdapter extends BaseAdapter {
 		
 		List<Application> list = entity.getList();
 		
-		// Old icons are removed only when the new list is non-empty; an empty or null list leaves
-		// a recycled view's previous icons in place.
+		// A recycled view's old icons are always removed; an empty or null list adds none.
+		holder.appLayout.removeAllViews();
 		if(list != null && list.size() > 0){
-			holder.appLayout.removeAllViews();
 			addAppRows(list, holder.appLayout);
 		}
 		

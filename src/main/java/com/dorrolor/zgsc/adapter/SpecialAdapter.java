@@ -102,8 +102,9 @@ public class SpecialAdapter extends BaseAdapter {
 
     /**
      * A null showtype marks a group header. A showtype of 2 becomes video when newstype is 3 and a
-     * large picture otherwise. Any other showtype is returned as the view type unchanged, so 1, 3,
-     * 4 and 5 map directly to text, small picture, two pictures and three pictures.
+     * large picture otherwise. Any other showtype from 0 to 6 is returned as the view type
+     * unchanged, so 1, 3, 4 and 5 map directly to text, small picture, two pictures and three
+     * pictures; one outside that range is a text row.
      * Integer.valueOf throws NumberFormatException on a non-numeric showtype, and when showtype is
      * 2 it also throws on a non-numeric newstype.
      */
@@ -122,10 +123,9 @@ public class SpecialAdapter extends BaseAdapter {
                     return VIEW_TYPE_LARGE_PICTURE;
                 }
             } else {
-                // A showtype outside 0 to 6 passes through as is. The default branches below would
-                // then inflate a text row, but such a value breaks the getViewTypeCount contract
-                // that the list relies on for recycling.
-                return Integer.valueOf(special.getShowtype());
+                // A showtype outside 0 to 6 is shown as a text row, keeping within getViewTypeCount.
+                int showtype = Integer.valueOf(special.getShowtype());
+                return showtype >= 0 && showtype < VIEW_TYPE_COUNT ? showtype : VIEW_TYPE_TEXT;
             }
         }
     }

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -228,7 +229,17 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
     /**
      * 识别失败
      */
-    private static void sendError(WeakReference<ESSCFaceDetectActivity> scannedFaceActivityWeakReference) {
+    private static void sendError(final WeakReference<ESSCFaceDetectActivity> scannedFaceActivityWeakReference) {
+        // The upload thread reports here too; the callback and finish run on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sendError(scannedFaceActivityWeakReference);
+                }
+            });
+            return;
+        }
         Logger.info("-------------sendError-----------------");
         if (resultCallback != null) {
             // An empty bean is passed to report failure, so callers must treat missing fields as
@@ -255,8 +266,11 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
             String info = getIntent().getStringExtra("info");
             Logger.debug("facereq", info);
             // If the extra is missing or not valid JSON, requestInfo becomes an empty map, so
-            // later lookups return null instead of throwing.
+            // later lookups return null instead of throwing. A missing extra parses to null.
             requestInfo = JSON.parseObject(info, HashMap.class);
+            if (requestInfo == null) {
+                requestInfo = new HashMap();
+            }
         } catch (Exception e) {
             Logger.info(e.toString());
             requestInfo = new HashMap();

@@ -202,16 +202,16 @@ public class OneStopFragment extends BaseFragment implements XListView.XListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // initViews runs only for a newly inflated view; a reused cached view keeps its header
+        // and list.
         if (fragmentView == null) {
             fragmentView = inflater.inflate(R.layout.fragment_one_stop, container, false);
+            initViews();
         }
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (parent != null) {
             parent.removeView(fragmentView);
         }
-        // initViews runs on every view creation, even when the cached view is reused, so the
-        // header is added and requests are sent again each time.
-        initViews();
         lastUserInfo = AppPreferences.getUserInfo(context);
         return fragmentView;
     }

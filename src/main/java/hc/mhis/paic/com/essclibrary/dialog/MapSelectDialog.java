@@ -1,6 +1,5 @@
 package hc.mhis.paic.com.essclibrary.dialog;
 
-import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 /**
  * Bottom sheet offering to open an address in a map app.
  */
-@SuppressLint("ValidFragment")
 public class MapSelectDialog extends DialogFragment implements View.OnClickListener {
 
     private View rootView;
@@ -34,9 +32,18 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
     private ArrayList<String> availableMaps;
     private String address;
 
+    /**
+     * Used by the framework when it re-creates the dialog; the maps and address come back from the
+     * arguments.
+     */
+    public MapSelectDialog() {
+    }
+
     public MapSelectDialog(ArrayList<String> availableMaps, String address) {
-        this.availableMaps = availableMaps;
-        this.address = address;
+        Bundle args = new Bundle();
+        args.putStringArrayList("availableMaps", availableMaps);
+        args.putString("address", address);
+        setArguments(args);
     }
 
     private void bindViews(View rootView) {
@@ -98,6 +105,8 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         }
+        availableMaps = getArguments().getStringArrayList("availableMaps");
+        address = getArguments().getString("address");
         rootView = inflater.inflate(R.layout.essc_dialog_mapselect, container);
         bindViews(rootView);
         return rootView;

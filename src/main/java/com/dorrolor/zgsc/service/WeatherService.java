@@ -46,6 +46,7 @@ public class WeatherService extends Service {
      */
     private Map<AppCompatActivity, WeatherListener> listeners = new HashMap<>();
     private Context context;
+    private ServiceConnection locationConnection;
 
     @Nullable
     @Override
@@ -66,6 +67,14 @@ public class WeatherService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationConnection != null) {
+            unbindService(locationConnection);
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.info(WeatherService.class.getSimpleName(), "onStart");
         bindLocationService();
@@ -81,8 +90,11 @@ public class WeatherService extends Service {
 
     private void bindLocationService() {
         // Binding creates the location service if it is not running; a city change resolved there
-        // triggers a fresh weather fetch.
-        bindService(new Intent(this, LocationService.class), new ServiceConnection() {
+        // triggers a fresh weather fetch. It is bound once, and unbound when this service ends.
+        if (locationConnection != null) {
+            return;
+        }
+        bindService(new Intent(this, LocationService.class), locationConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 ((LocationService.LocationBinder) iBinder).getService().setListener(new LocationService.LocationCallback() {

@@ -143,6 +143,7 @@ public class NewsLiveDetailActivity extends BaseActivity implements
                 try {
                     RootEntity entity = response.body();
                     if (entity.isBreturn()) {
+                        newsDetail.setCollected("0");
                         showToast("取消收藏成功");
                     } else
                         showToast(entity.getErrorinfo());
@@ -187,6 +188,7 @@ public class NewsLiveDetailActivity extends BaseActivity implements
                 try {
                     RootEntity entity = response.body();
                     if (entity.isBreturn()) {
+                        newsDetail.setCollected("1");
                         showToast("收藏成功");
                     } else
                         showToast(entity.getErrorinfo());

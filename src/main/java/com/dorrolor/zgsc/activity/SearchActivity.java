@@ -378,8 +378,8 @@ public class SearchActivity extends BaseActivity implements XListView.XListViewL
         // With no match the list is emptied but its visibility is left as it was.
         if (serviceTitleList.size() > 0) {
             serviceTitleRecycler.setVisibility(View.VISIBLE);
-            serviceTitleAdapter.notifyDataSetChanged();
         }
+        serviceTitleAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -111,11 +111,11 @@ public class SlideImageView extends FrameLayout {
 		setupViews();
 	}
 	/**
-	 * The adapter keeps the list it was built with, so getCount reflects the new URLs only when
-	 * the same list object is modified.
+	 * The adapter is handed the new list too, so its page count matches the dots.
 	 */
 	public void refreshImages(ArrayList<String> urls){
 		this.imageUrls=urls;
+		adapter.urls=urls;
 		rebuildDots();
 		adapter.notifyDataSetChanged();
 	}

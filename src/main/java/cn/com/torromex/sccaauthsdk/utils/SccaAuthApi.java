@@ -528,9 +528,12 @@ public class SccaAuthApi {
                 // If no user is cached, getLoginUserInfo returning null makes the next line throw
                 // inside the success handler.
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The auth level is set to "1" on any success response, whatever its status.
-                userInfo.setTelecomLevel("1");
-                CacheUtils.saveLoginUserInfo(context, userInfo);
+                // The auth level is set to "1" only for status 0x0000; the other statuses that
+                // reach success are not a passed check.
+                if ("0x0000".equals(response.optString("status"))) {
+                    userInfo.setTelecomLevel("1");
+                    CacheUtils.saveLoginUserInfo(context, userInfo);
+                }
                 httpCallBack.success(response);
             }
 
@@ -557,10 +560,11 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The housing fund level is set to "1" on any success response, whatever its
-                // status.
-                userInfo.setHousingFundLevel("1");
-                CacheUtils.saveLoginUserInfo(context, userInfo);
+                // The housing fund level is set to "1" only for status 0x0000.
+                if ("0x0000".equals(response.optString("status"))) {
+                    userInfo.setHousingFundLevel("1");
+                    CacheUtils.saveLoginUserInfo(context, userInfo);
+                }
                 httpCallBack.success(response);
             }
 
@@ -587,10 +591,11 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The social security level is set to "1" on any success response, whatever its
-                // status.
-                userInfo.setSocialLevel("1");
-                CacheUtils.saveLoginUserInfo(context, userInfo);
+                // The social security level is set to "1" only for status 0x0000.
+                if ("0x0000".equals(response.optString("status"))) {
+                    userInfo.setSocialLevel("1");
+                    CacheUtils.saveLoginUserInfo(context, userInfo);
+                }
                 httpCallBack.success(response);
             }
 
@@ -616,9 +621,11 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The bank card level is set to "1" on any success response, whatever its status.
-                userInfo.setBankLevel("1");
-                CacheUtils.saveLoginUserInfo(context, userInfo);
+                // The bank card level is set to "1" only for status 0x0000.
+                if ("0x0000".equals(response.optString("status"))) {
+                    userInfo.setBankLevel("1");
+                    CacheUtils.saveLoginUserInfo(context, userInfo);
+                }
                 httpCallBack.success(response);
             }
 
@@ -644,10 +651,11 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The driving licence level is set to "1" on any success response, whatever its
-                // status.
-                userInfo.setDriverLevel("1");
-                CacheUtils.saveLoginUserInfo(context, userInfo);
+                // The driving licence level is set to "1" only for status 0x0000.
+                if ("0x0000".equals(response.optString("status"))) {
+                    userInfo.setDriverLevel("1");
+                    CacheUtils.saveLoginUserInfo(context, userInfo);
+                }
                 httpCallBack.success(response);
             }
 

@@ -211,9 +211,12 @@ public class HotsFragment extends BaseFragment implements WaterDropListView.b, X
                 if(loadingView!=null) {
                     loadingView.hideAll();
                 }
-                // Offline rows go into newsList only, not hotsDataList, which is the list the
-                // adapter shows.
+                // Offline rows also go into hotsDataList, the list the adapter shows.
                 newsList.addAll(tempList);
+                for (NewsEntity entity : tempList) {
+                    hotsDataList.add(new HotsNewsData(entity));
+                }
+                adapter.notifyDataSetChanged();
             }else {
                 if(loadingView!=null) {
                     loadingView.showEmpty();

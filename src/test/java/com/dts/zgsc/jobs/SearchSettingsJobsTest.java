@@ -46,6 +46,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +206,25 @@ public class SearchSettingsJobsTest {
         search.findViewById(R.id.clear_history).performClick();
         assertTrue(new DbDao(app).queryData("").isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Service suggestions follow the keyword: one that matches nothing leaves no old rows on screen. */
+    @Test
+    public void serviceSuggestionsGoWhenTheKeywordNoLongerMatches() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Host.idle(300);
+        search.findViewById(R.id.search_rb_publish).performClick();
+        Host.idle(300);
+        EditText field = search.findViewById(R.id.asn_et_search);
+        RecyclerView suggestions = search.findViewById(R.id.service_title_list);
+        field.setText("公积金贷款");
+        Host.until(() -> Host.texts(search).contains("公积金贷款利率查询"), 5000);
+        assertEquals(1, suggestions.getChildCount());
+
+        field.setText("快递");
+        Host.idle(1000);
+        assertEquals("no suggestion rows for a keyword that matches nothing", 0, suggestions.getChildCount());
+        assertFalse(Host.texts(search).contains("公积金贷款利率查询"));
     }
 
     /** Paging: a full page of 10 lets the list load more; no match shows the empty view. */
@@ -368,6 +389,63 @@ public class SearchSettingsJobsTest {
         assertTrue(cache.getAll().isEmpty());
         TextView size = settings.findViewById(R.id.tv_cacheSize);
         Host.until(() -> "0B".equals(size.getText().toString()), 5000);
+    }
+
+    /**
+     * The offline download cancelled from its progress popup (top bar back, then 是): the answer
+     * that comes after the cancel fills no cache. The server holds its answer until then.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void offlineDownloadCancelledFromItsProgressFillsNoCache() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(300);
+        main.findViewById(R.id.rb_mine).performClick();
+        Host.idle(300);
+        main.findViewById(R.id.setting).performClick();
+        Intent open = Host.nextStarted(main, 3000);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        NewsDetailDaoHelper cache = NewsDetailDaoHelper.getInstance(app);
+        cache.clearAll();
+
+        Map<String, java.util.function.Function<ReplacementServer.Req, Object>> routes =
+                (Map<String, java.util.function.Function<ReplacementServer.Req, Object>>) Host.field(server, "routes");
+        java.util.function.Function<ReplacementServer.Req, Object> upload = routes.get("news/live/upload");
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.route("news/live/upload", r -> {
+            arrived.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+                return upload.apply(r);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                answered.countDown();
+            }
+        });
+        try {
+            settings.findViewById(R.id.bt_offlineDown).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            Host.until(() -> arrived.getCount() == 0, 10000);
+            PopupWindow progress = shadowOf(app).getLatestPopupWindow();
+            assertTrue(progress.isShowing());
+            progress.getContentView().findViewById(R.id.topbar).findViewById(R.id.topbar_back).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals("正在下载，是否取消!", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+            ask.findViewById(R.id.positiveButton).performClick();
+            assertFalse(progress.isShowing());
+
+            release.countDown();
+            Host.until(() -> answered.getCount() == 0, 10000);
+            Host.idle(3000);
+            assertTrue("a cancelled download fills no cache", cache.getAll().isEmpty());
+            assertFalse("下载完成,已存入缓存".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            release.countDown();
+            server.route("news/live/upload", upload);
+        }
     }
 
     @Test

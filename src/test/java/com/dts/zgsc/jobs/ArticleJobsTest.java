@@ -47,14 +47,18 @@ import com.dorrolor.zgsc.bean.AuthUser;
 import com.dorrolor.zgsc.db.NewsDetailDaoHelper;
 import com.dts.zgsc.Host;
 import com.dts.zgsc.R;
+import com.dts.zgsc.server.ReplacementServer;
 import com.google.gson.Gson;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import app.helper.UserSync;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.FormBody;
@@ -324,6 +328,77 @@ public class ArticleJobsTest {
         NewsCommentActivity comments = Robolectric.buildActivity(NewsCommentActivity.class, i).setup().get();
         Host.until(() -> Host.texts(comments).contains("暂无数据"), 10000);
         assertTrue(received("nid=116"));
+    }
+
+    /**
+     * A comment list that fails to load ends its spinner; a failed next page is asked again; an empty
+     * next page ends paging and leaves the comments shown.
+     */
+    @Test
+    public void commentScreenRecoversFromFailedLoadsAndEndsPagingOnAnEmptyPage() throws Exception {
+        login();
+        String newest = "";
+        while (posted("comment").stream().filter(c -> "119".equals(c.get("nid"))).count() < NewsCommentActivity.PAGE_SIZE) {
+            newest = "楼" + SEQ.incrementAndGet();
+            postComment("119", newest);
+        }
+        String top = newest;
+        Article a = open("119");
+        a.until(u -> u.startsWith("javascript:changerFontSize("));
+        ReplacementServer server = Host.server();
+        @SuppressWarnings("unchecked")
+        Function<ReplacementServer.Req, Object> normal =
+                ((Map<String, Function<ReplacementServer.Req, Object>>) Host.field(server, "routes")).get("news/replay/list");
+        AtomicBoolean down = new AtomicBoolean(true);
+        server.route("news/replay/list", r -> down.get() ? new ReplacementServer.Raw("application/json", "{") : normal.apply(r));
+        try {
+            a.activity.findViewById(R.id.comment_count_layout).performClick();
+            Activity failed = Host.start(a.activity, NewsCommentActivity.class);
+            Host.until(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertFalse("the first-load spinner stays up",
+                    Host.views(failed.getWindow().getDecorView(), R.id.progress).stream().anyMatch(View::isShown));
+
+            down.set(false);
+            a.activity.findViewById(R.id.comment_count_layout).performClick();
+            Activity screen = Host.start(a.activity, NewsCommentActivity.class);
+            Host.until(() -> Host.texts(screen).contains(top), 10000);
+            down.set(true);
+            int toasts = ShadowToast.shownToastCount();
+            loadMore(screen);
+            Host.until(() -> ShadowToast.shownToastCount() > toasts, 10000);
+            assertTrue("the footer stays loading", Host.texts(screen).contains("查看更多"));
+
+            down.set(false);
+            loadMore(screen);
+            Host.until(() -> Host.texts(screen).contains("查看更多"), 10000);
+            assertEquals("the retry asks page 2 again", 2, server.received.stream()
+                    .filter(r -> r.contains("replay/list") && r.contains("nid=119") && r.matches(".*[{ ]page=2[,}].*")).count());
+            assertFalse("the empty panel covers the comments", Host.texts(screen).contains("暂无数据"));
+            ((ListView) screen.findViewById(R.id.mlistview)).setSelection(0);
+            Host.idle(100);
+            assertTrue(Host.texts(screen).contains(top));
+            int sent = server.received.size();
+            loadMore(screen);
+            Host.idle(300);
+            assertFalse("paging goes on", server.received.subList(sent, server.received.size()).stream()
+                    .anyMatch(r -> r.contains("replay/list")));
+        } finally {
+            server.route("news/replay/list", normal);
+        }
+    }
+
+    /** The comment screen takes the back key (and closes) but leaves a volume key to the system. */
+    @Test
+    public void commentScreenConsumesOnlyTheBackKey() throws Exception {
+        Article a = open("118");
+        a.until(u -> u.startsWith("javascript:changerFontSize("));
+        a.activity.findViewById(R.id.comment_count_layout).performClick();
+        Activity screen = Host.start(a.activity, NewsCommentActivity.class);
+        assertFalse("a volume key is consumed",
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(screen.isFinishing());
     }
 
     // ---- job 15: share -----------------------------------------------------------------------
@@ -635,6 +710,14 @@ public class ArticleJobsTest {
         try (Response r = http.newCall(req).execute()) {
             assertTrue(r.body().string().contains("\"breturn\":true"));
         }
+    }
+
+    /** Scrolls the comment list to its end and taps the "查看更多" row under it. */
+    private static void loadMore(Activity screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.mlistview);
+        list.setSelection(list.getCount() - 1);
+        Host.idle(100);
+        list.getChildAt(list.getChildCount() - 1).performClick();
     }
 
     /** What the template page does on a tap: calls the screen's "js" bridge. */

@@ -195,6 +195,23 @@ public class DeptJobsTest {
         assertEquals("李华", ((LeaderInfo) next.getSerializableExtra("leaderInfo")).getName());
     }
 
+    /** The leaders' list cannot be read at the first load: the loading panel goes and the error is said. */
+    @Test
+    public void provincialLeadersFirstLoadFailureHidesTheLoadingPanel() throws Exception {
+        ReplacementServer server = Host.server();
+        server.route("leader/list", r -> new ReplacementServer.Raw("application/json", "{"));
+        try {
+            Activity gov = Robolectric.buildActivity(PolicySituationActivity.class).setup().get();
+            View loading = gov.findViewById(R.id.loading_layout).findViewById(R.id.progress);
+            Host.until(() -> "网络错误, 请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            Host.idle(200);
+            assertFalse("the first-load panel is gone", loading.isShown());
+            assertFalse(shows(gov, "张明"));
+        } finally {
+            restoreRoute(server, "leader/list");
+        }
+    }
+
     @Test
     public void interactionHallShowsSixNewsAndOpensItsLinks() throws Exception {
         logIn();
@@ -526,6 +543,12 @@ public class DeptJobsTest {
                 + "\"},\"real\":{\"realName\":\"\",\"idNumber\":\"\"}}}", AuthUser.class);
         AppPreferences.saveAuthUser(app, user);
         AppPreferences.setLoggedIn(app, true);
+    }
+
+    /** Answers PATH as the replacement server normally does again, after a test re-routed it. */
+    private static void restoreRoute(ReplacementServer server, String path) {
+        ReplacementServer normal = new ReplacementServer(new File("stubs/server-data"));
+        server.route(path, normal::answer);
     }
 
     /** True when a row of the list's adapter (shown or scrolled away) shows TEXT. */

@@ -2,12 +2,14 @@ package com.dts.zgsc.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.dorrolor.zgsc.activity.MainActivity;
@@ -22,8 +24,12 @@ import com.dorrolor.zgsc.fragment.WebFragment;
 import com.dorrolor.zgsc.fragment.YaoWenFragment;
 import com.dts.zgsc.Host;
 import com.dts.zgsc.R;
+import com.dts.zgsc.server.ReplacementServer;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +151,63 @@ public class NewsJobsTest {
             assertEquals(row[0], row[1], screen(opened));
             assertEquals(row[2], opened.getStringExtra("newsid"));
         }
+    }
+
+    /** A special-topic article of a layout the app does not know (showtype 7) is listed, and scrolled, as a text row. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void specialTopicShowsAnArticleOfAnUnknownLayoutAsText() throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h2400dp");
+        MainActivity main = main();
+        HotsFragment hots = openChannel(main, "要闻", HotsFragment.class);
+        Host.until(() -> Host.texts(hots.getView()).contains("专题：乡村振兴在行动"), 10000);
+        tap(hots.getView(), "专题：乡村振兴在行动");
+        Intent opened = next(main);
+        assertEquals("SpecialActivity", screen(opened));
+
+        ReplacementServer server = Host.server();
+        ReplacementServer normal = new ReplacementServer(new File("stubs/server-data"));
+        server.route("news/special", r -> {
+            // the special as it is, with one more article of showtype 7 at the end
+            Map<String, Object> answer = (Map<String, Object>) normal.answer(r);
+            Map<String, Object> article = new LinkedHashMap<>();
+            article.put("id", 299);
+            article.put("title", "乡村振兴：新版式文章");
+            article.put("newstype", "1");
+            article.put("showtype", "7");
+            List<Map<String, Object>> sections = (List<Map<String, Object>>) ((Map<String, Object>) answer.get("object")).get("list");
+            ((List<Map<String, Object>>) sections.get(sections.size() - 1).get("list")).add(article);
+            return answer;
+        });
+        try {
+            // the special on a phone's screen, where its list scrolls
+            RuntimeEnvironment.setQualifiers("w360dp-h640dp");
+            android.app.Activity special = Host.start(opened);
+            Host.until(() -> Host.texts(special).contains("乡村振兴：特色产业带动增收"), 10000);
+            android.widget.ListView list = special.findViewById(R.id.news_listview);
+            list.setSelection(list.getCount() - 1);
+            Host.idle(300);
+            assertTextRow(list, "乡村振兴：新版式文章");
+            // back to the top, the row leaves the screen for the list's recycler, and comes back
+            list.setSelection(0);
+            Host.idle(300);
+            assertNull("scrolled away", Host.find(list, "乡村振兴：新版式文章"));
+            list.setSelection(list.getCount() - 1);
+            Host.idle(300);
+            assertTextRow(list, "乡村振兴：新版式文章");
+        } finally {
+            server.route("news/special", normal::answer);
+        }
+    }
+
+    /** The row of LIST showing TITLE is a text row: the title, no picture. */
+    private static void assertTextRow(android.widget.ListView list, String title) {
+        TextView shown = Host.find(list, title);
+        assertNotNull("no '" + title + "' in " + Host.texts(list), shown);
+        View row = shown;
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("a text row", R.id.tv_title, shown.getId());
+        assertNull("no picture in a text row", row.findViewById(R.id.iv_newsPic));
     }
 
     /** Paging: the list's "more" footer asks for page 2 and appends it to page 1. */

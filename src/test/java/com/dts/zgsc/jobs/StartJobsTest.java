@@ -9,17 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,6 +46,7 @@ import com.dorrolor.zgsc.activity.UtoVrActivity;
 import com.dorrolor.zgsc.activity.WebAppActivity;
 import com.dorrolor.zgsc.appliation.AppPreferences;
 import com.dorrolor.zgsc.bean.City;
+import com.dorrolor.zgsc.service.WeatherService;
 import com.dorrolor.zgsc.view.BadgeView;
 import com.dts.zgsc.Host;
 import com.dts.zgsc.R;
@@ -58,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -385,6 +391,48 @@ public class StartJobsTest {
         TextView weather = main.findViewById(R.id.am_tv_weather);
         Host.until(() -> "获取温度失败".equals(weather.getText().toString()), 10000);
         CitySelectActivity.locationSelected = true;
+    }
+
+    /**
+     * The alarm starts the weather service again every minute: it stays bound to the location
+     * service by one connection, which it lets go when it ends.
+     */
+    @Test
+    public void weatherServiceRestartedByTheAlarmStaysBoundToTheLocationServiceOnce() throws Exception {
+        app.startService(new Intent(app, WeatherService.class));
+        Host.idle(300);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (int minute = 0; minute < 3; minute++) {
+            ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+            assertNotNull("the service sets the alarm for its next start", next);
+            shadowOf(alarms).fireAlarm(next);
+            Host.idle(300);
+        }
+        assertEquals("one connection to the location service", 1, locationConnections());
+
+        // the system ends the service
+        WeatherService[] running = new WeatherService[1];
+        ServiceConnection handle = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                running[0] = ((WeatherService.WeatherBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        app.bindService(new Intent(app, WeatherService.class), handle, Context.BIND_AUTO_CREATE);
+        Host.until(() -> running[0] != null, 5000);
+        app.unbindService(handle);
+        running[0].onDestroy();
+        assertEquals("none left after it ends", 0, locationConnections());
+    }
+
+    /** The weather service's bound connections (to the location service, the only one it binds). */
+    private long locationConnections() {
+        return shadowOf(app).getBoundServiceConnections().stream()
+                .filter(c -> c.getClass().getName().startsWith(WeatherService.class.getName() + "$")).count();
     }
 
     // ---- job 33: device location to city ----

@@ -528,9 +528,9 @@ public class SccaAuthApi {
                 // If no user is cached, getLoginUserInfo returning null makes the next line throw
                 // inside the success handler.
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The auth level is set to "1" only for status 0x0000; the other statuses that
-                // reach success are not a passed check.
-                if ("0x0000".equals(response.optString("status"))) {
+                // The auth level is set to "1" only for the success status; the other statuses
+                // that reach success are not a passed check.
+                if (SccaAuthConfig.SUCCESS_STATUS.equals(response.optString("status"))) {
                     userInfo.setTelecomLevel("1");
                     CacheUtils.saveLoginUserInfo(context, userInfo);
                 }
@@ -560,8 +560,8 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The housing fund level is set to "1" only for status 0x0000.
-                if ("0x0000".equals(response.optString("status"))) {
+                // The housing fund level is set to "1" only for the success status.
+                if (SccaAuthConfig.SUCCESS_STATUS.equals(response.optString("status"))) {
                     userInfo.setHousingFundLevel("1");
                     CacheUtils.saveLoginUserInfo(context, userInfo);
                 }
@@ -591,8 +591,8 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The social security level is set to "1" only for status 0x0000.
-                if ("0x0000".equals(response.optString("status"))) {
+                // The social security level is set to "1" only for the success status.
+                if (SccaAuthConfig.SUCCESS_STATUS.equals(response.optString("status"))) {
                     userInfo.setSocialLevel("1");
                     CacheUtils.saveLoginUserInfo(context, userInfo);
                 }
@@ -621,8 +621,8 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The bank card level is set to "1" only for status 0x0000.
-                if ("0x0000".equals(response.optString("status"))) {
+                // The bank card level is set to "1" only for the success status.
+                if (SccaAuthConfig.SUCCESS_STATUS.equals(response.optString("status"))) {
                     userInfo.setBankLevel("1");
                     CacheUtils.saveLoginUserInfo(context, userInfo);
                 }
@@ -651,8 +651,8 @@ public class SccaAuthApi {
             @Override
             public void success(JSONObject response) {
                 LoginUserInfo userInfo = CacheUtils.getLoginUserInfo(context);
-                // The driving licence level is set to "1" only for status 0x0000.
-                if ("0x0000".equals(response.optString("status"))) {
+                // The driving licence level is set to "1" only for the success status.
+                if (SccaAuthConfig.SUCCESS_STATUS.equals(response.optString("status"))) {
                     userInfo.setDriverLevel("1");
                     CacheUtils.saveLoginUserInfo(context, userInfo);
                 }

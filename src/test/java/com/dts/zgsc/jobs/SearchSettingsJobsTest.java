@@ -362,14 +362,7 @@ public class SearchSettingsJobsTest {
 
     @Test
     public void offlineDownloadFillsTheCacheWhichClearCacheEmpties() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(300);
-        main.findViewById(R.id.rb_mine).performClick();
-        Host.idle(300);
-        main.findViewById(R.id.setting).performClick();
-        Intent open = Host.nextStarted(main, 3000);
-        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        SettingActivity settings = settingsFromMine();
         NewsDetailDaoHelper cache = NewsDetailDaoHelper.getInstance(app);
         cache.clearAll();
 
@@ -398,13 +391,7 @@ public class SearchSettingsJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void offlineDownloadCancelledFromItsProgressFillsNoCache() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(300);
-        main.findViewById(R.id.rb_mine).performClick();
-        Host.idle(300);
-        main.findViewById(R.id.setting).performClick();
-        Intent open = Host.nextStarted(main, 3000);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        SettingActivity settings = settingsFromMine();
         NewsDetailDaoHelper cache = NewsDetailDaoHelper.getInstance(app);
         cache.clearAll();
 
@@ -446,6 +433,18 @@ public class SearchSettingsJobsTest {
             release.countDown();
             server.route("news/live/upload", upload);
         }
+    }
+
+    /** Settings, opened from the Mine tab's settings row. */
+    private static SettingActivity settingsFromMine() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(300);
+        main.findViewById(R.id.rb_mine).performClick();
+        Host.idle(300);
+        main.findViewById(R.id.setting).performClick();
+        Intent open = Host.nextStarted(main, 3000);
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
     }
 
     @Test

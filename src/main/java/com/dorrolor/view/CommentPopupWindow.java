@@ -124,12 +124,11 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Dismissing first means the listener's dismiss callback fires before send
-                    // receives the content.
-                    dismiss();
+                    // send receives the content before the listener's dismiss callback fires.
                     if (commentListener != null) {
                         commentListener.send(content);
                     }
+                    dismiss();
                 }
                 break;
             default:

@@ -354,6 +354,8 @@ public class NewsCommentActivity extends BaseActivity implements AdapterView.OnI
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
+        quoteId = 0;
+        isQuoting = false;
     }
 
     @Override

@@ -272,7 +272,7 @@ public class ArticleJobsTest {
         assertTrue(((EditText) popup.getContentView().findViewById(R.id.comment_edit)).getText().toString().startsWith("【回复："));
     }
 
-    /** A reply from the comment screen quotes its comment; the next new comment quotes none. */
+    /** A reply closed unsent leaves no quote; a reply then quotes its comment; the next new comment quotes none. */
     @Test
     public void replyOnTheCommentScreenQuotesTheCommentOnlyOnce() throws Exception {
         login();
@@ -285,6 +285,9 @@ public class ArticleJobsTest {
         Host.until(() -> Host.texts(screen).contains(first), 10000);
         ListView list = screen.findViewById(R.id.mlistview);
         int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comment).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
         list.performItemClick(list.getChildAt(row), row, row);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comment).performClick();
         PopupWindow input = shadowOf(app).getLatestPopupWindow();
